@@ -1,0 +1,161 @@
+package ir.obvevio.passenger.MainPage;
+
+import com.b.a.t;
+
+import dagger.MembersInjector;
+import dagger.internal.Preconditions;
+
+import ir.obvevio.passenger.api.ApiService;
+import ir.obvevio.passenger.application.AppComponent;
+import ir.obvevio.passenger.storage.AppPreferences;
+
+import javax.inject.Provider;
+
+/**
+ * Wires the MainActivity dependencies. The providers are built once in initialize and reused by
+ * every inject call.
+ */
+public final class DaggerMainComponent implements MainComponent {
+  private MembersInjector<MainActivity> injector;
+
+  private Provider<ApiService> networkServiceProvider;
+
+  private Provider<t> libraryObjectProvider;
+
+  private Provider<AppPreferences> localStoreProvider;
+
+  private Provider<MainActivity> mainActivityProvider;
+
+  private Provider<MainPageRequests> mainPresenterProvider;
+
+  /**
+   * The assert runs only with assertions enabled. build() already rejects missing parts before
+   * this point.
+   */
+  private DaggerMainComponent(Builder builder) {  
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {  
+    return new Builder();
+  }
+
+  /**
+   * Order matters because each provider must exist before one that takes it. The presenter needs
+   * the activity, network and store providers, and the injector needs all four, so it comes last.
+   */
+  private void initialize(final Builder builder) {  
+    this.networkServiceProvider = new DependencyProviderC(builder.applicationComponent);
+    this.libraryObjectProvider = new DependencyProviderB(builder.applicationComponent);
+    this.localStoreProvider = new DependencyProviderD(builder.applicationComponent);
+    this.mainActivityProvider = a.a.a_2.a(MainModule_ProvideActivityFactory.create(builder.mainModule));
+    // The presenter gets the activity, network service and preferences, but not the library
+    // object.
+    this.mainPresenterProvider = MainPageRequestsFactory.create(mainActivityProvider, networkServiceProvider, localStoreProvider);
+    this.injector = MainActivityMembersInjector.create(networkServiceProvider, libraryObjectProvider, localStoreProvider, mainPresenterProvider);
+  }
+
+  @Override
+  public void inject(MainActivity activity) {  
+    injector.injectMembers(activity);
+  }
+
+  public static final class Builder {
+    private MainModule mainModule;
+
+    private AppComponent applicationComponent;
+
+    private Builder() {  
+    }
+
+    /**
+     * Both parts are mandatory. A missing one throws IllegalStateException naming its class, so no
+     * component is built half wired.
+     */
+    public MainComponent build() {  
+      if (mainModule == null) {  
+        throw new IllegalStateException(MainModule.class.getCanonicalName() + " must be set");
+      }
+      if (applicationComponent == null) {  
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+      }
+      return new DaggerMainComponent(this);
+    }
+
+    public Builder mainModule(MainModule mainModule) {  
+      // A null argument fails here, at the setter, rather than later in build().
+      this.mainModule = Preconditions.checkNotNull(mainModule);
+      return this;
+    }
+
+    public Builder applicationComponent(AppComponent applicationComponent) {  
+      this.applicationComponent = Preconditions.checkNotNull(applicationComponent);
+      return this;
+    }
+  }
+
+  /**
+   * Nothing is cached here: every get() asks the app component again. A null answer throws
+   * NullPointerException with the message below.
+   */
+  private static class DependencyProviderD implements Provider<AppPreferences> {
+    private final AppComponent appComponent;
+
+    DependencyProviderD(AppComponent appComponent) {  
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public AppPreferences get() {  
+      return this.provideLocalStore();
+    }
+
+    public AppPreferences provideLocalStore() {  
+      return Preconditions.checkNotNull(appComponent.getPreferences(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Same pattern as the other providers: it asks the app component on each get() and rejects null.
+   */
+  private static class DependencyProviderB implements Provider<t> {
+    private final AppComponent appComponent;
+
+    DependencyProviderB(AppComponent appComponent) {  
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public t get() {  
+      return this.provideLibraryObject();
+    }
+
+    public t provideLibraryObject() {  
+      return Preconditions.checkNotNull(appComponent.getPicasso(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  /**
+   * Each get() asks the app component again for the network service and rejects a null result.
+   */
+  private static class DependencyProviderC implements Provider<ApiService> {
+    private final AppComponent appComponent;
+
+    DependencyProviderC(AppComponent appComponent) {  
+      this.appComponent = appComponent;
+    }
+
+    @Override
+    public ApiService get() {  
+      return this.provideNetworkService();
+    }
+
+    public ApiService provideNetworkService() {  
+      return Preconditions.checkNotNull(appComponent.getApiService(),
+          "Cannot return null from a non-@Nullable component method");
+    }
+  }
+}

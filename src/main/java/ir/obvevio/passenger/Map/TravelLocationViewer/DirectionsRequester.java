@@ -1,0 +1,83 @@
+package ir.obvevio.passenger.Map.TravelLocationViewer;
+
+import com.google.a.m;
+import com.google.android.gms.maps.model.LatLng;
+
+import ir.obvevio.passenger.api.ApiService;
+import ir.obvevio.passenger.utils.RequestManager;
+import ir.obvevio.passenger.utils.ResponseObserver;
+
+/**
+ * Builds directions URLs and sends them through dataManager, handing each response back to the
+ * activity.
+ */
+public class DirectionsRequester {
+    RequestManager subscriptions = new RequestManager();
+    TravelLocationViewerActivity activity;
+    ApiService dataManager;
+
+    public DirectionsRequester(TravelLocationViewerActivity activity, ApiService dataManager) {
+        this.activity = activity;
+        this.dataManager = dataManager;
+    }
+
+    //** @brief building url for get route between two points from google direction api
+    // *  @param  origin origin LatLan
+    // = @param dest destination LatLan
+    // * @return  direction api url
+    // */
+    public String buildDirectionsUrl(LatLng origin, LatLng dest) {
+        // Origin of route
+        String str_origin = "origin=" + origin.latitude + "," + origin.longitude;
+
+        // Destination of route
+        String str_dest = "destination=" + dest.latitude + "," + dest.longitude;
+
+        // Building the parameters to the web service
+        String parameters = str_origin + "&" + str_dest + "&" + "sensor=false";
+
+        // Output format
+        String output = "json";
+
+        // Building the url to the web service
+        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+
+        // Coordinates use Double.toString, so origin (1.5, 2.25) gives "origin=1.5,2.25".
+        // Magnitudes below 0.001 print in E notation, such as "1.0E-4".
+        return url;
+    }
+
+    // ** @brief downloading the direction url response from google request
+    // * @param url google direction url
+    // */
+
+    public void requestRoute(String url) {
+        // The request is stored under the key "route_request". The response's toString() reaches
+        // activity.fetchRoute as JSON text.
+        subscriptions.add("route_request", dataManager.fetchUrl(url)
+                .a(b.a.a.b.a_2.a())
+                .b(b.a.g.a_2.a())
+                .c(new ResponseObserver() {
+                    public void onRouteResponse(m response) {
+                        activity.fetchRoute(response.toString());
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                    }
+
+                    @Override
+                    public void a_(Object o) {
+                        // Each delivered item is cast to m, so any other type throws
+                        // ClassCastException.
+                        onRouteResponse((m) o);
+                    }
+
+                    @Override
+                    public void c_() {
+                    }
+                }));
+    }
+
+
+}

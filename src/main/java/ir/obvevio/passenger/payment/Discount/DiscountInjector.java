@@ -1,0 +1,8 @@
+package ir.obvevio.passenger.payment.Discount;
+
+/**
+ * Implemented by DiscountInjectorImpl; fills the activity's dataManager and apiService.
+ */
+public interface DiscountInjector {
+  public void inject(DiscountActivity activity);
+}

@@ -1,0 +1,20 @@
+package ir.obvevio.passenger.receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import ir.obvevio.passenger.application.ucabApplication;
+import ir.obvevio.passenger.services.KcmService;
+
+@SuppressWarnings("ALL")
+public class BootCompletedReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // In debug mode nothing starts after boot; otherwise KcmService is started.
+        if (!ucabApplication.isDebugMode())
+            context.startService(new Intent(context, KcmService.class));
+    }
+
+}

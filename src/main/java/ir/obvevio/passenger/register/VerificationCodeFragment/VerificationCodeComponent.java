@@ -1,0 +1,8 @@
+package ir.obvevio.passenger.register.VerificationCodeFragment;
+
+/**
+ * Entry point the fragment calls from onAttach to receive its fields.
+ */
+public interface VerificationCodeComponent {
+    void injectMembers(VerificationCodeFragment fragment);
+}

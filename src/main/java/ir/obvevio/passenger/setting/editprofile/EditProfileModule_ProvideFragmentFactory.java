@@ -1,0 +1,23 @@
+package ir.obvevio.passenger.setting.editprofile;
+
+/**
+ * Always returns the same fragment, because the module keeps a single final reference to it.
+ */
+public final class EditProfileModule_ProvideFragmentFactory implements a.a.b_2<EditProfileFragment> {
+  private final EditProfileModule moduleProvider;
+
+  public EditProfileModule_ProvideFragmentFactory(EditProfileModule moduleProvider) {
+    assert moduleProvider != null;
+    this.moduleProvider = moduleProvider;
+  }
+
+  public static a.a.b_2<EditProfileFragment> create(EditProfileModule moduleProvider) {
+    return new EditProfileModule_ProvideFragmentFactory(moduleProvider);
+  }
+
+  @Override
+  public EditProfileFragment a() {
+    return a.a.c_2.a(
+        moduleProvider.provideFragment(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,111 @@
+package ir.obvevio.passenger.support;
+
+import ir.obvevio.passenger.api.ApiService;
+import ir.obvevio.passenger.application.AppComponent;
+import ir.obvevio.passenger.storage.AppPreferences;
+
+/**
+ * Wires the support screen. Preferences and API come from AppComponent, the fragment comes from
+ * SupportFragmentModule, and SupportPresenter is built from those three.
+ */
+public final class DaggerSupportComponent implements SupportFragmentComponent {
+    private a.a_2<SupportFragment> membersInjector;
+    private javax.a.a_2<AppPreferences> sessionProvider;
+    private javax.a.a_2<SupportFragment> fragmentProvider;
+    private javax.a.a_2<ApiService> apiProvider;
+    private javax.a.a_2<SupportPresenter> presenterProvider;
+
+    private DaggerSupportComponent(Builder builder) {
+
+        // Asserts run only when assertions are enabled; build() already rejects missing parts.
+        assert builder != null;
+        initialize(builder);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    private void initialize(final Builder builder) {
+
+        this.sessionProvider = new Session(builder.appComponent);
+
+        this.fragmentProvider = a.a.a_2.a(SupportFragmentModule_ProvideFragmentFactory.create(builder.supportFragmentModule));
+
+        this.apiProvider = new ApiProvider(builder.appComponent);
+
+        // The presenter factory takes the three providers above, so they must be assigned first.
+        this.presenterProvider = SupportPresenter_Factory.create(fragmentProvider, apiProvider, sessionProvider);
+
+        // Created last because it needs presenterProvider.
+        this.membersInjector = SupportFragment_MembersInjector.create(sessionProvider, presenterProvider);
+    }
+
+    @Override
+    public void inject(SupportFragment fragment) {
+        membersInjector.a(fragment);
+    }
+
+    public static final class Builder {
+        private SupportFragmentModule supportFragmentModule;
+        private AppComponent appComponent;
+
+        private Builder() {
+        }
+
+        /**
+         * Both parts are required. A missing one fails here rather than at injection.
+         */
+        public SupportFragmentComponent build() {
+            if (supportFragmentModule == null) {
+                throw new IllegalStateException(SupportFragmentModule.class.getCanonicalName() + " must be set");
+            }
+            if (appComponent == null) {
+                throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
+            }
+            return new DaggerSupportComponent(this);
+        }
+
+        public Builder setSupportFragmentModule(SupportFragmentModule supportFragmentModule) {
+            this.supportFragmentModule = a.a.c_2.a(supportFragmentModule);
+            return this;
+        }
+
+        public Builder setAppComponent(AppComponent appComponent) {
+            this.appComponent = a.a.c_2.a(appComponent);
+            return this;
+        }
+    }
+
+    /**
+     * Each call asks AppComponent again; nothing is cached in this class.
+     */
+    private static class ApiProvider implements javax.a.a_2<ApiService> {
+        private final AppComponent appComponent;
+
+        ApiProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public ApiService a() {
+            return a.a.c_2.a(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+
+    /**
+     * Like ApiProvider, it reads preferences from AppComponent on every call.
+     */
+    private static class Session implements javax.a.a_2<AppPreferences> {
+        private final AppComponent appComponent;
+
+        Session(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        @Override
+        public AppPreferences a() {
+            return a.a.c_2.a(appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method");
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package ir.obvevio.passenger.support;
+
+import com.google.a.g;
+
+import ir.obvevio.passenger.R;
+import ir.obvevio.passenger.api.ApiService;
+import ir.obvevio.passenger.api.Logger;
+import ir.obvevio.passenger.application.ucabApplication;
+import ir.obvevio.passenger.model.MessagesResponse;
+import ir.obvevio.passenger.model.ResultResponse;
+import ir.obvevio.passenger.storage.AppPreferences;
+import ir.obvevio.passenger.utils.Components.ProgressDialog;
+import ir.obvevio.passenger.utils.RequestHandle;
+import ir.obvevio.passenger.utils.RequestManager;
+import ir.obvevio.passenger.utils.ResponseObserver;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Runs the support requests for SupportFragment. It reports back through Logger: logMessage for
+ * failures and logObjects for success.
+ */
+public class SupportPresenter {
+    SupportFragment fragment;
+    public ApiService apiService;
+    RequestManager requestManager = ucabApplication.getInstance().getTracker();
+    AppPreferences session;
+
+
+    SupportPresenter(SupportFragment fragment, ApiService apiService, AppPreferences session) {
+        this.fragment = fragment;
+        this.apiService = apiService;
+        this.session = session;
+    }
+
+    /**
+     * Shows the loader itself. When result is false it only hides the loader, and the logger is
+     * not called, so the fragment gets neither a list nor a message.
+     */
+    public void fetchSupportList(final Logger logger) {
+        fragment.support_list_loading.smoothToShow();
+        final Map<String, String> params = new HashMap<>();
+        // Both requests send the stored customer id and token.
+        params.put("customer_id", session.getId());
+        params.put("token", session.getToken());
+        requestManager.add("get_support_list", (RequestHandle) apiService.getTemplateMessages(params).a(b.a.a.b.a_2.a()).b(b.a.g.a_2.a()).c(new ResponseObserver() {
+            public void handleResponse(MessagesResponse messagesResponse) {
+                if (messagesResponse.result) {
+                    fragment.support_list_loading.smoothToHide();
+                    g jsonArray = messagesResponse.getMessages();
+                    // Argument order matters: the fragment reads args[0] as the list and args[1]
+                    // as the phone.
+                    logger.logObjects(jsonArray, messagesResponse.getPassengerPhone());
+                } else {
+                    fragment.support_list_loading.smoothToHide();
+                }
+            }
+
+            @Override
+            public void a(Throwable e) {
+                logger.logMessage("خطا در برقراری اتصال.لطفا مجددا تلاش فرمایید");
+            }
+
+            @Override
+            public void a_(Object o) {
+                handleResponse((MessagesResponse) o);
+            }
+
+            @Override
+            public void c_() {
+
+            }
+        }));
+    }
+
+    /**
+     * id is the topic picked in the fragment's list, and explanation is the typed text.
+     */
+    public void sendFeedback(final ProgressDialog progressDialog, String explanation, String id, final Logger logger) {
+        final Map<String, String> params = new HashMap<>();
+        params.put("customer_id", session.getId());
+        params.put("explanation", explanation);
+        params.put("token", session.getToken());
+        params.put("message_id", id);
+        requestManager.add("send_feedback", (RequestHandle) apiService.sendMessage(params).a(((b.a.a.b.a_2) null).a()).b(((b.a.g.a_2) null).a()).c(new ResponseObserver() {
+            public void handleResult(ResultResponse.BooleanResult booleanResult) {
+                // Dismissed first, so the dialog closes on every reply path, including the
+                // server-error one.
+                progressDialog.dismiss();
+
+                if (booleanResult.isResult()) {
+                    // Called with no arguments; the fragment's success handler does not read args.
+                    logger.logObjects();
+                }else logger.logMessage(fragment.getResources().getString(R.string.err_server));
+            }
+
+            @Override
+            public void a(Throwable e) {
+                // The error path also dismisses the dialog before reporting.
+                progressDialog.dismiss();
+                logger.logMessage("خطا در برقراری اتصال.لطفا مجددا تلاش فرمایید");
+            }
+
+            @Override
+            public void a_(Object o) {
+                handleResult((ResultResponse.BooleanResult) o);
+            }
+
+            @Override
+            public void c_() {
+
+            }
+        }));
+    }
+
+}

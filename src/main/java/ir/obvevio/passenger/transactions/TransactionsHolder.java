@@ -1,0 +1,19 @@
+package ir.obvevio.passenger.transactions;
+
+import ir.obvevio.passenger.api.ApiService;
+import ir.obvevio.passenger.storage.AppPreferences;
+
+/**
+ * Holds the fragment and its two services. Its fields are set only in the constructor.
+ */
+public class TransactionsHolder {
+    TransactionListFragment target;
+    ApiService data;
+    AppPreferences api;
+
+    public TransactionsHolder(TransactionListFragment target, ApiService data, AppPreferences api) {
+        this.target = target;
+        this.data = data;
+        this.api = api;
+    }
+}

@@ -1,0 +1,10 @@
+package ir.obvevio.passenger.travellist;
+
+/**
+ * Implemented by TravelListComponent to fill a fragment's injected fields.
+ */
+public interface TravelListInjector {
+
+	void inject(TravelListFragment fragment);
+
+}
