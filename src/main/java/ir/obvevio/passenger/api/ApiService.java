@@ -1,13 +1,13 @@
 package ir.obvevio.passenger.api;
 
-import b.a.e_2;
+import io.reactivex.Observable;
 
-import com.google.a.m;
+import com.google.gson.JsonObject;
 
-import e.c.d_2;
-import e.c.f;
-import e.c.o;
-import e.c.x;
+import retrofit2.http.FieldMap;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import ir.obvevio.passenger.model.DiscountResponse;
 import ir.obvevio.passenger.model.MessagesResponse;
@@ -27,177 +27,177 @@ public interface ApiService {
     /**
      * requests the given url
      */
-    @f
-    e_2<m> fetchUrl(@x String url);
+    @GET
+    Observable<JsonObject> fetchUrl(@Url String url);
 
     /**
      * gets the place name of a location
      */
-    @e.c.e_2
-    @o(a = "/customer/getlocationplacename/")
-    e_2<ResultResponse.ElementResult> getLocationPlaceName(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/getlocationplacename/")
+    Observable<ResultResponse.ElementResult> getLocationPlaceName(@FieldMap Map<String, String> requestBody);
 
     /**
      * calculates the cost of a travel
      */
-    @e.c.e_2
-    @o(a = "/customer/calculatetravelcost/")
-    e_2<ResultResponse.ElementResult> calculateTravelCost(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/calculatetravelcost/")
+    Observable<ResultResponse.ElementResult> calculateTravelCost(@FieldMap Map<String, String> requestBody);
 
     /**
      * resends the code
      */
-    @e.c.e_2
-    @o(a = "/customer/resendcode/")
-    e_2<ResultResponse.ElementResult> resendCode(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/resendcode/")
+    Observable<ResultResponse.ElementResult> resendCode(@FieldMap Map<String, String> requestBody);
 
     /**
      * registering the user
      */
-    @e.c.e_2
-    @o(a = "/customer/customerregister/")
-    e_2<ResultResponse.ElementResult> customerRegister(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/customerregister/")
+    Observable<ResultResponse.ElementResult> customerRegister(@FieldMap Map<String, String> requestBody);
 
     /**
      * verifies the code entered by the user
      */
-    @e.c.e_2
-    @o(a = "/customer/codeverification/")
-    e_2<ResultResponse.ElementResult> codeVerification(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/codeverification/")
+    Observable<ResultResponse.ElementResult> codeVerification(@FieldMap Map<String, String> requestBody);
 
     /**
      * searches places
      */
-    @e.c.e_2
-    @o(a = "/customer/searchplace/")
-    e_2<ResultResponse.ElementResult> searchPlace(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/searchplace/")
+    Observable<ResultResponse.ElementResult> searchPlace(@FieldMap Map<String, String> requestBody);
 
     /**
      * adds a favorite place
      */
-    @e.c.e_2
-    @o(a = "/customer/addfavplace/")
-    e_2<ResultResponse.ElementResult> addFavPlace(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/addfavplace/")
+    Observable<ResultResponse.ElementResult> addFavPlace(@FieldMap Map<String, String> requestBody);
 
     /**
      * removes a favorite place
      */
-    @e.c.e_2
-    @o(a = "/customer/removefavplace/")
-    e_2<ResultResponse.ElementResult> removeFavPlace(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/removefavplace/")
+    Observable<ResultResponse.ElementResult> removeFavPlace(@FieldMap Map<String, String> requestBody);
 
     /**
      * used to load user's favorite places
      */
-    @e.c.e_2
-    @o(a = "/customer/getfavplaces/")
-    e_2<ResultResponse.ElementResult> getFavPlaces(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/getfavplaces/")
+    Observable<ResultResponse.ElementResult> getFavPlaces(@FieldMap Map<String, String> requestBody);
 
     /**
      * saves a travel
      */
-    @e.c.e_2
-    @o(a = "/customer/savetravel/")
-    e_2<ResultResponse.ElementResult> saveTravel(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/savetravel/")
+    Observable<ResultResponse.ElementResult> saveTravel(@FieldMap Map<String, String> requestBody);
 
     /**
      * used to get the around taxis from server
      */
-    @e.c.e_2
-    @o(a = "/customer/getaroundtaxis/")
-    e_2<ResultResponse.ElementResult> getAroundTaxis(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/getaroundtaxis/")
+    Observable<ResultResponse.ElementResult> getAroundTaxis(@FieldMap Map<String, String> requestBody);
 
     /**
      * checks for a new app version
      */
-    @e.c.e_2
-    @o(a = "/customer/checkappupdate/")
-    e_2<ResultResponse.ElementResult> checkAppUpdate(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/checkappupdate/")
+    Observable<ResultResponse.ElementResult> checkAppUpdate(@FieldMap Map<String, String> requestBody);
 
     /**
      * sends a payment request to the server
      */
-    @e.c.e_2
-    @o(a = "/customer/paymentrequest")
-    e_2<PaymentResponse> paymentRequest(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/paymentrequest")
+    Observable<PaymentResponse> paymentRequest(@FieldMap Map<String, String> requestBody);
 
     /**
      * used to get wallet data
      */
-    @e.c.e_2
-    @o(a = "/customer/wallet")
-    e_2<WalletResponse> getWallet(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/wallet")
+    Observable<WalletResponse> getWallet(@FieldMap Map<String, String> requestBody);
 
     /**
      * verifies a payment
      * @return wallet data
      */
-    @e.c.e_2
-    @o(a = "/customer/paymentverification")
-    e_2<WalletResponse> paymentVerification(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/paymentverification")
+    Observable<WalletResponse> paymentVerification(@FieldMap Map<String, String> requestBody);
 
     /**
      * used for getting transactions of user
      */
-    @e.c.e_2
-    @o(a = "/customer/transactions/")
-    e_2<TransactionListResponse> getTransactions(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/transactions/")
+    Observable<TransactionListResponse> getTransactions(@FieldMap Map<String, String> requestBody);
 
     /**
      * rates a travel
      */
-    @e.c.e_2
-    @o(a = "/customer/ratetravel/")
-    e_2<ResultResponse.BooleanResult> rateTravel(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/ratetravel/")
+    Observable<ResultResponse.BooleanResult> rateTravel(@FieldMap Map<String, String> requestBody);
 
     /**
      * gets info
      */
-    @e.c.e_2
-    @o(a = "/customer/getinfo/")
-    e_2<ResultResponse.ElementResult> getInfo(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/getinfo/")
+    Observable<ResultResponse.ElementResult> getInfo(@FieldMap Map<String, String> requestBody);
 
     /**
      * update user's data
      */
-    @e.c.e_2
-    @o(a = "/customer/updateinfo/")
-    e_2<ResultResponse.BooleanResult> updateInfo(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/updateinfo/")
+    Observable<ResultResponse.BooleanResult> updateInfo(@FieldMap Map<String, String> requestBody);
 
     /**
      * updates user's profile photo
      */
-    @e.c.e_2
-    @o(a = "/customer/updateavatar/")
-    e_2<ResultResponse.ElementResult> updateAvatar(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/updateavatar/")
+    Observable<ResultResponse.ElementResult> updateAvatar(@FieldMap Map<String, String> requestBody);
 
     /**
      * verifies the entered discount code
      * @return result and amount of discount
      */
-    @e.c.e_2
-    @o(a = "/customer/discountverification/")
-    e_2<DiscountResponse> discountVerification(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/discountverification/")
+    Observable<DiscountResponse> discountVerification(@FieldMap Map<String, String> requestBody);
 
     /**
      * gets the template messages
      */
-    @e.c.e_2
-    @o(a = "/customer/gettemplatemessages/")
-    e_2<MessagesResponse> getTemplateMessages(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/gettemplatemessages/")
+    Observable<MessagesResponse> getTemplateMessages(@FieldMap Map<String, String> requestBody);
 
     /**
      * sends a message
      */
-    @e.c.e_2
-    @o(a = "/customer/sendmessage/")
-    e_2<ResultResponse.BooleanResult> sendMessage(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/sendmessage/")
+    Observable<ResultResponse.BooleanResult> sendMessage(@FieldMap Map<String, String> requestBody);
 
     /**
      * gets the list of travels
      */
-    @e.c.e_2
-    @o(a = "/customer/travelslist/")
-    e_2<TravelsResponse> getTravelsList(@d_2 Map<String, String> requestBody);
+    @retrofit2.http.FormUrlEncoded
+    @POST(value = "/customer/travelslist/")
+    Observable<TravelsResponse> getTravelsList(@FieldMap Map<String, String> requestBody);
 
 }

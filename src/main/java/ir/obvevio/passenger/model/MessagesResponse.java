@@ -1,6 +1,6 @@
 package ir.obvevio.passenger.model;
 
-import com.google.a.g;
+import com.google.gson.JsonArray;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -19,9 +19,9 @@ public class MessagesResponse {
      */
     @SerializedName("messages")
     @Expose
-    public g messages = new g();
+    public JsonArray messages = new JsonArray();
 
-    public g getMessages() {
+    public JsonArray getMessages() {
         return messages;
     }
 

@@ -1,6 +1,6 @@
 package ir.obvevio.passenger.model;
 
-import com.google.a.m;
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -24,9 +24,9 @@ public class ResultResponse {
 
         @SerializedName("result")
         @Expose
-        m result;
+        JsonObject result;
 
-        public m getResult() {
+        public JsonObject getResult() {
             return result;
         }
     }

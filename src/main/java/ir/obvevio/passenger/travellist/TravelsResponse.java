@@ -6,13 +6,13 @@ import java.util.ArrayList;
  * With these defaults, a freshly constructed response holds an empty travel list rather than null.
  */
 public class TravelsResponse {
-    @com.google.a.a.c_2(a = "result")
-    @com.google.a.a.a_2
+    @com.google.gson.annotations.SerializedName(value = "result")
+    @com.google.gson.annotations.Expose
     Result result = new Result();
 
     public class Result{
-        @com.google.a.a.c_2(a = "final_travels_list")
-        @com.google.a.a.a_2
+        @com.google.gson.annotations.SerializedName(value = "final_travels_list")
+        @com.google.gson.annotations.Expose
         ArrayList<Travel> finalTravelsList = new ArrayList<>();
         public ArrayList<Travel> getFinalTravelsList() {
             return finalTravelsList;
@@ -21,66 +21,66 @@ public class TravelsResponse {
     }
     public class Travel {
 
-        @com.google.a.a.c_2(a = "readable_date")
-        @com.google.a.a.a_2
+        @com.google.gson.annotations.SerializedName(value = "readable_date")
+        @com.google.gson.annotations.Expose
         private String readableDate;
-        @com.google.a.a.c_2(a = "time")
-        @com.google.a.a.a_2
+        @com.google.gson.annotations.SerializedName(value = "time")
+        @com.google.gson.annotations.Expose
         private String time;
         /**
          * Stored as int, so an absent value reads as 0. getCost returns it as text, and the
          * adapter parses it back for arithmetic.
          */
-        @com.google.a.a.c_2(a = "cost")
-        @com.google.a.a.a_2
+        @com.google.gson.annotations.SerializedName(value = "cost")
+        @com.google.gson.annotations.Expose
         private int cost;
-        @com.google.a.a.c_2(a = "driver_name")
-        @com.google.a.a.a_2
+        @com.google.gson.annotations.SerializedName(value = "driver_name")
+        @com.google.gson.annotations.Expose
         private String driverName;
-        @com.google.a.a.c_2(a = "driver_avatar")
-        @com.google.a.a.a_2
+        @com.google.gson.annotations.SerializedName(value = "driver_avatar")
+        @com.google.gson.annotations.Expose
         private String driverAvatar;
-        @com.google.a.a.c_2(a = "source_lat")
-        @com.google.a.a.a_2
+        @com.google.gson.annotations.SerializedName(value = "source_lat")
+        @com.google.gson.annotations.Expose
         private String sourceLat;
-        @com.google.a.a.c_2(a = "destination_lat")
-        @com.google.a.a.a_2
+        @com.google.gson.annotations.SerializedName(value = "destination_lat")
+        @com.google.gson.annotations.Expose
         private String destinationLat;
 
         /**
          * Coordinates are kept as text and concatenated verbatim into map image URLs.
          */
-        @com.google.a.a.c_2(a = "source_lan")
-        @com.google.a.a.a_2
+        @com.google.gson.annotations.SerializedName(value = "source_lan")
+        @com.google.gson.annotations.Expose
         private String sourceLng;
-        @com.google.a.a.c_2(a = "destination_lan")
-        @com.google.a.a.a_2
+        @com.google.gson.annotations.SerializedName(value = "destination_lan")
+        @com.google.gson.annotations.Expose
         private String destinationLng;
 
-        @com.google.a.a.c_2(a = "source_place")
-        @com.google.a.a.a_2
+        @com.google.gson.annotations.SerializedName(value = "source_place")
+        @com.google.gson.annotations.Expose
         private String sourcePlace;
-        @com.google.a.a.c_2(a = "destination_place")
-        @com.google.a.a.a_2
+        @com.google.gson.annotations.SerializedName(value = "destination_place")
+        @com.google.gson.annotations.Expose
         private String destinationPlace;
-        @com.google.a.a.c_2(a = "payment_type")
-        @com.google.a.a.a_2
+        @com.google.gson.annotations.SerializedName(value = "payment_type")
+        @com.google.gson.annotations.Expose
         private String paymentType;
-        @com.google.a.a.c_2(a = "state")
-        @com.google.a.a.a_2
+        @com.google.gson.annotations.SerializedName(value = "state")
+        @com.google.gson.annotations.Expose
         private String state;
-        @com.google.a.a.c_2(a = "travel_code")
-        @com.google.a.a.a_2
+        @com.google.gson.annotations.SerializedName(value = "travel_code")
+        @com.google.gson.annotations.Expose
         private String travelCode;
-        @com.google.a.a.c_2(a = "discount_amount")
-        @com.google.a.a.a_2
+        @com.google.gson.annotations.SerializedName(value = "discount_amount")
+        @com.google.gson.annotations.Expose
         private String discountAmount;
         /**
          * Stored as int, so it is 0 when unset. The adapter passes it on only for
          * "finish_commented" travels.
          */
-        @com.google.a.a.c_2(a = "travel_rate")
-        @com.google.a.a.a_2
+        @com.google.gson.annotations.SerializedName(value = "travel_rate")
+        @com.google.gson.annotations.Expose
         private int rate;
         public String getCost() {
             return String.valueOf(cost);

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import ir.obvevio.passenger.ViewAttributes;
+import ir.obvevio.passenger.R;
 
 /**
  * Text view whose typeface comes from a font asset. When inflated from XML, the first BoldTextView
@@ -24,7 +24,7 @@ public class BoldTextView extends AppCompatTextView {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(
                 attrs,
-                ViewAttributes.Styleable.BoldTextView,
+                R.styleable.BoldTextView,
                 0, 0);
         // If the attribute is absent it defaults to true, so inflated views get the medium asset.
         applyWeight(a.getBoolean(0, true));

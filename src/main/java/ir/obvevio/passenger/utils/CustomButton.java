@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
-import ir.obvevio.passenger.ViewAttributes;
+import ir.obvevio.passenger.R;
 
 /**
  * Button with the same weight rule as BoldTextView. With XML attributes, the BoldTextView
@@ -25,7 +25,7 @@ public class CustomButton extends AppCompatButton {
 
         TypedArray a = context.obtainStyledAttributes(
                 attrs,
-                ViewAttributes.Styleable.BoldTextView,
+                R.styleable.BoldTextView,
                 0, 0);
         // If the attribute is absent it defaults to true, so inflated buttons get the medium
         // asset.

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-import ir.obvevio.passenger.ViewAttributes;
+import ir.obvevio.passenger.R;
 
 /**
  * Edit text with the same weight rule as BoldTextView. Both attribute constructors read the
@@ -24,7 +24,7 @@ public class CustomeEditText extends AppCompatEditText {
 
         TypedArray a = context.obtainStyledAttributes(
                 attrs,
-                ViewAttributes.Styleable.BoldTextView,
+                R.styleable.BoldTextView,
                 0, 0);
         // If the attribute is absent it defaults to true, so the field gets the medium asset.
         applyWeight(a.getBoolean(0, true));
@@ -38,7 +38,7 @@ public class CustomeEditText extends AppCompatEditText {
         // not from that style.
         TypedArray a = context.obtainStyledAttributes(
                 attrs,
-                ViewAttributes.Styleable.BoldTextView,
+                R.styleable.BoldTextView,
                 0, 0);
 
         applyWeight(a.getBoolean(0, true));
