@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import ir.obvevio.passenger.R;
 import ir.obvevio.passenger.application.ucabApplication;
@@ -54,7 +54,7 @@ public class CommentActivity extends AppCompatActivity {
     RialTextView comment_layout_total_cost_txt;
     AppPreferences sessionStore;
     CommentPresenter presenter;
-    t picasso;
+    Picasso picasso;
     ProgressDialog progressDialog;
     ArrayList items;
     boolean ratingZeroed = false;
@@ -63,9 +63,9 @@ public class CommentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.comment_layout);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         CommentComponentImpl.builder().module(new CommentModule(this)).appComponent(ucabApplication.from(this).appComponent).build().inject(this);
-        ucabApplication.ready = true;
+        ucabApplication.commentShown = true;
         items = new ArrayList();
         comment_layout_driver_name.setText(getIntent().getStringExtra("driver_name"));
         comment_layout_date.setText(getIntent().getStringExtra("date_time"));
@@ -79,7 +79,7 @@ public class CommentActivity extends AppCompatActivity {
         comment_layout_total_cost_txt.setText(comment_layout_total_cost_txt.formatAmount(getIntent().getStringExtra("total_cost")) + " تومان");
         // The avatar path from the intent is joined to serverUrl with a "/" between them, so
         // "avatars/7.jpg" gives serverUrl + "/avatars/7.jpg".
-        picasso.a(ucabApplication.serverUrl + "/" + getIntent().getStringExtra("driver_avatar")).a().c().a(Bitmap.Config.RGB_565).a(R.drawable.customer).a(comment_layout_driver_img);
+        picasso.load(ucabApplication.serverUrl + "/" + getIntent().getStringExtra("driver_avatar")).fit().centerCrop().config(Bitmap.Config.RGB_565).placeholder(R.drawable.customer).into(comment_layout_driver_img);
         comment_layout_send_comment_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override

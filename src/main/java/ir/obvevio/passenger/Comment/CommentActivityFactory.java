@@ -1,6 +1,6 @@
 package ir.obvevio.passenger.Comment;
 
-public final class CommentActivityFactory implements a.a.b_2<CommentActivity> {
+public final class CommentActivityFactory implements dagger.internal.Factory<CommentActivity> {
 
     private final CommentModule module;
 
@@ -9,12 +9,12 @@ public final class CommentActivityFactory implements a.a.b_2<CommentActivity> {
         this.module = module;
     }
 
-    public static a.a.b_2<CommentActivity> create(CommentModule module) {
+    public static dagger.internal.Factory<CommentActivity> create(CommentModule module) {
         return new CommentActivityFactory(module);
     }
 
     @Override
-    public CommentActivity a() {
+    public CommentActivity get() {
         return createActivity();
     }
 
@@ -24,6 +24,6 @@ public final class CommentActivityFactory implements a.a.b_2<CommentActivity> {
      */
     public CommentActivity createActivity() {
         CommentActivity activity = module.getActivity();
-        return a.a.c_2.a(activity, "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(activity, "Cannot return null from a non-@Nullable @Provides method");
     }
 }

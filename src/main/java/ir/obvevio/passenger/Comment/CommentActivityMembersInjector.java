@@ -1,18 +1,18 @@
 package ir.obvevio.passenger.Comment;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import ir.obvevio.passenger.storage.AppPreferences;
 
-public final class CommentActivityMembersInjector implements a.a.a_2<CommentActivity> {
+public final class CommentActivityMembersInjector implements dagger.MembersInjector<CommentActivity> {
 
-    private final javax.a.a_2<AppPreferences> sessionProvider;
-    private final javax.a.a_2<CommentPresenter> presenterProvider;
-    private final javax.a.a_2<t> picassoProvider;
+    private final javax.inject.Provider<AppPreferences> sessionProvider;
+    private final javax.inject.Provider<CommentPresenter> presenterProvider;
+    private final javax.inject.Provider<Picasso> picassoProvider;
 
-    public CommentActivityMembersInjector(javax.a.a_2<AppPreferences> sessionProvider,
-                                          javax.a.a_2<CommentPresenter> presenterProvider,
-                                          javax.a.a_2<t> picassoProvider) {
+    public CommentActivityMembersInjector(javax.inject.Provider<AppPreferences> sessionProvider,
+                                          javax.inject.Provider<CommentPresenter> presenterProvider,
+                                          javax.inject.Provider<Picasso> picassoProvider) {
         assert sessionProvider != null;
         this.sessionProvider = sessionProvider;
         assert presenterProvider != null;
@@ -21,9 +21,9 @@ public final class CommentActivityMembersInjector implements a.a.a_2<CommentActi
         this.picassoProvider = picassoProvider;
     }
 
-    public static a.a.a_2<CommentActivity> create(javax.a.a_2<AppPreferences> sessionProvider,
-                                                  javax.a.a_2<CommentPresenter> presenterProvider,
-                                                  javax.a.a_2<t> picassoProvider) {
+    public static dagger.MembersInjector<CommentActivity> create(javax.inject.Provider<AppPreferences> sessionProvider,
+                                                  javax.inject.Provider<CommentPresenter> presenterProvider,
+                                                  javax.inject.Provider<Picasso> picassoProvider) {
         return new CommentActivityMembersInjector(sessionProvider, presenterProvider,
                 picassoProvider);
     }
@@ -33,13 +33,13 @@ public final class CommentActivityMembersInjector implements a.a.a_2<CommentActi
      * is then asked once, so every injection gets whatever the providers return at that moment.
      */
     @Override
-    public void a(CommentActivity instance) {
+    public void injectMembers(CommentActivity instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.sessionStore = sessionProvider.a();
-        instance.presenter = presenterProvider.a();
-        instance.picasso = picassoProvider.a();
+        instance.sessionStore = sessionProvider.get();
+        instance.presenter = presenterProvider.get();
+        instance.picasso = picassoProvider.get();
     }
 
 }

@@ -20,15 +20,15 @@ public class CommentActivity_ViewBinding implements Unbinder {
 
     public CommentActivity_ViewBinding(CommentActivity target, View source) {
         this.target = target;
-        target.comment_layout_driver_name = butterknife.a.b_2.a(source, R.id.comment_layout_driver_name, "field 'comment_layout_driver_name'", BoldTextView.class);
-        target.comment_layout_ratingbar_btn = butterknife.a.b_2.a(source, R.id.comment_layout_ratingbar_btn, "field 'comment_layout_ratingbar_btn'", AppCompatRatingBar.class);
-        target.comment_layout_driver_img = butterknife.a.b_2.a(source, R.id.comment_layout_driver_img, "field 'comment_layout_driver_img'", ImageView.class);
-        target.comment_layout_send_comment_btn = butterknife.a.b_2.a(source, R.id.comment_layout_send_comment_btn, "field 'comment_layout_send_comment_btn'", RelativeLayout.class);
-        target.comment_layout_date = butterknife.a.b_2.a(source, R.id.comment_layout_date, "field 'comment_layout_date'", BoldTextView.class);
-        target.comment_layout_pay_type_txt = butterknife.a.b_2.a(source, R.id.comment_layout_pay_type_txt, "field 'comment_layout_pay_type_txt'", BoldTextView.class);
-        target.comment_layout_cost_txt = butterknife.a.b_2.a(source, R.id.comment_layout_cost_txt, "field 'comment_layout_cost_txt'", RialTextView.class);
-        target.comment_layout_discount_txt = butterknife.a.b_2.a(source, R.id.comment_layout_discount_txt, "field 'comment_layout_discount_txt'", RialTextView.class);
-        target.comment_layout_total_cost_txt = butterknife.a.b_2.a(source, R.id.comment_layout_total_cost_txt, "field 'comment_layout_total_cost_txt'", RialTextView.class);
+        target.comment_layout_driver_name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_layout_driver_name, "field 'comment_layout_driver_name'", BoldTextView.class);
+        target.comment_layout_ratingbar_btn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_layout_ratingbar_btn, "field 'comment_layout_ratingbar_btn'", AppCompatRatingBar.class);
+        target.comment_layout_driver_img = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_layout_driver_img, "field 'comment_layout_driver_img'", ImageView.class);
+        target.comment_layout_send_comment_btn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_layout_send_comment_btn, "field 'comment_layout_send_comment_btn'", RelativeLayout.class);
+        target.comment_layout_date = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_layout_date, "field 'comment_layout_date'", BoldTextView.class);
+        target.comment_layout_pay_type_txt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_layout_pay_type_txt, "field 'comment_layout_pay_type_txt'", BoldTextView.class);
+        target.comment_layout_cost_txt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_layout_cost_txt, "field 'comment_layout_cost_txt'", RialTextView.class);
+        target.comment_layout_discount_txt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_layout_discount_txt, "field 'comment_layout_discount_txt'", RialTextView.class);
+        target.comment_layout_total_cost_txt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.comment_layout_total_cost_txt, "field 'comment_layout_total_cost_txt'", RialTextView.class);
     }
 
     /**
@@ -36,7 +36,7 @@ public class CommentActivity_ViewBinding implements Unbinder {
      * view field so the activity no longer refers to the views.
      */
     @Override
-    public void a() {
+    public void unbind() {
         CommentActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

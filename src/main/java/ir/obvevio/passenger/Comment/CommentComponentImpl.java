@@ -1,6 +1,6 @@
 package ir.obvevio.passenger.Comment;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import ir.obvevio.passenger.application.AppComponent;
 import ir.obvevio.passenger.storage.AppPreferences;
@@ -11,12 +11,12 @@ import ir.obvevio.passenger.api.ApiService;
  * AppComponent, and the activity comes from the CommentModule.
  */
 public final class CommentComponentImpl implements CommentComponent {
-    private javax.a.a_2<AppPreferences> sessionProviderField;
-    private javax.a.a_2<CommentActivity> activityProviderField;
-    private javax.a.a_2<ApiService> apiServiceProviderField;
-    private javax.a.a_2<CommentPresenter> presenterProviderField;
-    private javax.a.a_2<t> picassoProviderField;
-    private a.a.a_2<CommentActivity> membersInjector;
+    private javax.inject.Provider<AppPreferences> sessionProviderField;
+    private javax.inject.Provider<CommentActivity> activityProviderField;
+    private javax.inject.Provider<ApiService> apiServiceProviderField;
+    private javax.inject.Provider<CommentPresenter> presenterProviderField;
+    private javax.inject.Provider<Picasso> picassoProviderField;
+    private dagger.MembersInjector<CommentActivity> membersInjector;
 
     private CommentComponentImpl(Builder builder) {
         assert builder != null;
@@ -36,7 +36,7 @@ public final class CommentComponentImpl implements CommentComponent {
 
         this.sessionProviderField = new SessionProvider(builder.appComponent);
 
-        this.activityProviderField = a.a.a_2.a(CommentActivityFactory.create(builder.module));
+        this.activityProviderField = dagger.internal.DoubleCheck.provider(CommentActivityFactory.create(builder.module));
 
         this.apiServiceProviderField = new ApiServiceProvider(builder.appComponent);
 
@@ -53,7 +53,7 @@ public final class CommentComponentImpl implements CommentComponent {
 
     @Override
     public void inject(CommentActivity activity) {
-        membersInjector.a(activity);
+        membersInjector.injectMembers(activity);
     }
 
     public static final class Builder {
@@ -78,12 +78,12 @@ public final class CommentComponentImpl implements CommentComponent {
         }
 
         public Builder module(CommentModule module) {
-            this.module = a.a.c_2.a(module);
+            this.module = dagger.internal.Preconditions.checkNotNull(module);
             return this;
         }
 
         public Builder appComponent(AppComponent appComponent) {
-            this.appComponent = a.a.c_2.a(appComponent);
+            this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
@@ -92,7 +92,7 @@ public final class CommentComponentImpl implements CommentComponent {
      * This and the next two providers ask the AppComponent again on every call instead of keeping
      * a result, so each call sees the AppComponent's current value.
      */
-    private static class ApiServiceProvider implements javax.a.a_2<ApiService> {
+    private static class ApiServiceProvider implements javax.inject.Provider<ApiService> {
         private final AppComponent appComponent;
 
         ApiServiceProvider(AppComponent appComponent) {
@@ -100,13 +100,13 @@ public final class CommentComponentImpl implements CommentComponent {
         }
 
         @Override
-        public ApiService a() {
-            return a.a.c_2.a(
+        public ApiService get() {
+            return dagger.internal.Preconditions.checkNotNull(
                     appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class PicassoProvider implements javax.a.a_2<t> {
+    private static class PicassoProvider implements javax.inject.Provider<Picasso> {
         private final AppComponent appComponent;
 
         PicassoProvider(AppComponent appComponent) {
@@ -114,13 +114,13 @@ public final class CommentComponentImpl implements CommentComponent {
         }
 
         @Override
-        public t a() {
-            return a.a.c_2.a(
+        public Picasso get() {
+            return dagger.internal.Preconditions.checkNotNull(
                     appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
-    private static class SessionProvider implements javax.a.a_2<AppPreferences> {
+    private static class SessionProvider implements javax.inject.Provider<AppPreferences> {
         private final AppComponent appComponent;
 
         SessionProvider(AppComponent appComponent) {
@@ -128,8 +128,8 @@ public final class CommentComponentImpl implements CommentComponent {
         }
 
         @Override
-        public AppPreferences a() {
-            return a.a.c_2.a(
+        public AppPreferences get() {
+            return dagger.internal.Preconditions.checkNotNull(
                     appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method");
         }
     }

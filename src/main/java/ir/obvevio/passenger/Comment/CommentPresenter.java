@@ -2,7 +2,7 @@ package ir.obvevio.passenger.Comment;
 
 import ir.obvevio.passenger.application.ucabApplication;
 import ir.obvevio.passenger.storage.AppPreferences;
-import ir.obvevio.passenger.model.BooleanResult;
+import ir.obvevio.passenger.model.ResultResponse.BooleanResult;
 import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.api.Logger;
 import ir.obvevio.passenger.utils.RequestManager;
@@ -35,10 +35,10 @@ public class CommentPresenter {
         param.put("travel_id", session.getTravelId());
         param.put("rate", String.valueOf(rate));
         // The request is registered with requestManager under the key "send_comment_req".
-        requestManager.add("send_comment_req", apiService.rateTravel(param).a(b.a.a.b.a_2.a()).b(b.a.g.a_2.a()).c(new ResponseObserver() {
+        requestManager.add("send_comment_req", apiService.rateTravel(param).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
 
             @Override
-            public void c_() {
+            public void onComplete() {
             }
 
             // Success needs a non-null response whose isResult is true. A false result gets a
@@ -52,12 +52,12 @@ public class CommentPresenter {
             // A Throwable is reported with its own connection-error text, kept separate from a
             // false server result.
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 logger.logMessage("خطا در برقراری اتصال.لطفا مجددا تلاش فرمایید");
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResponse((BooleanResult) o);
             }
         }));

@@ -7,19 +7,19 @@ import ir.obvevio.passenger.api.ApiService;
  * Builds a new CommentPresenter on every call. It pulls the activity, ApiService and
  * AppPreferences from their providers at call time, not at construction.
  */
-public final class CommentPresenterFactory implements a.a.b_2<CommentPresenter> {
+public final class CommentPresenterFactory implements dagger.internal.Factory<CommentPresenter> {
 
-    private final javax.a.a_2<CommentActivity> activityProvider;
-    private final javax.a.a_2<ApiService> apiServiceProvider;
-    private final javax.a.a_2<AppPreferences> sessionProvider;
+    private final javax.inject.Provider<CommentActivity> activityProvider;
+    private final javax.inject.Provider<ApiService> apiServiceProvider;
+    private final javax.inject.Provider<AppPreferences> sessionProvider;
 
     /**
      * The arguments come in the order activity, api service, session, which is also the order
      * CommentPresenter's constructor takes them.
      */
-    public CommentPresenterFactory(javax.a.a_2<CommentActivity> activityProvider,
-                                   javax.a.a_2<ApiService> apiServiceProvider,
-                                   javax.a.a_2<AppPreferences> sessionProvider) {
+    public CommentPresenterFactory(javax.inject.Provider<CommentActivity> activityProvider,
+                                   javax.inject.Provider<ApiService> apiServiceProvider,
+                                   javax.inject.Provider<AppPreferences> sessionProvider) {
         assert activityProvider != null;
         this.activityProvider = activityProvider;
         assert apiServiceProvider != null;
@@ -28,18 +28,18 @@ public final class CommentPresenterFactory implements a.a.b_2<CommentPresenter> 
         this.sessionProvider = sessionProvider;
     }
 
-    public static a.a.b_2<CommentPresenter> create(javax.a.a_2<CommentActivity> activityProvider,
-                                                   javax.a.a_2<ApiService> apiServiceProvider,
-                                                   javax.a.a_2<AppPreferences> sessionProvider) {
+    public static dagger.internal.Factory<CommentPresenter> create(javax.inject.Provider<CommentActivity> activityProvider,
+                                                   javax.inject.Provider<ApiService> apiServiceProvider,
+                                                   javax.inject.Provider<AppPreferences> sessionProvider) {
         return new CommentPresenterFactory(activityProvider, apiServiceProvider, sessionProvider);
     }
 
     @Override
-    public CommentPresenter a() {
+    public CommentPresenter get() {
         return createPresenter();
     }
 
     public CommentPresenter createPresenter() {
-        return new CommentPresenter(activityProvider.a(), apiServiceProvider.a(), sessionProvider.a());
+        return new CommentPresenter(activityProvider.get(), apiServiceProvider.get(), sessionProvider.get());
     }
 }

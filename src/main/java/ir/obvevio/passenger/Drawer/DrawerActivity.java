@@ -37,7 +37,7 @@ import ir.obvevio.passenger.utils.LoadingDialog;
  */
 public class DrawerActivity extends AppCompatActivity {
 
-    b.b.b.e_2 socket;
+    io.socket.client.Socket socket;
     ImageView drawerIcon;
     TextView titleView;
     AppPreferences session;
@@ -45,6 +45,7 @@ public class DrawerActivity extends AppCompatActivity {
     DrawerPresenter presenter;
     private Fragment currentFragment;
     private LoadingDialog progressDialog;
+    private NavigationHelper navigationHelper = new NavigationHelper(this);
     /**
      * An empty string means no payment is waiting. onResume verifies any other value, and only
      * onPaymentSuccess clears it.
@@ -83,7 +84,7 @@ public class DrawerActivity extends AppCompatActivity {
         // nothing.
         replacedFragment = getIntent().getStringExtra("replaced_fragment");
         progressDialog = new LoadingDialog(this);
-        socket = ((ucabApplication) ucabApplication.getAppContext()).getSocket();
+        socket = ((ucabApplication) ucabApplication.appContext()).getSocket();
 
         titleView =(TextView) findViewById(R.id.ab_title);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -183,6 +184,10 @@ public class DrawerActivity extends AppCompatActivity {
 
     public DrawerPresenter getPresenter() {
         return presenter;
+    }
+
+    public NavigationHelper getNavigationHelper() {
+        return navigationHelper;
     }
 
     /**

@@ -40,28 +40,28 @@ public class DrawerPresenter {
         params.put("token", session.getToken());
         RequestHandle walletRequestHandle =
                 (RequestHandle) apiService.getWallet(params)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(b.a.g.a_2.a())
-                        .c(new ResponseObserver() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribeWith(new ResponseObserver() {
                             public void onResponse(WalletResponse response) {
                                 if (response.result)
-                                    activity.updateBalance(response.walletData.a("money").f());
+                                    activity.updateBalance(response.walletData.get("money").getAsInt());
 
 
                             }
 
                             @Override
-                            public void a(Throwable throwable) {
+                            public void onError(Throwable throwable) {
 
                             }
 
                             @Override
-                            public void a_(Object response) {
+                            public void onNext(Object response) {
                                 onResponse((WalletResponse) response);
                             }
 
                             @Override
-                            public void c_() {
+                            public void onComplete() {
 
                             }
                         });
@@ -81,29 +81,29 @@ public class DrawerPresenter {
         params.put("amount", ""+amount);
         params.put("description", ""+amount);
         RequestHandle paymentRequestHandle = (RequestHandle) apiService.paymentRequest(params)
-                .a(AndroidSchedulers.mainThread())
-                .b(b.a.g.a_2.a())
-                .c(new ResponseObserver() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new ResponseObserver() {
                     public void onResponse(PaymentResponse response) {
                         if (response.result) {
-                            dialog.onRequestSuccess(response.paymentResult, response.transactionId);
+                            dialog.onPaymentRedirect(response.paymentResult, response.transactionId);
                         }else{
-                            dialog.onRequestFailed();
+                            dialog.onBankConnectionFailed();
                         }
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
-                        dialog.onRequestError();
+                    public void onError(Throwable throwable) {
+                        dialog.onServerConnectionFailed();
                     }
 
                     @Override
-                    public void a_(Object response) {
+                    public void onNext(Object response) {
                         onResponse((PaymentResponse) response);
                     }
 
                     @Override
-                    public void c_() {
+                    public void onComplete() {
                     }
                 });
         subscriptions.add("first_payment_request",paymentRequestHandle);
@@ -121,29 +121,29 @@ public class DrawerPresenter {
         params.put("transaction_id",transactionId);
         RequestHandle walletRequestHandle =
                 (RequestHandle) apiService.paymentVerification(params)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(b.a.g.a_2.a())
-                        .c(new ResponseObserver() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribeWith(new ResponseObserver() {
                             public void onResponse(WalletResponse response) {
                                 if (response.result)
-                                    activity.onPaymentSuccess(response.walletData.a("money").f());
+                                    activity.onPaymentSuccess(response.walletData.get("money").getAsInt());
                                 else
                                     activity.onPaymentCancelled();
 
                             }
 
                             @Override
-                            public void a(Throwable throwable) {
+                            public void onError(Throwable throwable) {
                                 activity.onPaymentError();
                             }
 
                             @Override
-                            public void a_(Object response) {
+                            public void onNext(Object response) {
                                 onResponse((WalletResponse) response);
                             }
 
                             @Override
-                            public void c_() {
+                            public void onComplete() {
 
                             }
                         });

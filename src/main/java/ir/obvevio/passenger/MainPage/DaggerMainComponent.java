@@ -1,6 +1,6 @@
 package ir.obvevio.passenger.MainPage;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import dagger.MembersInjector;
 import dagger.internal.Preconditions;
@@ -20,7 +20,7 @@ public final class DaggerMainComponent implements MainComponent {
 
   private Provider<ApiService> networkServiceProvider;
 
-  private Provider<t> libraryObjectProvider;
+  private Provider<Picasso> libraryObjectProvider;
 
   private Provider<AppPreferences> localStoreProvider;
 
@@ -49,7 +49,7 @@ public final class DaggerMainComponent implements MainComponent {
     this.networkServiceProvider = new DependencyProviderC(builder.applicationComponent);
     this.libraryObjectProvider = new DependencyProviderB(builder.applicationComponent);
     this.localStoreProvider = new DependencyProviderD(builder.applicationComponent);
-    this.mainActivityProvider = a.a.a_2.a(MainModule_ProvideActivityFactory.create(builder.mainModule));
+    this.mainActivityProvider = dagger.internal.DoubleCheck.provider(MainModule_ProvideActivityFactory.create(builder.mainModule));
     // The presenter gets the activity, network service and preferences, but not the library
     // object.
     this.mainPresenterProvider = MainPageRequestsFactory.create(mainActivityProvider, networkServiceProvider, localStoreProvider);
@@ -120,7 +120,7 @@ public final class DaggerMainComponent implements MainComponent {
   /**
    * Same pattern as the other providers: it asks the app component on each get() and rejects null.
    */
-  private static class DependencyProviderB implements Provider<t> {
+  private static class DependencyProviderB implements Provider<Picasso> {
     private final AppComponent appComponent;
 
     DependencyProviderB(AppComponent appComponent) {  
@@ -128,11 +128,11 @@ public final class DaggerMainComponent implements MainComponent {
     }
 
     @Override
-    public t get() {  
+    public Picasso get() {  
       return this.provideLibraryObject();
     }
 
-    public t provideLibraryObject() {  
+    public Picasso provideLibraryObject() {  
       return Preconditions.checkNotNull(appComponent.getPicasso(),
           "Cannot return null from a non-@Nullable component method");
     }

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -45,8 +45,8 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.t;
-import com.google.a.m;
+import com.squareup.picasso.Picasso;
+import com.google.gson.JsonObject;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -57,6 +57,7 @@ import ir.obvevio.passenger.Comment.CommentActivity;
 import ir.obvevio.passenger.Drawer.DrawerActivity;
 import ir.obvevio.passenger.Map.MapController;
 import ir.obvevio.passenger.R;
+import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.application.ucabApplication;
 import ir.obvevio.passenger.callbacks.CallbackRegistry;
 import ir.obvevio.passenger.data.DataManager;
@@ -94,22 +95,22 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends android.support.v7.app.c_2 implements NavigationView.OnNavigationItemSelectedListener,
-        com.google.android.gms.common.api.c_2.b_2, com.google.android.gms.common.api.c_2.c_3,
-        com.google.android.gms.location.f, com.google.android.gms.maps.c_2.c_3, com.google.android.gms.maps.c_2.d_2,
-        com.google.android.gms.maps.c_2.e_2, com.google.android.gms.maps.c_2.f, com.google.android.gms.maps.c_2.g,
-        com.google.android.gms.maps.e_2,
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
+        com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
+        com.google.android.gms.location.LocationListener, com.google.android.gms.maps.GoogleMap.OnCameraIdleListener, com.google.android.gms.maps.GoogleMap.OnCameraMoveCanceledListener,
+        com.google.android.gms.maps.GoogleMap.OnCameraMoveListener, com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener, com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback,
+        com.google.android.gms.maps.OnMapReadyCallback,
         CallbackRegistry.OnErrorListener,
         CallbackRegistry.OnEventListener, CallbackRegistry.OnCompleteListener {
-    com.google.android.gms.common.api.c_2 apiClient;
+    com.google.android.gms.common.api.GoogleApiClient apiClient;
     LocationManager locationManager;
     LocationRequest locationRequest;
     MapController mapManager;
     public SupportMapFragment mapFragment;
     Location lastLocation;
-    com.google.android.gms.maps.model.c_2 sourceMarker;
-    com.google.android.gms.maps.model.c_2 destinationMarker;
-    com.google.android.gms.maps.model.c_2 taxiMarker;
+    com.google.android.gms.maps.model.Marker sourceMarker;
+    com.google.android.gms.maps.model.Marker destinationMarker;
+    com.google.android.gms.maps.model.Marker taxiMarker;
 
     @BindView(R.id.drawer_icon)
     ImageView drawer_icon;
@@ -198,7 +199,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     public int loadingStage = 0;
     ItemQueue<String> callbackQueue;
     String travelId = "";
-    ArrayList<com.google.android.gms.maps.model.c_2> taxiMarkers = null;
+    ArrayList<com.google.android.gms.maps.model.Marker> taxiMarkers = null;
 
     public String placeId = "";
     AppPreferences session;
@@ -213,7 +214,8 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     ucabApplication app;
     Animation shakeAnim;
     Animation bottomArrowAnim;
-    ApiService apiService;
+    MainPageRequests apiService;
+    ApiService apiConnector;
     String driverCarModel = "";
     String cost = "";
     boolean isPaid = false;
@@ -280,7 +282,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
             "edit_info",
     };
     RelativeLayout taxiFindLayout;
-    t imageLoader;
+    Picasso imageLoader;
     Animation rotateAnim;
     CustomSeekBar carTypeSeekBar;
     private BoldTextView carSheetBtnText;
@@ -432,7 +434,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     setSearchLoading(true);
-                    ucabApplication.getInstance().cancelPendingRequests("auto_complete_search");
+                    ucabApplication.getInstance().trackScreen("auto_complete_search");
                     apiService.autoCompleteSearch(searchInput.getText().toString());
 
                     return true;
@@ -440,8 +442,8 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                 return false;
             }
         });
-        searchInput.setTextColor(android.support.v4.content.d_2.c(this, R.color.travel_list_title_color));
-        searchInput.setHintTextColor(android.support.v4.content.d_2.c(this, R.color.travel_list_title_color));
+        searchInput.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.travel_list_title_color));
+        searchInput.setHintTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.travel_list_title_color));
         searchInput.setDropDownBackgroundDrawable(null);
         searchInput.setThreshold(1);
         searchAdapter = new PlaceSearchAdapter(MainActivity.this, R.layout.search_row, new ArrayList<FavoriteAddress>());
@@ -450,7 +452,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 setSearchLoading(true);
-                ucabApplication.getInstance().cancelPendingRequests("auto_complete_search");
+                ucabApplication.getInstance().trackScreen("auto_complete_search");
                 if (!s.toString().trim().equals(""))
                     apiService.autoCompleteSearch(s.toString());
                 else {
@@ -547,12 +549,12 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     }
 
     private Fragment getCurrentFragment() {
-        p fragmentManager = e();
-        return fragmentManager.a(fragmentManager.b(fragmentManager.e() - 1).e());
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        return fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1).getName());
     }
 
     private boolean isGooglePlayAvailable() {
-        int result = com.google.android.gms.common.b_2.a().a(MainActivity.this);
+        int result = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(MainActivity.this);
         if (result == ConnectionResult.SUCCESS) {
             return true;
         } else {
@@ -600,18 +602,18 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                 if (seekBar.getProgress() < 255) {
                     if (seekBar.getProgress() < 5) {
                         mLoadingDialog.show();
-                        apiService.getSocketHandler().retryFindTaxi(new b.b.b.a_2() {
+                        apiService.getSocketHandler().sendConfirmTravel(new io.socket.client.Ack() {
                             @Override
-                            public void a(Object... args) {
-                                org.greenrobot.eventbus.c_2.a().d(new BusEvent("dismiss_loading", mLoadingDialog));
+                            public void call(Object... args) {
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("dismiss_loading", mLoadingDialog));
                                 JSONObject data = (JSONObject) args[0];
                                 try {
                                     if (data != null) {
                                         JSONObject result = ((JSONObject) args[0]).getJSONObject("result");
                                         if (result.getBoolean("result")) {
-                                            org.greenrobot.eventbus.c_2.a().d(new BusEvent("try_btn_operations"));
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("try_btn_operations"));
                                         } else {
-                                            org.greenrobot.eventbus.c_2.a().d(new BusEvent("server_error_dialog"));
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("server_error_dialog"));
                                         }
                                     }
                                 } catch (JSONException e) {
@@ -793,8 +795,8 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
             tripController.clearDialogs();
         } else {
             locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-            mapFragment = (SupportMapFragment) e().a(R.id.map);
-            mapFragment.a(this);
+            mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+            mapFragment.getMapAsync(this);
         }
     }
 
@@ -839,15 +841,15 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                     if (progress == 0) {
                         carType = "normal";
                         clearTaxiMarkers();
-                        apiService.loadAroundTaxis(String.valueOf(mapManager.getCenter().a), String.valueOf(mapManager.getCenter().b), "normal");
+                        apiService.loadAroundTaxis(String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude), "normal");
                     } else if (progress == 50) {
                         carType = "vip";
                         clearTaxiMarkers();
-                        apiService.loadAroundTaxis(String.valueOf(mapManager.getCenter().a), String.valueOf(mapManager.getCenter().b), "vip");
+                        apiService.loadAroundTaxis(String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude), "vip");
                     } else {
                         carType = "lady";
                         clearTaxiMarkers();
-                        apiService.loadAroundTaxis(String.valueOf(mapManager.getCenter().a), String.valueOf(mapManager.getCenter().b), "lady");
+                        apiService.loadAroundTaxis(String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude), "lady");
                     }
                 }
             });
@@ -888,36 +890,36 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
             request_travel_popup_discount_btn.setEnabled(true);
             request_travel_popup_wallet_lay.setEnabled(true);
             request_travel_popup_wallet_txt.setEnabled(true);
-            request_travel_popup_discount_btn_txt.setTextColor(android.support.v4.content.d_2.c(this, R.color.black));
-            request_travel_popup_wallet_title.setTextColor(android.support.v4.content.d_2.c(this, R.color.black));
+            request_travel_popup_discount_btn_txt.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.black));
+            request_travel_popup_wallet_title.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.black));
 
 
         } else {
             request_travel_popup_wallet_lay.setEnabled(false);
             request_travel_popup_wallet_txt.setEnabled(false);
-            request_travel_popup_wallet_title.setTextColor(android.support.v4.content.d_2.c(this, R.color.travel_list_title_color));
+            request_travel_popup_wallet_title.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.travel_list_title_color));
         }
     }
 
     protected void startLocationUpdates() {
         if (apiClient != null && locationRequest != null)
-            com.google.android.gms.location.h.b.a(apiClient, locationRequest, this);
+            com.google.android.gms.location.LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
     }
 
     public void onTaxiPutOff() {
         session.setTravelState("put_off_searching");
-        org.greenrobot.eventbus.c_2.a().d(new BusEvent("taxi_put_off_travel"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("taxi_put_off_travel"));
     }
 
     public void onCustomerConfirmed() {
-        org.greenrobot.eventbus.c_2.a().d(new BusEvent("customer_confirmed"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("customer_confirmed"));
         session.setTravelState("customer_confirmed");
     }
 
     public void onFinishedOperations() {
         session.setTravelId(null);
         session.setTravelState(null);
-        org.greenrobot.eventbus.c_2.a().d(new BusEvent("finished_operations"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("finished_operations"));
         clearChooseLevel();
     }
 
@@ -925,21 +927,21 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
         clearChooseLevel();
         session.setTravelId(null);
         session.setTravelState(null);
-        org.greenrobot.eventbus.c_2.a().d(new BusEvent("taxi_canceled_travel"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("taxi_canceled_travel"));
     }
 
     public void onTaxiOffline() {
         clearChooseLevel();
         session.setTravelId(null);
         session.setTravelState(null);
-        org.greenrobot.eventbus.c_2.a().d(new BusEvent("taxi_get_offline"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("taxi_get_offline"));
     }
 
     public void onCustomerCanceled() {
         session.setTravelId(null);
         session.setTravelState(null);
         clearChooseLevel();
-        org.greenrobot.eventbus.c_2.a().d(new BusEvent("customer_canceled_operations"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("customer_canceled_operations"));
     }
 
 
@@ -976,8 +978,8 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
 
     @Override
     public void onError() {
-        if (org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         CallbackRegistry.getInstance().setErrorListener(null);
         CallbackRegistry.getInstance().setCompleteListener(null);
@@ -986,9 +988,9 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
 
     @Override
     public void onComplete() {
-        if (ucabApplication.getInstance().getNetworkMonitor().isConnected() && loadingStage == 2
-                && session.getTravelId() == null && org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().d(new BusEvent("dismiss_apploading_on_socket_connected"));
+        if (ucabApplication.getInstance().getUtilsHelper().isConnected() && loadingStage == 2
+                && session.getTravelId() == null && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("dismiss_apploading_on_socket_connected"));
         }
     }
 
@@ -998,7 +1000,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                 pendingComment = true;
             } else {
                 if (!cost.equalsIgnoreCase("")) {
-                    org.greenrobot.eventbus.c_2.a().d(new BusEvent("removeTaxiTrackMarker"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("removeTaxiTrackMarker"));
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     intent.putExtra("driver_name", driverName);
@@ -1020,20 +1022,20 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     }
 
     public boolean isLocationReady() {
-        if (!mapManager.hasLocationAccess()) {
-            tripController.showLocationSettingsDialog();
+        if (!mapManager.isGpsEnabled()) {
+            tripController.showLocationDialog();
         } else {
             return true;
         }
         return false;
     }
 
-    public ApiService getApiService() {
+    public MainPageRequests getApiService() {
         return apiService;
     }
 
     @Override
-    public void a(int status) {
+    public void onConnectionSuspended(int status) {
 
     }
 
@@ -1046,7 +1048,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     }
 
     @Override
-    public void a(Location location) {
+    public void onLocationChanged(Location location) {
         lastLocation = location;
         customerLat = location.getLatitude();
         customerLng = location.getLongitude();
@@ -1063,15 +1065,15 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
         if (session.getTravelState() != null) {
             if (!session.getTravelState().equalsIgnoreCase("travel_started")) {
                 if (!session.getTravelState().equalsIgnoreCase("put_off_searching")) {
-                    apiService.getSocketHandler().getTaxiLocation(new b.b.b.a_2() {
+                    apiService.getSocketHandler().sendTrackTaxi(new io.socket.client.Ack() {
                         @Override
-                        public void a(Object... args) {
+                        public void call(Object... args) {
                             JSONObject data = (JSONObject) args[0];
                             if (data != null) {
                                 try {
                                     if (((JSONObject) args[0]).getBoolean("result")) {
                                         JSONObject taxiLocation = ((JSONObject) args[0]).getJSONObject("taxi_location");
-                                        org.greenrobot.eventbus.c_2.a().d(new BusEvent("track_taxi", taxiLocation));
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("track_taxi", taxiLocation));
                                     }
                                 } catch (JSONException e) {
                                 }
@@ -1085,28 +1087,28 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         startLocationUpdates();
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
-    public void showNearbyTaxis(boolean added, com.google.a.g list) {
+    public void showNearbyTaxis(boolean added, com.google.gson.JsonArray list) {
         showPickupLoading(false);
         if (added) {
             taxiMarkers = null;
             taxiMarkers = new ArrayList<>();
-            pick_up_loading_near_taxi_number_txt.setText("" + list.a());
+            pick_up_loading_near_taxi_number_txt.setText("" + list.size());
             if (carTypesSheet != null) {
                 if (taxiNumberText != null) {
-                    taxiNumberText.setText(list.a() + " تاکسینو موجود");
+                    taxiNumberText.setText(list.size() + " تاکسینو موجود");
                 }
             }
-            for (int i = 0; i < list.a(); i++) {
-                taxiMarkers.add(mapManager.addMarker(new LatLng(list.a(i).l().a("location_lat").d(), list.a(i).l().a("location_lan").d()), R.drawable.ic_car));
+            for (int i = 0; i < list.size(); i++) {
+                taxiMarkers.add(mapManager.addMarker(new LatLng(list.get(i).getAsJsonObject().get("location_lat").getAsDouble(), list.get(i).getAsJsonObject().get("location_lan").getAsDouble()), R.drawable.ic_car));
             }
         } else {
             pick_up_loading_near_taxi_number_txt.setText("0");
@@ -1118,16 +1120,16 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
         }
     }
 
-    public void showSearchResults(com.google.a.g list) {
+    public void showSearchResults(com.google.gson.JsonArray list) {
         ArrayList<FavoriteAddress> searchArray = new ArrayList<>();
-        for (int i = 0; i < list.a(); i++) {
+        for (int i = 0; i < list.size(); i++) {
             FavoriteAddress favoriteAddress = null;
             try {
-                favoriteAddress = new FavoriteAddress(((m) list.a(i)).a("place_name").c(),
-                        ((m) list.a(i)).b("loc").a(1).d(),
-                        ((m) list.a(i)).b("loc").a(0).d(),
-                        ((m) list.a(i)).a("_id").c());
-            } catch (com.google.a.n e) {
+                favoriteAddress = new FavoriteAddress(((JsonObject) list.get(i)).get("place_name").getAsString(),
+                        ((JsonObject) list.get(i)).getAsJsonArray("loc").get(1).getAsDouble(),
+                        ((JsonObject) list.get(i)).getAsJsonArray("loc").get(0).getAsDouble(),
+                        ((JsonObject) list.get(i)).get("_id").getAsString());
+            } catch (com.google.gson.JsonParseException e) {
                 e.printStackTrace();
             }
 
@@ -1140,7 +1142,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         mapLoaded = 1;
         mapManager = new MapController(this, googleMap, getResources());
     }
@@ -1191,7 +1193,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                         payBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                tripController.showPayConfirmDialog();
+                                tripController.showPaymentWaitDialog();
                             }
                         });
                     } else {
@@ -1221,14 +1223,14 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                                 @Override
                                 public void onClick(View v) {
                                     if (ucabApplication.socketConnected) {
-                                        apiService.getSocketHandler().payTravelCost(new b.b.b.a_2() {
+                                        apiService.getSocketHandler().sendPayCost(new io.socket.client.Ack() {
                                             @Override
-                                            public void a(Object... args) {
+                                            public void call(Object... args) {
                                                 payBtnText.setText("رسید پرداخت");
                                                 payBtn.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        tripController.showReceipt(taxiInfo.cost + " تومان", taxiInfo.discountAmount + " تومان", (Integer.valueOf(taxiInfo.cost) - (Integer.valueOf(taxiInfo.discountAmount))) + " تومان", "پرداخت شده");
+                                                        tripController.showReceiptDialog(taxiInfo.cost + " تومان", taxiInfo.discountAmount + " تومان", (Integer.valueOf(taxiInfo.cost) - (Integer.valueOf(taxiInfo.discountAmount))) + " تومان", "پرداخت شده");
                                                     }
                                                 });
                                             }
@@ -1251,7 +1253,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                         payBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                tripController.showReceipt(taxiInfo.cost + " تومان", taxiInfo.discountAmount + " تومان", (Integer.valueOf(taxiInfo.cost) - (Integer.valueOf(taxiInfo.discountAmount))) + " تومان", "پرداخت شده");
+                                tripController.showReceiptDialog(taxiInfo.cost + " تومان", taxiInfo.discountAmount + " تومان", (Integer.valueOf(taxiInfo.cost) - (Integer.valueOf(taxiInfo.discountAmount))) + " تومان", "پرداخت شده");
                             }
                         });
                     }
@@ -1261,7 +1263,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
             }
         }
         if (driverImg != null) {
-            imageLoader.a(ucabApplication.imageBaseUrl + "/" + taxiInfo.driverAvatar).a().c().a(Bitmap.Config.RGB_565).a(R.drawable.customer).a(driverImg);
+            imageLoader.load(ucabApplication.imageBaseUrl + "/" + taxiInfo.driverAvatar).fit().centerCrop().config(Bitmap.Config.RGB_565).placeholder(R.drawable.customer).into(driverImg);
         }
 
         actionbar_cancel_btn.setOnClickListener(new View.OnClickListener() {
@@ -1299,7 +1301,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     }
 
     public void startApkDownload(String url) {
-        if (ucabApplication.getInstance().getNetworkMonitor().isConnected()) {
+        if (ucabApplication.getInstance().getUtilsHelper().isConnected()) {
             File file = new File("/sdcard/rahtak/apk/app.apk");
             if (file.exists() && (String.valueOf(file.length()).equals(session.getUpdateSize()))) {
                 Uri path = Uri.parse("file://" + "/sdcard/rahtak/apk/app.apk");
@@ -1339,12 +1341,12 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     @Override
     public void onEvent(String type, JSONObject travel_detail, JSONObject driverData) {
         if (loadingStage == 2)
-            org.greenrobot.eventbus.c_2.a().d(new UpdateEvent("call_back_function", type, travel_detail, driverData));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateEvent("call_back_function", type, travel_detail, driverData));
     }
 
     public void openDrawerPage(String name, boolean addtoBackstack) {
-        if (mDrawerLayout.g(Gravity.RIGHT)) {
-            mDrawerLayout.f(Gravity.RIGHT);
+        if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            mDrawerLayout.closeDrawer(Gravity.RIGHT);
         }
         Intent sendIntent = new Intent();
         if (name.equalsIgnoreCase("favorite_list")) {
@@ -1357,7 +1359,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     }
 
     @Override
-    public void a_(int i) {
+    public void onCameraMoveStarted(int i) {
         if (topTravelPopup != null) {
             topTravelPopup.setVisibility(View.GONE);
         }
@@ -1378,7 +1380,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     }
 
     @Override
-    public void b() {
+    public void onCameraMove() {
 
     }
 
@@ -1387,27 +1389,27 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
         if (type == 0) {
             tripController.showErrorDialog(message);
         } else if (type == 1) {
-            org.greenrobot.eventbus.c_2.a().d(new BusEvent("server_error_dialog"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("server_error_dialog"));
         } else if (type == 3) {
             showSnackbar("خطا در برقراری اتصال.لطفا مجددا تلاش فرمایید");
         }
     }
 
     public void showToast(String message) {
-        org.greenrobot.eventbus.c_2.a().d(new BusEvent("show_toast", message));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("show_toast", message));
     }
 
     public void onTaxiConfirmed(String type, JSONObject travelDetail, JSONObject driverData) {
         session.setTravelState("taxi_confirmed");
-        org.greenrobot.eventbus.c_2.a().d(new BusEvent("taxi_confirmed_operations"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("taxi_confirmed_operations"));
         if (!ucabApplication.activityVisible) {
-            alertHelper.showNotification("تاکسی یافت شد", "تاکسی در راه رسیدن به مکان مورد نظر شماست");
+            alertHelper.show("تاکسی یافت شد", "تاکسی در راه رسیدن به مکان مورد نظر شماست");
         }
     }
 
     public void showAppLoading(boolean show) {
         if (show) {
-            app_loading_light_img.setImageDrawable((AnimationDrawable) android.support.v4.content.d_2.a(this, R.drawable.frame_anim));
+            app_loading_light_img.setImageDrawable((AnimationDrawable) android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.frame_anim));
             app_loading_light_img.post(new Runnable() {
                 public void run() {
                     try {
@@ -1417,12 +1419,12 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                 }
             });
         } else {
-            app_loading_light_img.setImageDrawable(android.support.v4.content.d_2.a(this, R.drawable.red));
+            app_loading_light_img.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.red));
         }
     }
 
     @Override
-    public void c() {
+    public void onCameraMoveCanceled() {
 
     }
 
@@ -1433,14 +1435,14 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
 
     public void onTaxiNotFoundFor(String travelId) {
         if (travelId.equalsIgnoreCase(session.getTravelId()))
-            org.greenrobot.eventbus.c_2.a().d(new BusEvent("taxi_not_found"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("taxi_not_found"));
     }
 
     public void onTravelStarted(String type, JSONObject travelDetail, JSONObject driverData) {
         session.setTravelState("travel_started");
-        org.greenrobot.eventbus.c_2.a().d(new BusEvent("travel_started_operations"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("travel_started_operations"));
         if (!ucabApplication.activityVisible) {
-            alertHelper.showNotification("سفر شروع شد", "با آرزوی سفری خوش برای شما");
+            alertHelper.show("سفر شروع شد", "با آرزوی سفری خوش برای شما");
         }
     }
 
@@ -1453,11 +1455,11 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     }
 
     @Override
-    public void d() {
+    public void onMapLoaded() {
         if (mapManager.getGoogleMap() != null) {
             mapReady = true;
             incrementLoadingStage();
-            if (ucabApplication.getInstance().getNetworkMonitor().isConnected() && ucabApplication.socketConnected) {
+            if (ucabApplication.getInstance().getUtilsHelper().isConnected() && ucabApplication.socketConnected) {
                 if (isGooglePlayAvailable()) {
                     locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                     isLocationReady();
@@ -1474,9 +1476,9 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
         session.setWallet(i);
         pendingDialog.dismiss();
         pendingRequest = "";
-        apiService.getSocketHandler().getTravelState(new b.b.b.a_2() {
+        apiService.getSocketHandler().sendAppOpen(new io.socket.client.Ack() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 JSONObject data = (JSONObject) args[0];
                 if (data != null) {
                     try {
@@ -1497,9 +1499,9 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
 
         mLoadingDialog.show();
 
-        apiService.getSocketHandler().cancelTravel(id, new b.b.b.a_2() {
+        apiService.getSocketHandler().sendCancelTravel(id, new io.socket.client.Ack() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 boolean result = (Boolean) args[0];
                 if (result) {
                     mLoadingDialog.dismiss();
@@ -1528,7 +1530,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     }
 
     @Override
-    public void d_() {
+    public void onCameraIdle() {
         if (topTravelPopup != null) {
             topTravelPopup.setVisibility(View.VISIBLE);
         }
@@ -1549,14 +1551,14 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                     if (mapManager != null) {
                         if (mapManager.getGoogleMap() != null) {
                             mapManager.clearMap();
-                            apiService.loadCenterMarkerAddress(0, String.valueOf(mapManager.getCenter().a), String.valueOf(mapManager.getCenter().b));
+                            apiService.loadCenterMarkerAddress(0, String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude));
                         }
                     }
                 } else if (addressMode == 1) {
                     mf_destination_address.setText("جستجو...");
                     if (mapManager != null) {
                         if (mapManager.getGoogleMap() != null) {
-                            apiService.loadCenterMarkerAddress(1, String.valueOf(mapManager.getCenter().a), String.valueOf(mapManager.getCenter().b));
+                            apiService.loadCenterMarkerAddress(1, String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude));
                         }
                     }
                 }
@@ -1568,7 +1570,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
             if (addressMode == 0) {
                 if (mapManager.getGoogleMap() != null) {
                     clearTaxiMarkers();
-                    apiService.loadAroundTaxis(String.valueOf(mapManager.getCenter().a), String.valueOf(mapManager.getCenter().b), carType);
+                    apiService.loadAroundTaxis(String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude), carType);
                 }
             } else if (addressMode == 1) {
                 if (mapManager.getGoogleMap() != null) {
@@ -1577,8 +1579,8 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                     travelParams.remove("destination_lan");
                     travelParams.put("customer_id", session.getId());
                     travelParams.put("token", session.getToken());
-                    travelParams.put("destination_lat", String.valueOf(mapManager.getCenter().a));
-                    travelParams.put("destination_lan", String.valueOf(mapManager.getCenter().b));
+                    travelParams.put("destination_lat", String.valueOf(mapManager.getCameraTarget().latitude));
+                    travelParams.put("destination_lan", String.valueOf(mapManager.getCameraTarget().longitude));
                 }
             }
         }
@@ -1592,9 +1594,9 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                 if (session.getTravelState().equalsIgnoreCase("travel_started")) {
                     if (session.getTravelId() != null) {
                         if (ucabApplication.socketConnected) {
-                            apiService.getSocketHandler().payTravelCost(new b.b.b.a_2() {
+                            apiService.getSocketHandler().sendPayCost(new io.socket.client.Ack() {
                                 @Override
-                                public void a(Object... args) {
+                                public void call(Object... args) {
                                     try {
                                         if (((JSONObject) args[0]).getBoolean("result")) {
                                             Log.e("pay_cost_on_resume", "ok");
@@ -1605,7 +1607,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                                                     @Override
                                                     public void onClick(View v) {
 
-                                                        tripController.showReceipt(cost + " تومان", discountAmount + " تومان", (Integer.valueOf(cost) - (Integer.valueOf(discountAmount))) + " تومان", "پرداخت شده");
+                                                        tripController.showReceiptDialog(cost + " تومان", discountAmount + " تومان", (Integer.valueOf(cost) - (Integer.valueOf(discountAmount))) + " تومان", "پرداخت شده");
                                                     }
                                                 });
                                             }
@@ -1635,7 +1637,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
             findText.setVisibility(View.VISIBLE);
             notFoundText.setVisibility(View.GONE);
             footerFindText.setVisibility(View.VISIBLE);
-            findLightImg.setImageDrawable((AnimationDrawable) android.support.v4.content.d_2.a(this, R.drawable.frame_anim));
+            findLightImg.setImageDrawable((AnimationDrawable) android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.frame_anim));
             findLightImg.post(new Runnable() {
                 public void run() {
                     try {
@@ -1649,7 +1651,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
             findText.setVisibility(View.GONE);
             notFoundText.setVisibility(View.VISIBLE);
             footerFindText.setVisibility(View.GONE);
-            findLightImg.setImageDrawable(android.support.v4.content.d_2.a(this, R.drawable.red));
+            findLightImg.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.red));
             cancelSeekBarLay.setVisibility(View.VISIBLE);
             trySeekBarLay.setVisibility(View.VISIBLE);
             cancelSeekBarText.setText("بازگشت");
@@ -1664,7 +1666,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     public void setConfirmedTravelId(String travel_id) {
         travelId = travel_id;
         session.setTravelId(travelId);
-        org.greenrobot.eventbus.c_2.a().d(new BusEvent("customer_confirm_travel"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("customer_confirm_travel"));
     }
 
     public void setSearchLoading(boolean status) {
@@ -1717,9 +1719,9 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                         if (carSheetBtnText != null) {
                             carSheetBtnText.setText("انتخاب مقصد");
                         }
-                        sourceMarker = mapManager.addMarker(mapManager.getCenter(), R.drawable.ub__pin_pickup);
-                        travelParams.put("source_lat", String.valueOf(mapManager.getCenter().a));
-                        travelParams.put("source_lan", String.valueOf(mapManager.getCenter().b));
+                        sourceMarker = mapManager.addMarker(mapManager.getCameraTarget(), R.drawable.ub__pin_pickup);
+                        travelParams.put("source_lat", String.valueOf(mapManager.getCameraTarget().latitude));
+                        travelParams.put("source_lan", String.valueOf(mapManager.getCameraTarget().longitude));
                         travelParams.put("customer_lat", String.valueOf(customerLat));
                         travelParams.put("customer_lan", String.valueOf(customerLng));
                         travelParams.put("token", session.getToken());
@@ -1737,7 +1739,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                 clearTaxiMarkers();
                 if (!mf_destination_address.getText().toString().equals("جستجو...") && !mf_destination_address.getText().toString().equals("...") && !mf_destination_address.getText().toString().equals("خارج از محدوده")) {
                     if ((mapManager != null) && (mapManager.getGoogleMap() != null)) {
-                        mapManager.getGoogleMap().b();
+                        mapManager.getGoogleMap().stopAnimation();
                     }
                     removeCarTypeSheet();
                     showRequestPopup();
@@ -1746,9 +1748,9 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                     request_travel_popup_cost_txt.setText("...");
                     apiService.requestTravelCost(travelParams);
                     addressMode = 2;
-                    destinationMarker = mapManager.addMarker(mapManager.getCenter(), R.drawable.ub__pin_destination);
-                    travelParams.put("destination_lat", String.valueOf(mapManager.getCenter().a));
-                    travelParams.put("destination_lan", String.valueOf(mapManager.getCenter().b));
+                    destinationMarker = mapManager.addMarker(mapManager.getCameraTarget(), R.drawable.ub__pin_destination);
+                    travelParams.put("destination_lat", String.valueOf(mapManager.getCameraTarget().latitude));
+                    travelParams.put("destination_lan", String.valueOf(mapManager.getCameraTarget().longitude));
                     source_destination_chooser.setVisibility(View.GONE);
                     source_destination_chooser_marker_img.setVisibility(View.GONE);
                     request_travel_popup_cost_txt.setPaintFlags(request_travel_popup_cost_txt.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
@@ -1804,7 +1806,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
         app_start_loading_layout_try_lay.setVisibility(View.GONE);
         showAppLoading(true);
         app_start_loading_layout.setVisibility(View.VISIBLE);
-        if (!ucabApplication.getInstance().getNetworkMonitor().isConnected() || !ucabApplication.socketConnected) {
+        if (!ucabApplication.getInstance().getUtilsHelper().isConnected() || !ucabApplication.socketConnected) {
             app_start_loading_layout_try_lay.setVisibility(View.VISIBLE);
             showAppLoading(false);
         }
@@ -1821,15 +1823,15 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
 
     protected void initLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.a(20000L);
-        locationRequest.b(20000L);
-        locationRequest.a(102);
+        locationRequest.setInterval(20000L);
+        locationRequest.setFastestInterval(20000L);
+        locationRequest.setPriority(102);
     }
 
     public void incrementLoadingStage() {
         loadingStage = loadingStage + 1;
         if (loadingStage == 2) {
-            org.greenrobot.eventbus.c_2.a().d(new UpdateEvent("Loading_fragment_update_state"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateEvent("Loading_fragment_update_state"));
         }
     }
 
@@ -1852,14 +1854,14 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
         }
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.ASYNC)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.ASYNC)
     public void onAsyncEvents(UpdateEvent event) {
         switch (event.name) {
             case "Loading_fragment_update_state":
-                if (session.getTravelId() != null && ucabApplication.getInstance().getNetworkMonitor().isConnected()) {
-                    apiService.getSocketHandler().getTravelState(new b.b.b.a_2() {
+                if (session.getTravelId() != null && ucabApplication.getInstance().getUtilsHelper().isConnected()) {
+                    apiService.getSocketHandler().sendAppOpen(new io.socket.client.Ack() {
                         @Override
-                        public void a(Object... args) {
+                        public void call(Object... args) {
                             JSONObject data = (JSONObject) args[0];
                             if (data != null) {
                                 try {
@@ -1873,11 +1875,11 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                             }
                         }
                     });
-                } else if (!ucabApplication.getInstance().getNetworkMonitor().isConnected()) {
+                } else if (!ucabApplication.getInstance().getUtilsHelper().isConnected()) {
                     app_start_loading_layout_try_lay.setVisibility(View.VISIBLE);
                     showAppLoading(false);
                 } else {
-                    org.greenrobot.eventbus.c_2.a().d(new BusEvent("dismiss_apploading_on_socket_connected"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("dismiss_apploading_on_socket_connected"));
                 }
                 break;
             case "call_back_function":
@@ -1892,7 +1894,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                     } else {
                         callbackQueue.add(event.state);
                     }
-                    org.greenrobot.eventbus.c_2.a().d(new BusEvent("inTravelPrimaryOperation"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("inTravelPrimaryOperation"));
                     int rate = 0;
                     Log.e("data::", event.travelData.toString());
                     cost = String.valueOf(event.travelData.getInt("cost"));
@@ -1921,13 +1923,13 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                     session.setTravelState(event.state);
                     session = new AppPreferences(this);
                     session.setTravelId(id);
-                    org.greenrobot.eventbus.c_2.a().d(new BusEvent("dismiss_apploading_on_socket_connected"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("dismiss_apploading_on_socket_connected"));
                     if (event.state.equals("customer_confirmed")) {
                         onCustomerConfirmed();
                     } else if (event.state.equals("taxi_founded")) {
 
                         travelId = session.getTravelId();
-                        org.greenrobot.eventbus.c_2.a().d(new BusEvent("taxi_founded"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("taxi_founded"));
                     } else if (event.state.equals("taxi_confirmed")) {
                         if (Looper.myLooper() == Looper.getMainLooper()) {
                             updateDrawerIcon();
@@ -1936,7 +1938,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                             showTaxiInfo(new TaxiInfo(discountAmount,
                                     isPaid, cost, remainingTime, id, driverCarModel, driverName, driverPhone, source_lat, source_lng, destination_lat, destination_lng, paymentType, source_place, destination_place, driverAvatar, carCode, carCodeBase, rate));
                         } else {
-                            org.greenrobot.eventbus.c_2.a().d(new BusEvent("taxi_confirmed", new TaxiInfo(discountAmount,
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("taxi_confirmed", new TaxiInfo(discountAmount,
                                     isPaid, cost, remainingTime, id, driverCarModel, driverName, driverPhone, source_lat, source_lng, destination_lat, destination_lng, paymentType, source_place, destination_place, driverAvatar, carCode, carCodeBase, rate)));
                         }
                         onTaxiConfirmed(event.state, event.travelData, event.driverData);
@@ -1944,7 +1946,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                         if (Looper.myLooper() == Looper.getMainLooper()) {
 
                             if (taxiMarker != null) {
-                                taxiMarker.a();
+                                taxiMarker.remove();
                             }
                             updateDrawerIcon();
                             resetDrawerIcon();
@@ -1957,7 +1959,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                                 }
                             }
                         } else {
-                            org.greenrobot.eventbus.c_2.a().d(new BusEvent("travel_started", new TaxiInfo(discountAmount,
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("travel_started", new TaxiInfo(discountAmount,
                                     isPaid, cost, remainingTime, id, driverCarModel, driverName, driverPhone, source_lat, source_lng, destination_lat, destination_lng, paymentType, source_place, destination_place, driverAvatar, carCode, carCodeBase, rate)));
                         }
                         onTravelStarted(event.state, event.travelData, event.driverData);
@@ -1974,7 +1976,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                     } else if (event.state.equals("taxi_not_found") || event.state.equals("none")) {
                         clearChooseLevel();
                     } else if (event.state.equals("finished")) {
-                        org.greenrobot.eventbus.c_2.a().d(new BusEvent("removeTaxiTrackMarker"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("removeTaxiTrackMarker"));
                         if (!ucabApplication.commentShown) {
                             Intent intent = new Intent();
                             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -2001,10 +2003,10 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
 
     @Override
     public void onBackPressed() {
-        if (mDrawerLayout.g(Gravity.RIGHT)) {
-            mDrawerLayout.f(Gravity.RIGHT);
+        if (mDrawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            mDrawerLayout.closeDrawer(Gravity.RIGHT);
         } else {
-            if (e().e() == 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 if (searchLayout != null && searchLayout.getVisibility() == View.VISIBLE) {
                     if (MainActivity.this.getCurrentFocus() != null)
                         ((InputMethodManager) MainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -2033,7 +2035,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                                     mapManager.setMapPadding(0, 110, 0, 160);
                                     request_travel_popup.setVisibility(View.GONE);
                                     if (destinationMarker != null) {
-                                        destinationMarker.a();
+                                        destinationMarker.remove();
                                     }
                                     travelParams.remove("destination_lat");
                                     travelParams.remove("destination_lan");
@@ -2054,11 +2056,11 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                         goHome();
                     }
                 }
-            } else if (e().e() > 0) {
+            } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 for (int i = 0; i < drawerTabNames.length; i++) {
-                    if (e().b(e().e() - 1).e().equals(drawerTabNames[i])) {
+                    if (getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals(drawerTabNames[i])) {
                         BaseFragment fragment = ((BaseFragment) getCurrentFragment());
-                        fragment.handleBackPressed();
+                        fragment.onBackPressed();
                     }
                 }
             } else {
@@ -2073,10 +2075,10 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
         setContentView(R.layout.main_activity);
         carType = "normal";
         callbackQueue = new ItemQueue<>();
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         MainComponent component = DaggerMainComponent.builder()
                 .mainModule(new MainModule(this))
-                .appComponent(ucabApplication.from(this).appComponent)
+                .applicationComponent(ucabApplication.from(this).appComponent)
                 .build();
         slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slideup);
         slideUpHideAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up_anim);
@@ -2092,24 +2094,24 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
         actionbar_below_line.setVisibility(View.GONE);
         searchAdapter = new PlaceSearchAdapter(MainActivity.this, R.layout.search_row, new ArrayList<FavoriteAddress>());
         setupClickListeners();
-        apiClient = new com.google.android.gms.common.api.c_2.a_2(this)
-                .a(com.google.android.gms.location.h.a)
-                .a((com.google.android.gms.common.api.c_2.b_2) this)
-                .a((com.google.android.gms.common.api.c_2.c_3) this)
-                .b();
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+                .addApi(com.google.android.gms.location.LocationServices.API)
+                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .build();
         initMap();
         CallbackRegistry.getInstance().setEventListener(this);
         pendingDialog = new LoadingDialog(this);
         mLoadingDialog = new ProgressDialog(this, 0).cancelable(false);
         showLoadingScreen();
         loadDrawerAvatar();
-        mDrawerLayout.a(new DrawerLayout.f() {
+        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 loadDrawerAvatar();
                 apiService.requestWallet(1);
                 drawer_user_name.setText(session.getName());
@@ -2118,12 +2120,12 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
@@ -2134,8 +2136,8 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         ucabApplication.clearRiding();
         ucabApplication.clearBackgrounded();
@@ -2146,17 +2148,17 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     public boolean onNavigationItemSelected(MenuItem item) {
         item.setChecked(true);
         //Closing drawer on item click
-        mDrawerLayout.b();
+        mDrawerLayout.closeDrawers();
         item.getItemId();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.END);
+        drawer.closeDrawer(Gravity.END);
         return true;
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (apiClient.d()) {
+        if (apiClient.isConnected()) {
             stopLocationUpdates();
         }
         ucabApplication.clearRiding();
@@ -2165,7 +2167,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
 
     protected void stopLocationUpdates() {
         if (apiClient != null)
-            com.google.android.gms.location.h.b.a(apiClient, this);
+            com.google.android.gms.location.LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
     }
 
     @Override
@@ -2190,7 +2192,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
         }
         if (loadingStage != 2)
             incrementLoadingStage();
-        if (apiClient.d()) {
+        if (apiClient.isConnected()) {
             startLocationUpdates();
         }
         if (pendingComment) {
@@ -2198,7 +2200,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
 
             if (!ucabApplication.commentShown) {
                 if (!cost.equalsIgnoreCase("")) {
-                    org.greenrobot.eventbus.c_2.a().d(new BusEvent("removeTaxiTrackMarker"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("removeTaxiTrackMarker"));
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     intent.putExtra("driver_name", driverName);
@@ -2233,11 +2235,11 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     protected void onStart() {
         super.onStart();
         if (apiClient != null) {
-            apiClient.b();
+            apiClient.connect();
         }
 
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(MainActivity.this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(MainActivity.this);
         }
     }
 
@@ -2245,14 +2247,14 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     protected void onStop() {
         super.onStop();
         if (apiClient != null) {
-            apiClient.c();
+            apiClient.disconnect();
         }
         apiService.cancelRequest("get_Around_taxies");
         apiService.cancelRequest("costreq");
         apiService.cancelRequest("centermarkeraddress");
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onUiEvents(BusEvent event) {
 
         switch (event.action) {
@@ -2280,7 +2282,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                 setFindLayoutVisible(true);
                 break;
             case "server_error_dialog":
-                tripController.showServerErrorDialog();
+                tripController.showNetworkErrorDialog();
                 break;
             case "inTravelPrimaryOperation":
                 hideRequestViews();
@@ -2289,7 +2291,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                 Toast.makeText(this, event.message, Toast.LENGTH_LONG).show();
                 break;
             case "taxi_arrived":
-                tripController.showAlertDialog("تاکسینو شما رسید لطفا برای سوار شدن تشریف ببرید");
+                tripController.showMessageDialog("تاکسینو شما رسید لطفا برای سوار شدن تشریف ببرید");
                 break;
             case "taxi_get_offline":
             case "support_canceled_travel":
@@ -2307,7 +2309,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                 setFindLayoutVisible(true);
                 findText.setText("راننده سفر را لغو کرد. در حال یافتن راننده جدید");
                 if (!ucabApplication.activityVisible) {
-                    alertHelper.showNotification("راننده سفر را لغو کرد", "تاکسی در راه رسیدن به مکان مورد نظر شماست");
+                    alertHelper.show("راننده سفر را لغو کرد", "تاکسی در راه رسیدن به مکان مورد نظر شماست");
                 }
                 break;
             case "taxi_not_found":
@@ -2316,7 +2318,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                     callbackQueue.items.clear();
                 }
                 if (!ucabApplication.activityVisible) {
-                    alertHelper.showNotification("تاکسی یافت نشد", "تاکسی یافت نشد چند لحظه دیگر تلاش نمایید");
+                    alertHelper.show("تاکسی یافت نشد", "تاکسی یافت نشد چند لحظه دیگر تلاش نمایید");
                 }
                 break;
             case "taxi_canceled_travel":
@@ -2342,7 +2344,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                 break;
             case "removeTaxiTrackMarker":
                 if (taxiMarker != null && mapManager != null && mapManager.getGoogleMap() != null) {
-                    taxiMarker.a();
+                    taxiMarker.remove();
                     mapManager.clearMap();
                 }
                 if (topTravelPopup != null) {
@@ -2353,7 +2355,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                 drawer_icon.setVisibility(View.GONE);
                 actionbar_cancel_btn_txt.setText("");
                 if (taxiMarker != null) {
-                    taxiMarker.a();
+                    taxiMarker.remove();
                 }
                 updateDrawerIcon();
                 resetDrawerIcon();
@@ -2372,10 +2374,10 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                 break;
             case "finished_operations":
                 if (!ucabApplication.inForeground) {
-                    alertHelper.showNotification("پایان سفر", "سفر شما با موفقیت پایان یافت");
+                    alertHelper.show("پایان سفر", "سفر شما با موفقیت پایان یافت");
                 }
                 if (taxiMarker != null) {
-                    taxiMarker.a();
+                    taxiMarker.remove();
                 }
                 if (topTravelPopup != null) {
                     removeTopTravelPopup();
@@ -2395,7 +2397,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                         stateText.setText(remTime);
                     }
                     if (taxiMarker != null) {
-                        taxiMarker.a();
+                        taxiMarker.remove();
                         taxiMarker = null;
                     }
                     taxiMarker = mapManager.addMarker(new LatLng(Double.parseDouble(lat), Double.parseDouble(lng)), R.drawable.ic_car);
@@ -2426,13 +2428,13 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                 source_destination_chooser.setEnabled(true);
                 placeId = "";
                 if (sourceMarker != null) {
-                    sourceMarker.a();
+                    sourceMarker.remove();
                 }
                 if (destinationMarker != null) {
-                    destinationMarker.a();
+                    destinationMarker.remove();
                 }
                 if (taxiMarker != null) {
-                    taxiMarker.a();
+                    taxiMarker.remove();
                 }
                 if (travelParams != null) {
                     travelParams.clear();
@@ -2474,8 +2476,8 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                 mapManager.setZoomControlsEnabled(true);
                 mf_source_address.setText("جستجو...");
                 if (apiService != null) {
-                    apiService.loadCenterMarkerAddress(0, String.valueOf(mapManager.getCenter().a), String.valueOf(mapManager.getCenter().b));
-                    apiService.loadAroundTaxis(String.valueOf(mapManager.getCenter().a), String.valueOf(mapManager.getCenter().b), carType);
+                    apiService.loadCenterMarkerAddress(0, String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude));
+                    apiService.loadAroundTaxis(String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude), carType);
                 }
                 ucabApplication.commentShown = false;
                 showCarTypeSheet();
@@ -2491,7 +2493,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     }
 
     public void openDrawer() {
-        mDrawerLayout.e(Gravity.RIGHT);
+        mDrawerLayout.openDrawer(Gravity.RIGHT);
         apiService.requestWallet(1);
 
     }
@@ -2525,12 +2527,12 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
 
     public void loadDrawerAvatar() {
         if (!session.getUserPic().trim().equals("")) {
-            imageLoader.a(ucabApplication.imageBaseUrl + "/" + session.getUserPic()).a().c().a(Bitmap.Config.RGB_565).a(R.drawable.customer).a(drawer_user_img);
+            imageLoader.load(ucabApplication.imageBaseUrl + "/" + session.getUserPic()).fit().centerCrop().config(Bitmap.Config.RGB_565).placeholder(R.drawable.customer).into(drawer_user_img);
         }
     }
 
     public void clearChooseLevel() {
-        org.greenrobot.eventbus.c_2.a().d(new BusEvent("clear_choose_level"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("clear_choose_level"));
     }
 
     public void hideRequestViews() {
@@ -2543,7 +2545,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
     public void clearTaxiMarkers() {
         if (taxiMarkers != null) {
             for (int iter = 0; iter < taxiMarkers.size(); iter++) {
-                taxiMarkers.get(iter).a();
+                taxiMarkers.get(iter).remove();
             }
         }
     }
@@ -2581,7 +2583,7 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                         request_travel_popup.setVisibility(View.GONE);
                         if (destinationMarker != null) {
 
-                            destinationMarker.a();
+                            destinationMarker.remove();
                         }
                         travelParams.remove("destination_lat");
                         travelParams.remove("destination_lan");
@@ -2595,8 +2597,8 @@ public class MainActivity extends android.support.v7.app.c_2 implements Navigati
                         mapManager.setZoomControlsEnabled(true);
                         travelParams.put("customer_id", session.getId());
                         travelParams.put("token", session.getToken());
-                        travelParams.put("destination_lat", String.valueOf(mapManager.getCenter().a));
-                        travelParams.put("destination_lan", String.valueOf(mapManager.getCenter().b));
+                        travelParams.put("destination_lat", String.valueOf(mapManager.getCameraTarget().latitude));
+                        travelParams.put("destination_lan", String.valueOf(mapManager.getCameraTarget().longitude));
                         break;
                     default://normal state and addressMode==0
                         openDrawer();

@@ -1,6 +1,6 @@
 package ir.obvevio.passenger.MainPage;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.storage.AppPreferences;
@@ -8,23 +8,23 @@ import ir.obvevio.passenger.storage.AppPreferences;
 /**
  * A members injector for {@link MainActivity}.
  */
-public final class MainActivityMembersInjector implements a.a_2<MainActivity> {
-  private final javax.a.a_2<ApiService> apiServiceProvider;
+public final class MainActivityMembersInjector implements dagger.MembersInjector<MainActivity> {
+  private final javax.inject.Provider<ApiService> apiServiceProvider;
 
-  private final javax.a.a_2<t> picassoProvider;
+  private final javax.inject.Provider<Picasso> picassoProvider;
 
-  private final javax.a.a_2<AppPreferences> sessionProvider;
+  private final javax.inject.Provider<AppPreferences> sessionProvider;
 
   /**
    * Supplies MainPageRequests, not a TravelSocketHandler.
    */
-  private final javax.a.a_2<MainPageRequests> socketHandlerProvider;
+  private final javax.inject.Provider<MainPageRequests> socketHandlerProvider;
 
   public MainActivityMembersInjector(
-      javax.a.a_2<ApiService> apiServiceProvider,
-      javax.a.a_2<t> picassoProvider,
-      javax.a.a_2<AppPreferences> sessionProvider,
-      javax.a.a_2<MainPageRequests> socketHandlerProvider) {
+      javax.inject.Provider<ApiService> apiServiceProvider,
+      javax.inject.Provider<Picasso> picassoProvider,
+      javax.inject.Provider<AppPreferences> sessionProvider,
+      javax.inject.Provider<MainPageRequests> socketHandlerProvider) {
     assert apiServiceProvider != null;
     this.apiServiceProvider = apiServiceProvider;
     assert picassoProvider != null;
@@ -36,23 +36,23 @@ public final class MainActivityMembersInjector implements a.a_2<MainActivity> {
   }
 
   @Override
-  public void a(MainActivity instance) {
+  public void injectMembers(MainActivity instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The ApiService goes into apiConnector. The field named apiService receives the
     // MainPageRequests below.
-    instance.apiConnector = apiServiceProvider.a();
-    instance.imageLoader = picassoProvider.a();
-    instance.session = sessionProvider.a();
-    instance.apiService = socketHandlerProvider.a();
+    instance.apiConnector = apiServiceProvider.get();
+    instance.imageLoader = picassoProvider.get();
+    instance.session = sessionProvider.get();
+    instance.apiService = socketHandlerProvider.get();
   }
 
-  public static a.a_2<MainActivity> create(
-      javax.a.a_2<ApiService> apiServiceProvider,
-      javax.a.a_2<t> picassoProvider,
-      javax.a.a_2<AppPreferences> sessionProvider,
-      javax.a.a_2<MainPageRequests> socketHandlerProvider) {
+  public static dagger.MembersInjector<MainActivity> create(
+      javax.inject.Provider<ApiService> apiServiceProvider,
+      javax.inject.Provider<Picasso> picassoProvider,
+      javax.inject.Provider<AppPreferences> sessionProvider,
+      javax.inject.Provider<MainPageRequests> socketHandlerProvider) {
     return new MainActivityMembersInjector(
         apiServiceProvider, picassoProvider, sessionProvider, socketHandlerProvider);
   }

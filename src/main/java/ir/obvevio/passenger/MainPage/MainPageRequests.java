@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.google.a.m;
+import com.google.gson.JsonObject;
 
 import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.application.ucabApplication;
@@ -33,7 +33,7 @@ public class MainPageRequests {
 
     MainActivity activity;
     public ApiService apiService;
-    b.b.b.e_2 socket;
+    io.socket.client.Socket socket;
     AppPreferences session;
     TravelSocketHandler socketHandler;
     RequestManager requestSender = ucabApplication.getInstance().getTracker();
@@ -49,7 +49,7 @@ public class MainPageRequests {
         socketHandler = new TravelSocketHandler(activity,socket,session);
         // Not cancelable, so the user cannot close it while saveTravel is pending. Every
         // saveTravel outcome dismisses it: onError, a null result and a non-null result.
-        progressDialog = new ProgressDialog(activity, 0).setCancelable(false);
+        progressDialog = new ProgressDialog(activity, 0).cancelable(false);
     }
 
     public TravelSocketHandler getSocketHandler() {
@@ -66,13 +66,13 @@ public class MainPageRequests {
         Map<String,String> params = new HashMap<>();
         params.put("customer_id", session.getId());
         params.put("token", session.getToken());
-        requestSender.register("wallet_request",
+        requestSender.add("wallet_request",
                 apiService.getWallet(params)
-                        .a(b.a.a.b.a_2.a())
-                        .b(b.a.g.a_2.a()).c(
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
                         new ResponseObserver<WalletResponse>() {
                             @Override
-                            public void onCompleted() {
+                            public void onComplete() {
 
                             }
 
@@ -82,12 +82,12 @@ public class MainPageRequests {
 
                             @Override
                             public void onNext(WalletResponse walletResponse) {
-                                Log.e("wallet::", walletResponse.walletData.a("money").f()+" "+session.getWallet());
+                                Log.e("wallet::", walletResponse.walletData.get("money").getAsInt()+" "+session.getWallet());
                                 if (walletResponse.result) {
                                     if (action == 1) {
-                                        ((MainActivity)activity).onWalletCharged(walletResponse.walletData.a("money").f());
+                                        ((MainActivity)activity).onPaymentCharged(walletResponse.walletData.get("money").getAsInt());
                                     }else if (action == 2) {
-                                        ((MainActivity)activity).setWalletBalance(walletResponse.walletData.a("money").f());
+                                        ((MainActivity)activity).setWalletBalance(walletResponse.walletData.get("money").getAsInt());
                                     }
                                 }
                             }
@@ -105,13 +105,13 @@ public class MainPageRequests {
         params.put("lan",lan);
         params.put("customer_id", session.getId());
         params.put("token", session.getToken());
-        requestSender.register("centermarkeraddress",
+        requestSender.add("centermarkeraddress",
                 apiService.getLocationPlaceName(params)
-                        .a(b.a.a.b.a_2.a())
-                        .b(b.a.g.a_2.a()).c(
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
                         new ResponseObserver<ResultResponse.ElementResult>() {
                             @Override
-                            public void onCompleted() {
+                            public void onComplete() {
 
                             }
 
@@ -121,14 +121,14 @@ public class MainPageRequests {
 
                             @Override
                             public void onNext(ResultResponse.ElementResult response) {
-                                if (response.getResult().a("result").g()) {
-                                    String placeName = response.getResult().a("place_name").c();
+                                if (response.getResult().get("result").getAsBoolean()) {
+                                    String placeName = response.getResult().get("place_name").getAsString();
                                     if(action == 0) {
-                                        activity.placeId = response.getResult().a("place_id").c();
+                                        activity.placeId = response.getResult().get("place_id").getAsString();
                                     }
-                                    activity.showCenterAddress(action ,placeName);
+                                    activity.setAddressText(action ,placeName);
                                 } else {
-                                    activity.showCenterAddress(action ,"خارج از محدوده");
+                                    activity.setAddressText(action ,"خارج از محدوده");
                                 }
                             }
                         }));
@@ -144,25 +144,25 @@ public class MainPageRequests {
         params.put("token", session.getToken());
         params.put("amount", amount+"");
         params.put("description",amount+"");
-        requestSender.register("first_payment_request",
+        requestSender.add("first_payment_request",
                 apiService.paymentRequest(params)
-                        .a(b.a.a.b.a_2.a())
-                        .b(b.a.g.a_2.a()).c(
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
                         new ResponseObserver<PaymentResponse>() {
                             @Override
-                            public void onCompleted() {}
+                            public void onComplete() {}
 
                             @Override
                             public void onError(Throwable e) {
-                                dialog.showError();
+                                dialog.onServerConnectionFailed();
                             }
 
                             @Override
                             public void onNext(PaymentResponse response) {
                                 if(response.result) {
-                                    dialog.show(response.paymentResult,response.transactionId);
+                                    dialog.onPaymentRedirect(response.paymentResult,response.transactionId);
                                 } else {
-                                    dialog.hide();
+                                    dialog.onBankConnectionFailed();
                                 }
                             }
                         }));
@@ -187,13 +187,13 @@ public class MainPageRequests {
         params.put("customer_id",session.getId());
         params.put("service_type", serviceType);
         params.put("token", session.getToken());
-        requestSender.register("get_Around_taxies",
+        requestSender.add("get_Around_taxies",
                 apiService.getAroundTaxis(params)
-                        .a(b.a.a.b.a_2.a())
-                        .b(b.a.g.a_2.a()).c(
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
                         new ResponseObserver<ResultResponse.ElementResult>() {
                             @Override
-                            public void onCompleted() {
+                            public void onComplete() {
 
                             }
 
@@ -205,11 +205,11 @@ public class MainPageRequests {
                             @Override
                             public void onNext(ResultResponse.ElementResult response) {
                                 if(response.getResult()!=null){
-                                if(response.getResult().a("result").g()) {
-                                    com.google.a.g taxisList = response.getResult().b("taxis_list");
-                                    activity.showAroundTaxis(true,taxisList);
+                                if(response.getResult().get("result").getAsBoolean()) {
+                                    com.google.gson.JsonArray taxisList = response.getResult().getAsJsonArray("taxis_list");
+                                    activity.showNearbyTaxis(true,taxisList);
                                 } else {
-                                    activity.showAroundTaxis(false,null);
+                                    activity.showNearbyTaxis(false,null);
                                 }
                                 }
 
@@ -239,13 +239,13 @@ public class MainPageRequests {
         params.put("discount_code",discountCode);
         params.put("token", session.getToken());
         progressDialog.show();
-        requestSender.register("save_travel",
+        requestSender.add("save_travel",
                 apiService.saveTravel(params)
-                        .a(b.a.a.b.a_2.a())
-                        .b(b.a.g.a_2.a()).c(
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
                         new ResponseObserver<ResultResponse.ElementResult>() {
                             @Override
-                            public void onCompleted() {
+                            public void onComplete() {
 
                             }
 
@@ -254,8 +254,8 @@ public class MainPageRequests {
                                 progressDialog.dismiss();
                                 // onErrorResponse codes used here: 0 means the server refused
                                 // (with its message), 1 means the socket confirmation was refused,
-                                // and 2 means no usable reply.
-                                activity.onErrorResponse(2,"خطا در برقراری اتصال.لطفا مجددا تلاش فرمایید");
+                                // and 3 means no usable reply.
+                                activity.onErrorResponse(3,"خطا در برقراری اتصال.لطفا مجددا تلاش فرمایید");
                             }
 
                             @Override
@@ -264,17 +264,17 @@ public class MainPageRequests {
                                     // Dismissed before the result is checked, so the dialog closes
                                     // whether the server accepted or refused the travel.
                                     progressDialog.dismiss();
-                                if(response.getResult().a("result").g()){
+                                if(response.getResult().get("result").getAsBoolean()){
                                     JSONObject jsonObject = new JSONObject();
                                     try {
-                                        jsonObject.put("travel_id", response.getResult().a("travel_id").c());
+                                        jsonObject.put("travel_id", response.getResult().get("travel_id").getAsString());
                                         jsonObject.put("customer_id", session.getId());
                                         jsonObject.put("token", session.getToken());
                                     } catch (JSONException ignore) {
                                     }
-                                    socket.a("customer_confirm_travel",jsonObject, new b.b.b.a_2() {
+                                    socket.emit("customer_confirm_travel",jsonObject, new io.socket.client.Ack() {
                                         @Override
-                                        public void a(Object... args) {
+                                        public void call(Object... args) {
                                             // A null first argument is ignored with no callback. A
                                             // first argument that is not a JSONObject throws
                                             // ClassCastException, and a reply missing "result" is
@@ -285,7 +285,7 @@ public class MainPageRequests {
                                                     if(((JSONObject) args[0]).getJSONObject("result").getBoolean("result")) {
                                                         // The confirmed id comes from the HTTP response, not
                                                         // from the socket reply.
-                                                        activity.setConfirmedTravelId(response.getResult().a("travel_id").c());
+                                                        activity.setConfirmedTravelId(response.getResult().get("travel_id").getAsString());
                                                     }else {
                                                         activity.onErrorResponse(1,"");
                                                     }
@@ -297,11 +297,11 @@ public class MainPageRequests {
 
 
                                 } else {
-                                    activity.onErrorResponse(0,response.getResult().a("message").c());
+                                    activity.onErrorResponse(0,response.getResult().get("message").getAsString());
                                 }
                                 } else {
                                     progressDialog.dismiss();
-                                    activity.onErrorResponse(2,"خطا در برقراری اتصال.لطفا مجددا تلاش فرمایید");
+                                    activity.onErrorResponse(3,"خطا در برقراری اتصال.لطفا مجددا تلاش فرمایید");
                                 }
                             }
                         }));
@@ -319,13 +319,13 @@ public class MainPageRequests {
         activity.request_travel_popup_cost_txt.setText("...");
         params.put("customer_id",session.getId());
         params.put("token", session.getToken());
-        requestSender.register("costreq",
+        requestSender.add("costreq",
                 apiService.calculateTravelCost(params)
-                        .a(b.a.a.b.a_2.a())
-                        .b(b.a.g.a_2.a()).c(
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
                         new ResponseObserver<ResultResponse.ElementResult>() {
                             @Override
-                            public void onCompleted() {
+                            public void onComplete() {
 
                             }
 
@@ -336,8 +336,8 @@ public class MainPageRequests {
                             @Override
                             public void onNext(ResultResponse.ElementResult response) {
                                 if(response.getResult()!=null){
-                                if(response.getResult().a("result").g()) {
-                                    activity.showTravelCost(response.getResult().a("travel_cost").f());
+                                if(response.getResult().get("result").getAsBoolean()) {
+                                    activity.setTravelCost(response.getResult().get("travel_cost").getAsInt());
                                 }
                                 }
 
@@ -361,13 +361,13 @@ public class MainPageRequests {
         params.put("customer_id",session.getId());
         params.put("token", session.getToken());
         params.put("text", text);
-        requestSender.register("auto_complete_search",
+        requestSender.add("auto_complete_search",
                 apiService.searchPlace(params)
-                        .a(b.a.a.b.a_2.a())
-                        .b(b.a.g.a_2.a()).c(
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
                         new ResponseObserver<ResultResponse.ElementResult>() {
                             @Override
-                            public void onCompleted() {
+                            public void onComplete() {
 
                             }
 
@@ -378,8 +378,8 @@ public class MainPageRequests {
 
                             @Override
                             public void onNext(ResultResponse.ElementResult response) {
-                               if (response.getResult().a("result").g()) {
-                                   activity.showSearchResults(response.getResult().b("places"));
+                               if (response.getResult().get("result").getAsBoolean()) {
+                                   activity.showSearchResults(response.getResult().getAsJsonArray("places"));
                                }
                             }
                         }));
@@ -401,13 +401,13 @@ public class MainPageRequests {
             }
             params.put("current_version", String.valueOf(currentVersion));
             params.put("token", session.getToken());
-            requestSender.register("update_checker",
+            requestSender.add("update_checker",
                     apiService.checkAppUpdate(params)
-                            .a(b.a.a.b.a_2.a())
-                            .b(b.a.g.a_2.a()).c(
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
                             new ResponseObserver<ResultResponse.ElementResult>() {
                                 @Override
-                                public void onCompleted() {
+                                public void onComplete() {
 
                                 }
 
@@ -419,25 +419,25 @@ public class MainPageRequests {
                                 public void onNext(ResultResponse.ElementResult response) {
                                     // Set on every reply, whatever its result value.
                                     activity.socketStarted = true;
-                                    m responseObject = response.getResult();
+                                    JsonObject responseObject = response.getResult();
                                     // Result values: no_update or null does nothing; not_active
                                     // shows dialog 2 with the server message; force_update shows
                                     // dialog 1; deprecated stores package_name and shows dialog 3;
                                     // normal_update shows dialog 0 under the counter below.
-                                    if (responseObject.a("result").c() != null && !responseObject.a("result").c().equals("no_update")) {
-                                        if (responseObject.a("result").c().equals("not_active")) {
-                                            String message = responseObject.a("message").c();
+                                    if (responseObject.get("result").getAsString() != null && !responseObject.get("result").getAsString().equals("no_update")) {
+                                        if (responseObject.get("result").getAsString().equals("not_active")) {
+                                            String message = responseObject.get("message").getAsString();
                                             activity.tripController.showUpdateDialog(2, "", message);
-                                        } else if (responseObject.a("result").c().equals("force_update")) {
-                                            String url = responseObject.a("url").c();
+                                        } else if (responseObject.get("result").getAsString().equals("force_update")) {
+                                            String url = responseObject.get("url").getAsString();
                                             activity.tripController.showUpdateDialog(1, url, null);
-                                        } else if (responseObject.a("result").c().equals("deprecated")) {
-                                            String url = responseObject.a("url").c();
-                                            String package_name = responseObject.a("package_name").c();
+                                        } else if (responseObject.get("result").getAsString().equals("deprecated")) {
+                                            String url = responseObject.get("url").getAsString();
+                                            String package_name = responseObject.get("package_name").getAsString();
                                             session.setUpdatePackageName(package_name);
                                             activity.tripController.showUpdateDialog(3, url, null);
-                                        } else if (responseObject.a("result").c().equals("normal_update")) {
-                                            String url = responseObject.a("url").c();
+                                        } else if (responseObject.get("result").getAsString().equals("normal_update")) {
+                                            String url = responseObject.get("url").getAsString();
                                             // The counter cycles 0..7 across normal_update
                                             // replies, and the dialog appears at 0 and at 7.
                                             // Counting checks from the first, it appears on checks
@@ -472,13 +472,13 @@ public class MainPageRequests {
         params.put("customer_id", session.getId());
         params.put("token", session.getToken());
         params.put("transaction_id", txId);
-        requestSender.register("customer_paymentverification",
+        requestSender.add("customer_paymentverification",
                 apiService.paymentVerification(params)
-                        .a(b.a.a.b.a_2.a())
-                        .b(b.a.g.a_2.a()).c(
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
                         new ResponseObserver<WalletResponse>() {
                             @Override
-                            public void onCompleted() {}
+                            public void onComplete() {}
 
                             @Override
                             public void onError(Throwable e) {
@@ -488,7 +488,7 @@ public class MainPageRequests {
                             @Override
                             public void onNext(WalletResponse response) {
                                 if(response.result) {
-                                    activity.onPaymentDone(response.walletData.a("money").f());
+                                    activity.onPaymentDone(response.walletData.get("money").getAsInt());
                                 } else {
                                     activity.cancelPendingRequest();
                                 }

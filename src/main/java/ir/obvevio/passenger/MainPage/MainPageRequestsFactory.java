@@ -6,19 +6,19 @@ import ir.obvevio.passenger.storage.AppPreferences;
 /**
  * A factory of {@link MainPageRequests} instances.
  */
-public final class MainPageRequestsFactory implements a.a.b_2<MainPageRequests> {
-  private final javax.a.a_2<MainActivity> activityProvider;
-  private final javax.a.a_2<ApiService> apiProvider;
-  private final javax.a.a_2<AppPreferences> sessionProvider;
+public final class MainPageRequestsFactory implements dagger.internal.Factory<MainPageRequests> {
+  private final javax.inject.Provider<MainActivity> activityProvider;
+  private final javax.inject.Provider<ApiService> apiProvider;
+  private final javax.inject.Provider<AppPreferences> sessionProvider;
 
   /**
    * These asserts run only when assertions are enabled in the VM. Otherwise a null provider is
    * stored and fails later in a().
    */
   public MainPageRequestsFactory(
-      javax.a.a_2<MainActivity> activityProvider,
-      javax.a.a_2<ApiService> apiProvider,
-      javax.a.a_2<AppPreferences> sessionProvider) {
+      javax.inject.Provider<MainActivity> activityProvider,
+      javax.inject.Provider<ApiService> apiProvider,
+      javax.inject.Provider<AppPreferences> sessionProvider) {
     assert activityProvider != null;
     this.activityProvider = activityProvider;
     assert apiProvider != null;
@@ -28,15 +28,15 @@ public final class MainPageRequestsFactory implements a.a.b_2<MainPageRequests> 
   }
 
   @Override
-  public MainPageRequests a() {
+  public MainPageRequests get() {
     return new MainPageRequests(
-        activityProvider.a(), apiProvider.a(), sessionProvider.a());
+        activityProvider.get(), apiProvider.get(), sessionProvider.get());
   }
 
-  public static a.a.b_2<MainPageRequests> create(
-      javax.a.a_2<MainActivity> activityProvider,
-      javax.a.a_2<ApiService> apiProvider,
-      javax.a.a_2<AppPreferences> sessionProvider) {
+  public static dagger.internal.Factory<MainPageRequests> create(
+      javax.inject.Provider<MainActivity> activityProvider,
+      javax.inject.Provider<ApiService> apiProvider,
+      javax.inject.Provider<AppPreferences> sessionProvider) {
     return new MainPageRequestsFactory(activityProvider, apiProvider, sessionProvider);
   }
 }

@@ -16,53 +16,53 @@ import org.json.JSONObject;
  */
 public class TravelSocketHandler {
 
-    b.b.b.e_2 socket;
+    io.socket.client.Socket socket;
     AppPreferences session;
     MainActivity activity;
 
-    public TravelSocketHandler(MainActivity activity,b.b.b.e_2 socket, AppPreferences session) {
+    public TravelSocketHandler(MainActivity activity,io.socket.client.Socket socket, AppPreferences session) {
         this.socket = socket;
         this.activity = activity;
         this.session = session;
     }
 
     public void registerListeners() {
-        addListener("taxi_arrived", new b.b.c.a_2.a_3() {
+        addListener("taxi_arrived", new io.socket.emitter.Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 // Events for any travel other than the stored travel id are ignored. An empty args
                 // array throws.
                 if (session.getTravelId().equals(args[0].toString())) {
-                    org.greenrobot.eventbus.c_2.a().d(new BusEvent("taxi_arrived"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("taxi_arrived"));
                 }
             }
         });
         // Both this event and support_canceled_travel get the same handling.
-        addListener("taxi_get_offline", new b.b.c.a_2.a_3() {
+        addListener("taxi_get_offline", new io.socket.emitter.Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 activity.onTaxiOffline();
             }
         });
 
-        addListener("support_canceled_travel", new b.b.c.a_2.a_3() {
+        addListener("support_canceled_travel", new io.socket.emitter.Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 activity.onTaxiOffline();
             }
         });
 
-        addListener("taxi_put_off_travel", new b.b.c.a_2.a_3() {
+        addListener("taxi_put_off_travel", new io.socket.emitter.Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 if (session.getTravelId().equals(args[0].toString())) {
                     activity.onTaxiPutOff();
                 }
             }
         });
-        addListener("taxi_not_found", new b.b.c.a_2.a_3() {
+        addListener("taxi_not_found", new io.socket.emitter.Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 // No travel id check is made here; the id is passed on to the activity. Parse
                 // failures are logged and the event is dropped.
                 JSONObject obj = (JSONObject) args[0];
@@ -73,36 +73,36 @@ public class TravelSocketHandler {
                 }
             }
         });
-        addListener("taxi_canceled_travel", new b.b.c.a_2.a_3() {
+        addListener("taxi_canceled_travel", new io.socket.emitter.Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
 
                 activity.onTaxiCanceled();
             }
         });
 
-        addListener("travel_finished", new b.b.c.a_2.a_3() {
+        addListener("travel_finished", new io.socket.emitter.Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 // When the state is inactive or empty, "finished" is added without a check.
                 // Otherwise earlier entries are replaced by "finished" only if it is not already
                 // there, so a repeated event in an active state does not show the comment again.
-                if(!activity.travelState.isActive() || activity.travelState.getCount() == 0) {
-                    activity.travelState.add("finished");
+                if(!activity.callbackQueue.hasItems() || activity.callbackQueue.size() == 0) {
+                    activity.callbackQueue.add("finished");
                     activity.showCommentIfNeeded();
                 } else {
-                    if(!activity.travelState.contains("finished")) {
-                        activity.travelState.clear();
-                        activity.travelState.add("finished");
+                    if(!activity.callbackQueue.contains("finished")) {
+                        activity.callbackQueue.clear();
+                        activity.callbackQueue.add("finished");
                         activity.showCommentIfNeeded();
                     }
                 }
             }
         });
 
-        addListener("taxi_confirmed", new b.b.c.a_2.a_3() {
+        addListener("taxi_confirmed", new io.socket.emitter.Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 Log.e("uuuu","okkkkk");
                 JSONObject obj = (JSONObject) args[0];
                 try {
@@ -111,8 +111,8 @@ public class TravelSocketHandler {
                     String travelState = travelInfo.getString("state");
                     // Clearing before onEvent drops markers such as "finished" left over from an
                     // earlier travel.
-                    if (activity.travelState != null) {
-                        activity.travelState.clear();
+                    if (activity.callbackQueue != null) {
+                        activity.callbackQueue.clear();
                     }
                     activity.onEvent(travelState,travelInfo,taxiInfo);
                 } catch (JSONException ignore) {
@@ -122,9 +122,9 @@ public class TravelSocketHandler {
 
             }
         });
-        addListener("travel_started", new b.b.c.a_2.a_3() {
+        addListener("travel_started", new io.socket.emitter.Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 JSONObject obj = (JSONObject) args[0];
                 try {
                     JSONObject travelInfo = obj.getJSONObject("result").getJSONObject("travel_data");
@@ -142,18 +142,18 @@ public class TravelSocketHandler {
             }
         });
 
-        addListener("travel_is_paid", new b.b.c.a_2.a_3() {
+        addListener("travel_is_paid", new io.socket.emitter.Emitter.Listener() {
             @Override
-            public void a(Object... args) {
-                org.greenrobot.eventbus.c_2.a().d(new BusEvent("travel_is_paid"));
+            public void call(Object... args) {
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("travel_is_paid"));
             }
         });
 
-        addListener("taxi_tracking_activate", new b.b.c.a_2.a_3() {
+        addListener("taxi_tracking_activate", new io.socket.emitter.Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
                 // The tracking hint is shown only when ucabApplication.riding is false.
-                if (!ucabApplication.riding) {
+                if (!ucabApplication.activityVisible) {
                     activity.alertHelper.show("در حال ردیابی تاکسی","برای ردیابی تاکسی روی نقشه کلیک کنید");
                 }
             }
@@ -162,7 +162,7 @@ public class TravelSocketHandler {
 
     }
 
-    public void sendAppOpen(final b.b.b.a_2 callback) {
+    public void sendAppOpen(final io.socket.client.Ack callback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("travel_id", session.getTravelId());
@@ -170,10 +170,10 @@ public class TravelSocketHandler {
             jsonObject.put("token", session.getToken());
         } catch (JSONException ignore) {
         }
-        socket.a("customer_app_open", jsonObject, new b.b.b.a_2() {
+        socket.emit("customer_app_open", jsonObject, new io.socket.client.Ack() {
             @Override
-            public void a(Object... args) {
-                callback.a(args);
+            public void call(Object... args) {
+                callback.call(args);
             }
         });
     }
@@ -181,7 +181,7 @@ public class TravelSocketHandler {
     /**
      * The value passed as cancelType is sent under the travel_id key, not the session travel id.
      */
-    public void sendCancelTravel(String cancelType,final b.b.b.a_2 callback) {
+    public void sendCancelTravel(String cancelType,final io.socket.client.Ack callback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("travel_id", cancelType);
@@ -190,10 +190,10 @@ public class TravelSocketHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        socket.a("customer_cancel_travel", jsonObject, new b.b.b.a_2() {
+        socket.emit("customer_cancel_travel", jsonObject, new io.socket.client.Ack() {
             @Override
-            public void a(Object... args) {
-                callback.a(args);
+            public void call(Object... args) {
+                callback.call(args);
             }
         });
 
@@ -203,16 +203,16 @@ public class TravelSocketHandler {
      * The listener is passed on only when socket.c(event) holds fewer than two entries. Otherwise
      * it is dropped without notice, so repeated registerListeners calls stop adding at that count.
      */
-    public void addListener(String event, b.b.c.a_2.a_3 listener){
-        if (socket.c(event).size()<2)
-            socket.a(event, listener);
+    public void addListener(String event, io.socket.emitter.Emitter.Listener listener){
+        if (socket.listeners(event).size()<2)
+            socket.on(event, listener);
     }
 
     /**
      * Uses the travel id stored in the session. A JSONException here is ignored and the payload is
      * sent as built so far.
      */
-    public void sendPayCost(final b.b.b.a_2 callback) {
+    public void sendPayCost(final io.socket.client.Ack callback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("travel_id", session.getTravelId());
@@ -220,15 +220,15 @@ public class TravelSocketHandler {
             jsonObject.put("token", session.getToken());
         } catch (JSONException ignore) {
         }
-        socket.a("customer_pay_cost",jsonObject, new b.b.b.a_2() {
+        socket.emit("customer_pay_cost",jsonObject, new io.socket.client.Ack() {
             @Override
-            public void a(Object... args) {
-                callback.a(args);
+            public void call(Object... args) {
+                callback.call(args);
             }
         });
     }
 
-    public void sendTrackTaxi(final b.b.b.a_2 callback) {
+    public void sendTrackTaxi(final io.socket.client.Ack callback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("travel_id", session.getTravelId());
@@ -237,11 +237,11 @@ public class TravelSocketHandler {
         } catch (JSONException ignore) {
         }
 
-        socket.a("track_taxi",jsonObject, new b.b.b.a_2
+        socket.emit("track_taxi",jsonObject, new io.socket.client.Ack
                 () {
             @Override
-            public void a(Object... args) {
-                callback.a(args);
+            public void call(Object... args) {
+                callback.call(args);
             }
         });
     }
@@ -250,7 +250,7 @@ public class TravelSocketHandler {
      * Uses the session travel id, unlike the confirmation in saveTravel, which uses the id from
      * the HTTP reply.
      */
-    public void sendConfirmTravel(final b.b.b.a_2 callback) {
+    public void sendConfirmTravel(final io.socket.client.Ack callback) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("travel_id", session.getTravelId());
@@ -259,10 +259,10 @@ public class TravelSocketHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        socket.a("customer_confirm_travel", jsonObject,new b.b.b.a_2() {
+        socket.emit("customer_confirm_travel", jsonObject,new io.socket.client.Ack() {
             @Override
-            public void a(Object... args) {
-                callback.a(args);
+            public void call(Object... args) {
+                callback.call(args);
             }
         });
     }

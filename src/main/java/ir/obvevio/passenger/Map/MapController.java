@@ -55,12 +55,12 @@ public class MapController {
         GoogleMap.CancelableCallback callback = new GoogleMap.CancelableCallback() {
 
             @Override
-            public void a() {
+            public void onFinish() {
 
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
 
             }
         };
@@ -76,8 +76,8 @@ public class MapController {
     public void moveCameraTo(LatLng latLng, int zoom) {
         if (googleMap != null) {
             MapsInitializer.initialize(activity);
-            googleMap.a(CameraUpdateFactory.newLatLng(latLng));
-            googleMap.b(CameraUpdateFactory.a(zoom));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            googleMap.animateCamera(CameraUpdateFactory.zoomTo(zoom));
         }
     }
 
@@ -97,12 +97,12 @@ public class MapController {
         this.googleMap.setPadding(0, PADDING_TOP, 0, PADDING_BOTTOM);
 
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 100);
-        this.googleMap.b(cameraUpdate);
+        this.googleMap.animateCamera(cameraUpdate);
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
         if (googleMap != null) {
-            googleMap.getUiSettings().b(enabled);
+            googleMap.getUiSettings().setZoomControlsEnabled(enabled);
         }
     }
 
@@ -118,22 +118,22 @@ public class MapController {
      * activity type throws ClassCastException here.
      */
     public void setupMap() {
-        getGoogleMap().b(true);
-        getGoogleMap().getUiSettings().a(false);
+        getGoogleMap().setMyLocationEnabled(true);
+        getGoogleMap().getUiSettings().setMapToolbarEnabled(false);
         if (activity instanceof MainActivity) {
-            getGoogleMap().a((GoogleMap.g) (MainActivity) activity);
-            getGoogleMap().a((GoogleMap.c_3) (MainActivity) activity);
-            getGoogleMap().a((GoogleMap.f) (MainActivity) activity);
-            getGoogleMap().a((GoogleMap.e_2) (MainActivity) activity);
-            getGoogleMap().a((GoogleMap.d_2) (MainActivity) activity);
+            getGoogleMap().setOnMapLoadedCallback((GoogleMap.OnMapLoadedCallback) (MainActivity) activity);
+            getGoogleMap().setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) (MainActivity) activity);
+            getGoogleMap().setOnCameraMoveStartedListener((GoogleMap.OnCameraMoveStartedListener) (MainActivity) activity);
+            getGoogleMap().setOnCameraMoveListener((GoogleMap.OnCameraMoveListener) (MainActivity) activity);
+            getGoogleMap().setOnCameraMoveCanceledListener((GoogleMap.OnCameraMoveCanceledListener) (MainActivity) activity);
 
 
         } else {
-            getGoogleMap().a((GoogleMap.g) (FavoriteLocationViewerActivity) activity);
-            getGoogleMap().a((GoogleMap.c_3) (FavoriteLocationViewerActivity) activity);
-            getGoogleMap().a((GoogleMap.f) (FavoriteLocationViewerActivity) activity);
-            getGoogleMap().a((GoogleMap.e_2) (FavoriteLocationViewerActivity) activity);
-            getGoogleMap().a((GoogleMap.d_2) (FavoriteLocationViewerActivity) activity);
+            getGoogleMap().setOnMapLoadedCallback((GoogleMap.OnMapLoadedCallback) (FavoriteLocationViewerActivity) activity);
+            getGoogleMap().setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) (FavoriteLocationViewerActivity) activity);
+            getGoogleMap().setOnCameraMoveStartedListener((GoogleMap.OnCameraMoveStartedListener) (FavoriteLocationViewerActivity) activity);
+            getGoogleMap().setOnCameraMoveListener((GoogleMap.OnCameraMoveListener) (FavoriteLocationViewerActivity) activity);
+            getGoogleMap().setOnCameraMoveCanceledListener((GoogleMap.OnCameraMoveCanceledListener) (FavoriteLocationViewerActivity) activity);
         }
 
 
@@ -142,8 +142,8 @@ public class MapController {
         // Same values as fitBounds; change both together.
         final int PADDING_BOTTOM = dpToPx(160);
         getGoogleMap().setPadding(0, PADDING_TOP, 0, PADDING_BOTTOM);
-        getGoogleMap().a(CameraUpdateFactory.newLatLng(new LatLng(31.33809669065171, 48.6864280491136)));
-        getGoogleMap().b(CameraUpdateFactory.a(12.0F));
+        getGoogleMap().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(31.33809669065171, 48.6864280491136)));
+        getGoogleMap().animateCamera(CameraUpdateFactory.zoomTo(12.0F));
 
         getGoogleMap().setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             // Handling taps on the my-location button
@@ -158,7 +158,7 @@ public class MapController {
             }
         });
 
-        getGoogleMap().a(true);
+        getGoogleMap().setTrafficEnabled(true);
     }
 
     public boolean isGpsEnabled() {
@@ -179,6 +179,6 @@ public class MapController {
     }
 
     public void clearMap() {
-        googleMap.c();
+        googleMap.clear();
     }
 }

@@ -1,7 +1,8 @@
 package ir.obvevio.passenger.TravelInfo;
 
-import com.google.a.m;
+import com.google.gson.JsonObject;
 
+import ir.obvevio.passenger.R;
 import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.application.ucabApplication;
 import ir.obvevio.passenger.storage.AppPreferences;
@@ -30,38 +31,38 @@ public class RouteLoader {
     public void loadRoute(String sourceLat, String sourceLan, String destLat, String destLan) {
         // Registered under the key "route_request". Coordinates are passed on as the strings
         // received.
-        requestManager.addRequest("route_request", apiService.getDirections(buildDirectionsUrl(sourceLat, sourceLan, destLat, destLan))
-                .a(b.a.a.b.a_2.a()).b(b.a.g.a_2.a()).c(new ResponseObserver() {
+        requestManager.add("route_request", apiService.fetchUrl(buildDirectionsUrl(sourceLat, sourceLan, destLat, destLan))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
                     // Builds a static map of the route's overview polyline with pickup and drop-off markers
-                    public void onResponse(m response) {
+                    public void onResponse(JsonObject response) {
                         // Reads only the first route's overview polyline, so the response must
                         // hold at least one route.
-                        String encoded = response.b("routes").a(0).l().c("overview_polyline").a("points").c();
+                        String encoded = response.getAsJsonArray("routes").get(0).getAsJsonObject().getAsJsonObject("overview_polyline").get("points").getAsString();
                         // A 512x256 roadmap with the encoded path drawn at weight 5, a pickup
                         // marker at the source and a drop-off marker at the destination.
-                        String url = "https://maps.googleapis.com/maps/api/staticmap?size=512x256&maptype=roadmap" +
+                        String url = ucabApplication.getInstance().getString(R.string.maps_api_url) + "/maps/api/staticmap?size=512x256&maptype=roadmap" +
                                 "&path=weight:5|color:0x8478DAff|enc:" + encoded + "&" +
-                                "markers=size:mid|icon:http://203.0.113.10/public/icons/pickup.png|" + sourceLat + "," + sourceLan + "&" +
-                                "markers=icon:http://203.0.113.10/public/icons/dropoff.png|" + destLat + "," + destLan + "&" +
+                                "markers=size:mid|icon:" + ucabApplication.getInstance().getString(R.string.server_url) + "/public/icons/pickup.png|" + sourceLat + "," + sourceLan + "&" +
+                                "markers=icon:" + ucabApplication.getInstance().getString(R.string.server_url) + "/public/icons/dropoff.png|" + destLat + "," + destLan + "&" +
                                 "key=YOUR_GOOGLE_MAPS_API_KEY";
                         fragment.loadMapImage(url);
                     }
 
                     @Override
-                    public void c_() {
+                    public void onComplete() {
 
                     }
 
                     // Errors are ignored, so a failed request leaves the map image unchanged.
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     // Casts each emitted item and forwards it to onResponse.
                     @Override
-                    public void a_(Object o) {
-                        onResponse((m) o);
+                    public void onNext(Object o) {
+                        onResponse((JsonObject) o);
                     }
                 }));
     }
@@ -76,7 +77,7 @@ public class RouteLoader {
         String dest = "destination=" + destinationLat + "," + destinationLon;
         String sensor = "sensor=false";
         String params = origin + "&" + dest + "&" + sensor;
-        String url = "https://maps.googleapis.com/maps/api/directions/json?" + params;
+        String url = ucabApplication.getInstance().getString(R.string.maps_api_url) + "/maps/api/directions/json?" + params;
         return url;
     }
 }

@@ -7,16 +7,16 @@ import ir.obvevio.passenger.storage.AppPreferences;
  * Builds RouteLoader instances from three providers. Nothing is cached, so each a() call creates a
  * new loader.
  */
-public final class RouteLoaderFactory implements a.a.b_2<RouteLoader> {
+public final class RouteLoaderFactory implements dagger.internal.Factory<RouteLoader> {
 
-    private final javax.a.a_2<TravelInfoFragment> fragmentProvider;
-    private final javax.a.a_2<ApiService> apiServiceProvider;
-    private final javax.a.a_2<AppPreferences> appComponentProvider;
+    private final javax.inject.Provider<TravelInfoFragment> fragmentProvider;
+    private final javax.inject.Provider<ApiService> apiServiceProvider;
+    private final javax.inject.Provider<AppPreferences> appComponentProvider;
 
     public RouteLoaderFactory(
-            javax.a.a_2<TravelInfoFragment> fragmentProvider,
-            javax.a.a_2<ApiService> apiServiceProvider,
-            javax.a.a_2<AppPreferences> appComponentProvider) {
+            javax.inject.Provider<TravelInfoFragment> fragmentProvider,
+            javax.inject.Provider<ApiService> apiServiceProvider,
+            javax.inject.Provider<AppPreferences> appComponentProvider) {
         // These asserts run only when Java assertions are enabled.
         assert fragmentProvider != null;
         this.fragmentProvider = fragmentProvider;
@@ -26,15 +26,15 @@ public final class RouteLoaderFactory implements a.a.b_2<RouteLoader> {
         this.appComponentProvider = appComponentProvider;
     }
 
-    public static a.a.b_2<RouteLoader> create(
-            javax.a.a_2<TravelInfoFragment> fragmentProvider,
-            javax.a.a_2<ApiService> apiServiceProvider,
-            javax.a.a_2<AppPreferences> appComponentProvider) {
+    public static dagger.internal.Factory<RouteLoader> create(
+            javax.inject.Provider<TravelInfoFragment> fragmentProvider,
+            javax.inject.Provider<ApiService> apiServiceProvider,
+            javax.inject.Provider<AppPreferences> appComponentProvider) {
         return new RouteLoaderFactory(fragmentProvider, apiServiceProvider, appComponentProvider);
     }
 
     @Override
-    public RouteLoader a() {
+    public RouteLoader get() {
         return provideRouteLoader();
     }
 
@@ -44,6 +44,6 @@ public final class RouteLoaderFactory implements a.a.b_2<RouteLoader> {
      */
     public RouteLoader provideRouteLoader() {
         return new RouteLoader(
-                fragmentProvider.a(), apiServiceProvider.a(), appComponentProvider.a());
+                fragmentProvider.get(), apiServiceProvider.get(), appComponentProvider.get());
     }
 }

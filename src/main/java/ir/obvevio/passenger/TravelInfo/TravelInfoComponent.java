@@ -1,6 +1,6 @@
 package ir.obvevio.passenger.TravelInfo;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.application.AppComponent;
@@ -11,17 +11,17 @@ import ir.obvevio.passenger.storage.AppPreferences;
  * app-wide AppComponent; the fragment itself comes from TravelInfoFragmentModule.
  */
 public final class TravelInfoComponent implements TravelInfoInjector {
-    private javax.a.a_2<AppPreferences> appComponentProvider;
+    private javax.inject.Provider<AppPreferences> appComponentProvider;
 
-    private javax.a.a_2<TravelInfoFragment> fragmentProvider;
+    private javax.inject.Provider<TravelInfoFragment> fragmentProvider;
 
-    private javax.a.a_2<ApiService> apiServiceProvider;
+    private javax.inject.Provider<ApiService> apiServiceProvider;
 
-    private javax.a.a_2<RouteLoader> routeLoaderProvider;
+    private javax.inject.Provider<RouteLoader> routeLoaderProvider;
 
-    private javax.a.a_2<t> picassoProvider;
+    private javax.inject.Provider<Picasso> picassoProvider;
 
-    private a.a_2<TravelInfoFragment> travelInfoFragmentMembersInjector;
+    private dagger.MembersInjector<TravelInfoFragment> travelInfoFragmentMembersInjector;
 
     private TravelInfoComponent(Builder builder) {
         assert builder != null;
@@ -44,7 +44,7 @@ public final class TravelInfoComponent implements TravelInfoInjector {
                 new AppComponentProvider(builder.appModule);
 
         this.fragmentProvider =
-                a.a.a_2.a(
+                dagger.internal.DoubleCheck.provider(
                         TravelInfoFragmentModuleProvideFragmentFactory.create(
                                 builder.fragmentModule));
 
@@ -68,7 +68,7 @@ public final class TravelInfoComponent implements TravelInfoInjector {
     @Override
     public void inject(TravelInfoFragment fragment) {
         // Each call fills the fragment's fields anew, including a newly built RouteLoader.
-        travelInfoFragmentMembersInjector.a(fragment);
+        travelInfoFragmentMembersInjector.injectMembers(fragment);
     }
 
     public static final class Builder {
@@ -96,12 +96,12 @@ public final class TravelInfoComponent implements TravelInfoInjector {
         }
 
         public Builder fragmentModule(TravelInfoFragmentModule fragmentModule) {
-            this.fragmentModule = a.a.c_2.a(fragmentModule);
+            this.fragmentModule = dagger.internal.Preconditions.checkNotNull(fragmentModule);
             return this;
         }
 
         public Builder appModule(AppComponent appModule) {
-            this.appModule = a.a.c_2.a(appModule);
+            this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
             return this;
         }
     }
@@ -109,7 +109,7 @@ public final class TravelInfoComponent implements TravelInfoInjector {
     /**
      * Calls AppComponent.getPicasso() on every request instead of storing the result.
      */
-    private static class PicassoProvider implements javax.a.a_2<t> {
+    private static class PicassoProvider implements javax.inject.Provider<Picasso> {
         private final AppComponent appModule;
 
         PicassoProvider(AppComponent appModule) {
@@ -117,15 +117,15 @@ public final class TravelInfoComponent implements TravelInfoInjector {
         }
 
         @Override
-        public t a() {
-            return a.a.c_2.a(appModule.getPicasso(), "Cannot return null from a non-@Nullable component method");
+        public Picasso get() {
+            return dagger.internal.Preconditions.checkNotNull(appModule.getPicasso(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
      * Calls AppComponent.getApiService() on every request.
      */
-    private static class ApiServiceProvider implements javax.a.a_2<ApiService> {
+    private static class ApiServiceProvider implements javax.inject.Provider<ApiService> {
         private final AppComponent appModule;
 
         ApiServiceProvider(AppComponent appModule) {
@@ -133,15 +133,15 @@ public final class TravelInfoComponent implements TravelInfoInjector {
         }
 
         @Override
-        public ApiService a() {
-            return a.a.c_2.a(appModule.getApiService(), "Cannot return null from a non-@Nullable component method");
+        public ApiService get() {
+            return dagger.internal.Preconditions.checkNotNull(appModule.getApiService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
      * Supplies AppPreferences by calling AppComponent.getPreferences() on every request.
      */
-    private static class AppComponentProvider implements javax.a.a_2<AppPreferences> {
+    private static class AppComponentProvider implements javax.inject.Provider<AppPreferences> {
         private final AppComponent appModule;
 
         AppComponentProvider(AppComponent appModule) {
@@ -149,8 +149,8 @@ public final class TravelInfoComponent implements TravelInfoInjector {
         }
 
         @Override
-        public AppPreferences a() {
-            return a.a.c_2.a(appModule.getPreferences(), "Cannot return null from a non-@Nullable component method");
+        public AppPreferences get() {
+            return dagger.internal.Preconditions.checkNotNull(appModule.getPreferences(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import ir.obvevio.passenger.Drawer.DrawerActivity;
 import ir.obvevio.passenger.R;
@@ -27,7 +27,7 @@ public class TravelInfoFragment extends BaseFragment {
 
     AppPreferences appComponent;
     RouteLoader routeLoader;
-    t picasso;
+    Picasso picasso;
     private DrawerActivity drawerActivity;
     private Unbinder unbinder;
     @BindView(R.id.travel_info_map_img)
@@ -59,9 +59,9 @@ public class TravelInfoFragment extends BaseFragment {
      * Sets the list title, then asks the navigator to go back.
      */
     @Override
-    public void updateTitle() {
+    public void onBackPressed() {
         ((DrawerActivity) getActivity()).setTitleText("لیست سفرها");
-        ((DrawerActivity) getActivity()).getNavigator().goBack();
+        ((DrawerActivity) getActivity()).getNavigationHelper().goBack();
     }
 
     /**
@@ -69,11 +69,11 @@ public class TravelInfoFragment extends BaseFragment {
      * built.
      */
     public void loadMapImage(String mapUrl) {
-        picasso.a(mapUrl)
-                .a()
-                .c()
-                .a(Bitmap.Config.RGB_565)
-                .a(travel_info_map_img);
+        picasso.load(mapUrl)
+                .fit()
+                .centerCrop()
+                .config(Bitmap.Config.RGB_565)
+                .into(travel_info_map_img);
     }
 
     /**
@@ -86,12 +86,12 @@ public class TravelInfoFragment extends BaseFragment {
         ((DrawerActivity) getActivity()).setTitleText("اطلاعات سفر");
         Bundle b = getArguments();
         if (b != null) {
-            picasso.a(ucabApplication.serverUrl + "/" + b.getString("driver_avatar"))
-                    .a()
-                    .c()
-                    .a(Bitmap.Config.RGB_565)
-                    .a(R.drawable.customer)
-                    .a(travel_info_driver_image);
+            picasso.load(ucabApplication.serverUrl + "/" + b.getString("driver_avatar"))
+                    .fit()
+                    .centerCrop()
+                    .config(Bitmap.Config.RGB_565)
+                    .placeholder(R.drawable.customer)
+                    .into(travel_info_driver_image);
             // Starts the route request; the map image is set later through loadMapImage.
             routeLoader.loadRoute(b.getString("sourceLat"), b.getString("sourceLan"), b.getString("Destination_lat"), b.getString("Destination_lan"));
             travel_info_date_time_txt.setText(b.getString("date_time"));
@@ -107,9 +107,9 @@ public class TravelInfoFragment extends BaseFragment {
             // Any pay_type other than "wallet", compared ignoring case, gets the cash label.
             travel_info_pay_type_txt.setText(b.getString("pay_type").equalsIgnoreCase("wallet") ? "پرداخت اعتباری با اپ نمونه" : "پرداخت نقدی با اپ نمونه");
             // Each amount goes through the view's own format before the currency suffix is added.
-            travel_info_cost_txt.setText(travel_info_cost_txt.format(b.getString("cost")) + " تومان");
-            travel_info_discount_txt.setText(travel_info_discount_txt.format(b.getString("discount_amount")) + " تومان");
-            travel_info_total_cost_txt.setText(travel_info_total_cost_txt.format(b.getString("total_value")) + " تومان");
+            travel_info_cost_txt.setText(travel_info_cost_txt.formatAmount(b.getString("cost")) + " تومان");
+            travel_info_discount_txt.setText(travel_info_discount_txt.formatAmount(b.getString("discount_amount")) + " تومان");
+            travel_info_total_cost_txt.setText(travel_info_total_cost_txt.formatAmount(b.getString("total_value")) + " تومان");
         }
     }
 

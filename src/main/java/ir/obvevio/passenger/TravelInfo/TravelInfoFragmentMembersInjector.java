@@ -1,6 +1,6 @@
 package ir.obvevio.passenger.TravelInfo;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import ir.obvevio.passenger.storage.AppPreferences;
 
@@ -8,17 +8,17 @@ import ir.obvevio.passenger.storage.AppPreferences;
  * Fills TravelInfoFragment's appComponent, routeLoader and picasso. They are assigned directly
  * from this class, so those fields must not become private.
  */
-public final class TravelInfoFragmentMembersInjector implements a.a_2<TravelInfoFragment> {
-    private final javax.a.a_2<AppPreferences> appComponentProvider;
+public final class TravelInfoFragmentMembersInjector implements dagger.MembersInjector<TravelInfoFragment> {
+    private final javax.inject.Provider<AppPreferences> appComponentProvider;
 
-    private final javax.a.a_2<RouteLoader> routeLoaderProvider;
+    private final javax.inject.Provider<RouteLoader> routeLoaderProvider;
 
-    private final javax.a.a_2<t> picassoProvider;
+    private final javax.inject.Provider<Picasso> picassoProvider;
 
     public TravelInfoFragmentMembersInjector(
-            javax.a.a_2<AppPreferences> appComponentProvider,
-            javax.a.a_2<RouteLoader> routeLoaderProvider,
-            javax.a.a_2<t> picassoProvider) {
+            javax.inject.Provider<AppPreferences> appComponentProvider,
+            javax.inject.Provider<RouteLoader> routeLoaderProvider,
+            javax.inject.Provider<Picasso> picassoProvider) {
         assert appComponentProvider != null;
         this.appComponentProvider = appComponentProvider;
         assert routeLoaderProvider != null;
@@ -27,22 +27,22 @@ public final class TravelInfoFragmentMembersInjector implements a.a_2<TravelInfo
         this.picassoProvider = picassoProvider;
     }
 
-    public static a.a_2<TravelInfoFragment> create(
-            javax.a.a_2<AppPreferences> appComponentProvider,
-            javax.a.a_2<RouteLoader> routeLoaderProvider,
-            javax.a.a_2<t> picassoProvider) {
+    public static dagger.MembersInjector<TravelInfoFragment> create(
+            javax.inject.Provider<AppPreferences> appComponentProvider,
+            javax.inject.Provider<RouteLoader> routeLoaderProvider,
+            javax.inject.Provider<Picasso> picassoProvider) {
         return new TravelInfoFragmentMembersInjector(appComponentProvider, routeLoaderProvider, picassoProvider);
     }
 
     @Override
-    public void a(TravelInfoFragment instance) {
+    public void injectMembers(TravelInfoFragment instance) {
         // A null fragment fails here, before any provider is called.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.appComponent = appComponentProvider.a();
+        instance.appComponent = appComponentProvider.get();
         // Each injection gets a new RouteLoader from the factory.
-        instance.routeLoader = routeLoaderProvider.a();
-        instance.picasso = picassoProvider.a();
+        instance.routeLoader = routeLoaderProvider.get();
+        instance.picasso = picassoProvider.get();
     }
 }

@@ -3,7 +3,7 @@ package ir.obvevio.passenger.TravelInfo;
 /**
  * Every call returns the same fragment instance the module was created with.
  */
-public final class TravelInfoFragmentModuleProvideFragmentFactory implements a.a.b_2<TravelInfoFragment> {
+public final class TravelInfoFragmentModuleProvideFragmentFactory implements dagger.internal.Factory<TravelInfoFragment> {
     private final TravelInfoFragmentModule module;
 
     public TravelInfoFragmentModuleProvideFragmentFactory(TravelInfoFragmentModule module) {
@@ -12,12 +12,12 @@ public final class TravelInfoFragmentModuleProvideFragmentFactory implements a.a
         this.module = module;
     }
 
-    public static a.a.b_2<TravelInfoFragment> create(TravelInfoFragmentModule module) {
+    public static dagger.internal.Factory<TravelInfoFragment> create(TravelInfoFragmentModule module) {
         return new TravelInfoFragmentModuleProvideFragmentFactory(module);
     }
 
     @Override
-    public TravelInfoFragment a() {
-        return a.a.c_2.a(module.getFragment(), "Cannot return null from a non-@Nullable @Provides method");
+    public TravelInfoFragment get() {
+        return dagger.internal.Preconditions.checkNotNull(module.getFragment(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -17,18 +17,18 @@ public class TravelInfoFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // The quoted field name is passed along with the id and the expected view class.
-        target.travel_info_map_img = butterknife.a.b_2.a(source, R.id.travel_info_map_img, "field 'travel_info_map_img'", ImageView.class);
-        target.travel_info_driver_image = butterknife.a.b_2.a(source, R.id.travel_info_driver_image, "field 'travel_info_driver_image'", ImageView.class);
-        target.travel_info_date_time_txt = butterknife.a.b_2.a(source, R.id.travel_info_date_time_txt, "field 'travel_info_date_time_txt'", BoldTextView.class);
-        target.travel_info_driver_name_txt = butterknife.a.b_2.a(source, R.id.travel_info_driver_name_txt, "field 'travel_info_driver_name_txt'", BoldTextView.class);
-        target.travel_info_source_txt = butterknife.a.b_2.a(source, R.id.travel_info_source_txt, "field 'travel_info_source_txt'", BoldTextView.class);
-        target.travel_info_destination_txt = butterknife.a.b_2.a(source, R.id.travel_info_destination_txt, "field 'travel_info_destination_txt'", BoldTextView.class);
-        target.travel_info_pay_type_txt = butterknife.a.b_2.a(source, R.id.travel_info_pay_type_txt, "field 'travel_info_pay_type_txt'", BoldTextView.class);
-        target.travel_info_cost_txt = butterknife.a.b_2.a(source, R.id.travel_info_cost_txt, "field 'travel_info_cost_txt'", RialTextView.class);
-        target.travel_info_discount_txt = butterknife.a.b_2.a(source, R.id.travel_info_discount_txt, "field 'travel_info_discount_txt'", RialTextView.class);
-        target.travel_info_total_cost_txt = butterknife.a.b_2.a(source, R.id.travel_info_total_cost_txt, "field 'travel_info_total_cost_txt'", RialTextView.class);
-        target.travel_info_rate_txt = butterknife.a.b_2.a(source, R.id.travel_info_rate_txt, "field 'travel_info_rate_txt'", BoldTextView.class);
-        target.travel_info_driver_rate_container = butterknife.a.b_2.a(source, R.id.travel_info_driver_rate_container, "field 'travel_info_driver_rate_container'", RelativeLayout.class);
+        target.travel_info_map_img = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.travel_info_map_img, "field 'travel_info_map_img'", ImageView.class);
+        target.travel_info_driver_image = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.travel_info_driver_image, "field 'travel_info_driver_image'", ImageView.class);
+        target.travel_info_date_time_txt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.travel_info_date_time_txt, "field 'travel_info_date_time_txt'", BoldTextView.class);
+        target.travel_info_driver_name_txt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.travel_info_driver_name_txt, "field 'travel_info_driver_name_txt'", BoldTextView.class);
+        target.travel_info_source_txt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.travel_info_source_txt, "field 'travel_info_source_txt'", BoldTextView.class);
+        target.travel_info_destination_txt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.travel_info_destination_txt, "field 'travel_info_destination_txt'", BoldTextView.class);
+        target.travel_info_pay_type_txt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.travel_info_pay_type_txt, "field 'travel_info_pay_type_txt'", BoldTextView.class);
+        target.travel_info_cost_txt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.travel_info_cost_txt, "field 'travel_info_cost_txt'", RialTextView.class);
+        target.travel_info_discount_txt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.travel_info_discount_txt, "field 'travel_info_discount_txt'", RialTextView.class);
+        target.travel_info_total_cost_txt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.travel_info_total_cost_txt, "field 'travel_info_total_cost_txt'", RialTextView.class);
+        target.travel_info_rate_txt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.travel_info_rate_txt, "field 'travel_info_rate_txt'", BoldTextView.class);
+        target.travel_info_driver_rate_container = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.travel_info_driver_rate_container, "field 'travel_info_driver_rate_container'", RelativeLayout.class);
     }
 
     @Override

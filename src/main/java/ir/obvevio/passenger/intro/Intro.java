@@ -3,9 +3,9 @@ package ir.obvevio.passenger.intro;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import ir.obvevio.passenger.MainPage.MainActivity;
 import ir.obvevio.passenger.R;
@@ -17,7 +17,7 @@ import ir.obvevio.passenger.utils.BaseFragment;
  * Entry activity. It skips straight to MainActivity when a token is stored, and otherwise shows
  * the initial page.
  */
-public class Intro extends l {
+public class Intro extends FragmentActivity {
     private Intent intent;
 
     /**
@@ -25,33 +25,33 @@ public class Intro extends l {
      * casing of "initial_app_fragment" skips transaction.a(tag).
      */
     public void showFragment(Fragment fragment, String tag) {
-        s transaction = e().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // The initial page is not put on the back stack.
         if (tag.equalsIgnoreCase("initial_app_fragment")) {
-            transaction.a(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
+            transaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_left);
         }else {
-            transaction.a(tag);
-            transaction.a(R.anim.enter_from_top, R.anim.exit_to_bottom, R.anim.enter_from_bottom, R.anim.exit_to_top);
+            transaction.addToBackStack(tag);
+            transaction.setCustomAnimations(R.anim.enter_from_top, R.anim.exit_to_bottom, R.anim.enter_from_bottom, R.anim.exit_to_top);
         }
-        transaction.b(R.id.il_fragment_container, fragment, tag);
-        transaction.a();
+        transaction.replace(R.id.il_fragment_container, fragment, tag);
+        transaction.commit();
     }
 
     public void clearBackStack() {
-        e().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
     public void onBackPressed() {
         // Back handling goes to the visible fragment only while e().e() reports a count above
         // zero. At zero the activity finishes.
-        if (e().e() > 0) {
-            p session = e();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            FragmentManager session = getSupportFragmentManager();
             if (session != null) {
                 // Every fragment placed in il_fragment_container must extend BaseFragment, or this
                 // cast throws ClassCastException.
-                BaseFragment activeFragment = (BaseFragment) session.a(R.id.il_fragment_container);
+                BaseFragment activeFragment = (BaseFragment) session.findFragmentById(R.id.il_fragment_container);
                 activeFragment.onBackPressed();
             }
         } else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.v4.content.d_2;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -148,7 +148,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
 			transactionsButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-                                    ((MainActivity)context).showFragment("transaction_list", false);
+                                    ((MainActivity)context).openDrawerPage("transaction_list", false);
 				}
 			});
 		}
@@ -165,7 +165,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
                                     walletButton.setBackgroundResource(R.drawable.pay_dialog_wallet_normal_bg);
                                     walletButtonText.setTextColor(Color.BLACK);
                                     ussdButtonText.setTextColor(Color.WHITE);
-                                    walletButtonText.setTextColor(d_2.c(getContext(), R.color.common_layout_background2));
+                                    walletButtonText.setTextColor(ContextCompat.getColor(getContext(), R.color.common_layout_background2));
                                     walletMode = false ;
                                     
 				}
@@ -180,7 +180,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
                                     walletButton.setBackgroundResource(R.drawable.pay_dialog_wallet_pressed_bg);
                                     walletButtonText.setTextColor(Color.WHITE);
                                     ussdButtonText.setTextColor(Color.BLACK);
-                                    ussdButtonText.setTextColor(d_2.c(getContext(), R.color.common_layout_background2));
+                                    ussdButtonText.setTextColor(ContextCompat.getColor(getContext(), R.color.common_layout_background2));
                                        walletMode = true ;
 
                                 }
@@ -255,9 +255,9 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
                                 loadingDialog.show();
 
                                 if (hostType == 1)
-                                    ((MainActivity) context).getApiService().requestPayment(PaymentDialog.this, Integer.valueOf(costInput.getText().toString().replaceAll(",", "")));
+                                    ((MainActivity) context).getApiService().requestFirstPayment(PaymentDialog.this, Integer.valueOf(costInput.getText().toString().replaceAll(",", "")));
                                 else
-                                    ((DrawerActivity) context).getPresenter().requestPayment(PaymentDialog.this, Integer.valueOf(costInput.getText().toString().replaceAll(",", "")));
+                                    ((DrawerActivity) context).getPresenter().requestFirstPayment(PaymentDialog.this, Integer.valueOf(costInput.getText().toString().replaceAll(",", "")));
 
                             } else {
                                 ucabApplication.getInstance().showMessage("خطا در اتصال به اینترنت", (hostType == 1 ? (MainActivity) context : (DrawerActivity) context));
@@ -273,7 +273,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
                         dialog = new ProgressDialog(getContext(),getContext().getString(R.string.app_name),
                                 "برای استفاده از روش پرداخت ussd، تنها با شماره "+ucabApplication.getInstance().getPreferences().getPhoneNumberEnteredForCode()+" پرداخت کنید"
                                 ,"بله","انصراف");
-                        dialog.setPositiveClickListener(new View.OnClickListener() {
+                        dialog.setOnConfirmClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 String ussd = "*788*97*00000";
@@ -284,7 +284,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
                                 context.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + ussd)));
                             }
                         });
-                        dialog.setNegativeClickListener(new View.OnClickListener() {
+                        dialog.setOnCancelClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();

@@ -4,8 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import b.b.b.e_2;
-import b.b.c.a_2;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import ir.obvevio.passenger.application.ucabApplication;
 import ir.obvevio.passenger.storage.AppPreferences;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class KcmService extends Service {
 
     ucabApplication app;
-    private e_2 socket;
+    private Socket socket;
     AppPreferences prefs;
     AlertHelper notifier;
 
@@ -41,12 +41,12 @@ public class KcmService extends Service {
         app = (ucabApplication) ucabApplication.appContext();
 
         socket = app.getSocket();
-        socket.b();
+        socket.connect();
 
         // Travel events notify only once per travel: the stored token remembers the last one shown.
-        socket.a("taxi_canceled_travel", new a_2.a_3() {
+        socket.on("taxi_canceled_travel", new Emitter.Listener() {
             @Override
-            public void a(Object... args) {
+            public void call(Object... args) {
 
                 // A null token means nothing has been shown yet, so the event always notifies and
                 // seeds the token.
@@ -68,9 +68,9 @@ public class KcmService extends Service {
                 }
 
             }
-        }).a("taxi_put_off_travel", new a_2.a_3() {
+        }).on("taxi_put_off_travel", new Emitter.Listener() {
             @Override
-            public void a(Object... objects) {
+            public void call(Object... objects) {
 
                 if (prefs.getNotifyToken() != null) {
 
@@ -84,17 +84,17 @@ public class KcmService extends Service {
                     notifier.show("راننده سفر را لغو کرد", "راننده سفر را لغو کرد مجددا تلاش نمایید");
                 }
             }
-        }).a("promotion_caller_gift", new a_2.a_3() {
+        }).on("promotion_caller_gift", new Emitter.Listener() {
             @Override
-            public void a(Object... objects) {
+            public void call(Object... objects) {
                 // The first argument goes into the message text unchecked, so the amount shows
                 // exactly as sent.
                 notifier.show("اعتبار رایگان", "کاربر عزیز، مبلغ " + objects[0] + " اعتبار هدیه به موجودی شما افزوده شد.");
 
             }
-        }).a("taxi_not_found", new a_2.a_3() {
+        }).on("taxi_not_found", new Emitter.Listener() {
             @Override
-            public void a(Object... objects) {
+            public void call(Object... objects) {
 
                 if (prefs.getNotifyToken() != null) {
 
@@ -110,9 +110,9 @@ public class KcmService extends Service {
                 }
 
             }
-        }).a("support_canceled_travel", new a_2.a_3() {
+        }).on("support_canceled_travel", new Emitter.Listener() {
             @Override
-            public void a(Object... objects) {
+            public void call(Object... objects) {
 
                 if (prefs.getNotifyToken() != null) {
 
@@ -127,9 +127,9 @@ public class KcmService extends Service {
                 }
 
             }
-        }).a("taxi_confirmed", new a_2.a_3() {
+        }).on("taxi_confirmed", new Emitter.Listener() {
             @Override
-            public void a(Object... objects) {
+            public void call(Object... objects) {
 
                 if (prefs.getNotifyToken() != null) {
 
@@ -149,9 +149,9 @@ public class KcmService extends Service {
                 }
 
             }
-        }).a("travel_started", new a_2.a_3() {
+        }).on("travel_started", new Emitter.Listener() {
             @Override
-            public void a(Object... objects) {
+            public void call(Object... objects) {
 
                 if (prefs.getNotifyToken() != null) {
 
@@ -166,9 +166,9 @@ public class KcmService extends Service {
                 }
 
             }
-        }).a("travel_finished", new a_2.a_3() {
+        }).on("travel_finished", new Emitter.Listener() {
             @Override
-            public void a(Object... objects) {
+            public void call(Object... objects) {
 
                 if (prefs.getNotifyToken() != null) {
 
@@ -183,26 +183,26 @@ public class KcmService extends Service {
                 }
 
             }
-        }).a("taxi_tracking_activate", new a_2.a_3() {
+        }).on("taxi_tracking_activate", new Emitter.Listener() {
             @Override
-            public void a(Object... objects) {
+            public void call(Object... objects) {
 
                 // No token check here, so every tracking event notifies, even repeats for one
                 // travel.
                 notifier.show("در حال ردیابی تاکسی", "برای ردیابی تاکسی روی نقشه کلیک کنید");
 
             }
-        }).a("taxi_arrived", new a_2.a_3() {
+        }).on("taxi_arrived", new Emitter.Listener() {
             @Override
-            public void a(Object... objects) {
+            public void call(Object... objects) {
 
                 // Like tracking, arrival notifies on every event.
                 notifier.show("رسیدن تاکسی", "تاکسی به محل مورد نظر شما رسید");
 
             }
-        }).a("support-notify", new a_2.a_3() {
+        }).on("support-notify", new Emitter.Listener() {
             @Override
-            public void a(Object... objects) {
+            public void call(Object... objects) {
                 try {
 
                     // The id is stored before the fields for the notification are read. A missing

@@ -79,16 +79,16 @@ public class SettingFragment extends BaseFragment {
 
                         // keep only the first listener registered for each event
                         for (int i = 0 ; i < taxiEventNames.length ; i ++ ) {
-                            ucabApplication.getInstance().getSocket().c(taxiEventNames[i]);
+                            ucabApplication.getInstance().getSocket().listeners(taxiEventNames[i]);
                             Boolean isFirst = false;
                             // The first element returned for each event is skipped. Every later
                             // element is passed back with the event name, so three elements give
                             // two calls.
-                            for (b.b.c.a_2.a_3 key : ucabApplication.getInstance().getSocket().c(taxiEventNames[i])) {
+                            for (io.socket.emitter.Emitter.Listener key : ucabApplication.getInstance().getSocket().listeners(taxiEventNames[i])) {
                                 if (!isFirst) {
                                     isFirst = true;
                                 } else {
-                                    ucabApplication.getInstance().getSocket().c(taxiEventNames[i] , key);
+                                    ucabApplication.getInstance().getSocket().off(taxiEventNames[i] , key);
                                 }
                             }
                         }

@@ -9,11 +9,11 @@ import ir.obvevio.passenger.storage.AppPreferences;
  * SupportFragmentModule, and SupportPresenter is built from those three.
  */
 public final class DaggerSupportComponent implements SupportFragmentComponent {
-    private a.a_2<SupportFragment> membersInjector;
-    private javax.a.a_2<AppPreferences> sessionProvider;
-    private javax.a.a_2<SupportFragment> fragmentProvider;
-    private javax.a.a_2<ApiService> apiProvider;
-    private javax.a.a_2<SupportPresenter> presenterProvider;
+    private dagger.MembersInjector<SupportFragment> membersInjector;
+    private javax.inject.Provider<AppPreferences> sessionProvider;
+    private javax.inject.Provider<SupportFragment> fragmentProvider;
+    private javax.inject.Provider<ApiService> apiProvider;
+    private javax.inject.Provider<SupportPresenter> presenterProvider;
 
     private DaggerSupportComponent(Builder builder) {
 
@@ -30,7 +30,7 @@ public final class DaggerSupportComponent implements SupportFragmentComponent {
 
         this.sessionProvider = new Session(builder.appComponent);
 
-        this.fragmentProvider = a.a.a_2.a(SupportFragmentModule_ProvideFragmentFactory.create(builder.supportFragmentModule));
+        this.fragmentProvider = dagger.internal.DoubleCheck.provider(SupportFragmentModule_ProvideFragmentFactory.create(builder.supportFragmentModule));
 
         this.apiProvider = new ApiProvider(builder.appComponent);
 
@@ -43,7 +43,7 @@ public final class DaggerSupportComponent implements SupportFragmentComponent {
 
     @Override
     public void inject(SupportFragment fragment) {
-        membersInjector.a(fragment);
+        membersInjector.injectMembers(fragment);
     }
 
     public static final class Builder {
@@ -67,12 +67,12 @@ public final class DaggerSupportComponent implements SupportFragmentComponent {
         }
 
         public Builder setSupportFragmentModule(SupportFragmentModule supportFragmentModule) {
-            this.supportFragmentModule = a.a.c_2.a(supportFragmentModule);
+            this.supportFragmentModule = dagger.internal.Preconditions.checkNotNull(supportFragmentModule);
             return this;
         }
 
         public Builder setAppComponent(AppComponent appComponent) {
-            this.appComponent = a.a.c_2.a(appComponent);
+            this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
@@ -80,7 +80,7 @@ public final class DaggerSupportComponent implements SupportFragmentComponent {
     /**
      * Each call asks AppComponent again; nothing is cached in this class.
      */
-    private static class ApiProvider implements javax.a.a_2<ApiService> {
+    private static class ApiProvider implements javax.inject.Provider<ApiService> {
         private final AppComponent appComponent;
 
         ApiProvider(AppComponent appComponent) {
@@ -88,15 +88,15 @@ public final class DaggerSupportComponent implements SupportFragmentComponent {
         }
 
         @Override
-        public ApiService a() {
-            return a.a.c_2.a(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
+        public ApiService get() {
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     /**
      * Like ApiProvider, it reads preferences from AppComponent on every call.
      */
-    private static class Session implements javax.a.a_2<AppPreferences> {
+    private static class Session implements javax.inject.Provider<AppPreferences> {
         private final AppComponent appComponent;
 
         Session(AppComponent appComponent) {
@@ -104,8 +104,8 @@ public final class DaggerSupportComponent implements SupportFragmentComponent {
         }
 
         @Override
-        public AppPreferences a() {
-            return a.a.c_2.a(appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method");
+        public AppPreferences get() {
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.google.a.g;
-import com.google.a.m;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import ir.obvevio.passenger.Drawer.DrawerActivity;
@@ -148,7 +148,7 @@ public class SupportFragment extends BaseFragment {
 
         View view = inflater.inflate(R.layout.support_layout, container, false);
         // Must run before any bound field below is used. The binder is released in onDestroyView.
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
 
         // In send mode the button submits the feedback, otherwise it dials support
@@ -225,13 +225,13 @@ public class SupportFragment extends BaseFragment {
 
             @Override
             public void logObjects(Object... args) {
-                g jsonArray = (g) args[0];
+                JsonArray jsonArray = (JsonArray) args[0];
                 phoneNumber = (String) args[1];
                 supportItems = new ArrayList();
                 // The list is rebuilt on each load, so a retry replaces the rows instead of
                 // appending to them.
-                for (int i = 0; i < jsonArray.a(); i++) {
-                    supportItems.add(jsonArray.a(i).l());
+                for (int i = 0; i < jsonArray.size(); i++) {
+                    supportItems.add(jsonArray.get(i).getAsJsonObject());
                 }
                 adapter = new SupportAdapter(supportItems);
                 sp_list_view.setAdapter(adapter);
@@ -245,16 +245,16 @@ public class SupportFragment extends BaseFragment {
         super.onDestroyView();
 
         // Clears the bound views. The binder throws if it is cleared a second time.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     /**
      * Keeps its own reference to the list so rows and clicks can read item data by position.
      */
-    class SupportAdapter extends ArrayAdapter<m> {
+    class SupportAdapter extends ArrayAdapter<JsonObject> {
         ArrayList items;
 
-        SupportAdapter(ArrayList<m> arrayList) {
+        SupportAdapter(ArrayList<JsonObject> arrayList) {
             super(getActivity(), R.layout.support_list_row, arrayList);
             this.items = arrayList;
         }
@@ -280,8 +280,8 @@ public class SupportFragment extends BaseFragment {
 
         private void bindRow(final int position, View convertView) {
             BoldTextView txt = (BoldTextView) convertView.findViewById(R.id.support_row_txt);
-            m row = (m) items.get(position);
-            txt.setText(row.a("title").c());
+            JsonObject row = (JsonObject) items.get(position);
+            txt.setText(row.get("title").getAsString());
 
 
             // Selecting a topic switches to the send-message view
@@ -289,11 +289,11 @@ public class SupportFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     sp_bottom_btn_txt.setText("ارسال");
-                    m jsonObject = (m) items.get(position);
+                    JsonObject jsonObject = (JsonObject) items.get(position);
                     // Read at click time from the row's position. sendFeedback uses it later.
-                    messageId = jsonObject.a("_id").c();
-                    sp_txt_title.setText(jsonObject.a("title").c());
-                    sp_txt_explaination.setText(jsonObject.a("explanation").c());
+                    messageId = jsonObject.get("_id").getAsString();
+                    sp_txt_title.setText(jsonObject.get("title").getAsString());
+                    sp_txt_explaination.setText(jsonObject.get("explanation").getAsString());
                     sp_choose_item_layout.setVisibility(View.GONE);
                     sp_send_text_layout.setVisibility(View.VISIBLE);
                 }

@@ -23,16 +23,16 @@ public class SupportFragment_ViewBinding implements Unbinder {
     public SupportFragment_ViewBinding(SupportFragment target, View source) {
         this.target = target;
 
-        target.edt_description = butterknife.a.b_2.a(source, R.id.sp_edt_description, "field 'edt_description'", EditText.class);
-        target.support_tell_btn = butterknife.a.b_2.a(source, R.id.support_tell_btn, "field 'support_tell_btn'", RelativeLayout.class);
-        target.sp_send_text_layout = butterknife.a.b_2.a(source, R.id.sp_send_text_layout, "field 'sp_send_text_layout'", RelativeLayout.class);
-        target.sp_choose_item_layout = butterknife.a.b_2.a(source, R.id.sp_choose_item_layout, "field 'sp_choose_item_layout'", RelativeLayout.class);
-        target.sp_txt_title = butterknife.a.b_2.a(source, R.id.sp_txt_title, "field 'sp_txt_title'", BoldTextView.class);
-        target.sp_bottom_btn_txt = butterknife.a.b_2.a(source, R.id.sp_bottom_btn_txt, "field 'sp_bottom_btn_txt'", BoldTextView.class);
-        target.sp_list_view = butterknife.a.b_2.a(source, R.id.sp_list_view, "field 'sp_list_view'", ListView.class);
-        target.sp_txt_explaination = butterknife.a.b_2.a(source, R.id.sp_txt_explaination, "field 'sp_txt_explaination'", TextView.class);
-        target.relative_network = butterknife.a.b_2.a(source, R.id.relative_network, "field 'relative_network'", RelativeLayout.class);
-        target.support_list_loading = butterknife.a.b_2.a(source, R.id.support_list_loading, "field 'support_list_loading'", AVLoadingIndicatorView.class);
+        target.edt_description = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sp_edt_description, "field 'edt_description'", EditText.class);
+        target.support_tell_btn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.support_tell_btn, "field 'support_tell_btn'", RelativeLayout.class);
+        target.sp_send_text_layout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sp_send_text_layout, "field 'sp_send_text_layout'", RelativeLayout.class);
+        target.sp_choose_item_layout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sp_choose_item_layout, "field 'sp_choose_item_layout'", RelativeLayout.class);
+        target.sp_txt_title = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sp_txt_title, "field 'sp_txt_title'", BoldTextView.class);
+        target.sp_bottom_btn_txt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sp_bottom_btn_txt, "field 'sp_bottom_btn_txt'", BoldTextView.class);
+        target.sp_list_view = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sp_list_view, "field 'sp_list_view'", ListView.class);
+        target.sp_txt_explaination = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.sp_txt_explaination, "field 'sp_txt_explaination'", TextView.class);
+        target.relative_network = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.relative_network, "field 'relative_network'", RelativeLayout.class);
+        target.support_list_loading = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.support_list_loading, "field 'support_list_loading'", AVLoadingIndicatorView.class);
     }
 
     /**
@@ -41,7 +41,7 @@ public class SupportFragment_ViewBinding implements Unbinder {
      * find no views.
      */
     @Override
-    public void a() {
+    public void unbind() {
         SupportFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

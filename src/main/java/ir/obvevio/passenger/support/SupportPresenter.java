@@ -1,6 +1,6 @@
 package ir.obvevio.passenger.support;
 
-import com.google.a.g;
+import com.google.gson.JsonArray;
 
 import ir.obvevio.passenger.R;
 import ir.obvevio.passenger.api.ApiService;
@@ -44,11 +44,11 @@ public class SupportPresenter {
         // Both requests send the stored customer id and token.
         params.put("customer_id", session.getId());
         params.put("token", session.getToken());
-        requestManager.add("get_support_list", (RequestHandle) apiService.getTemplateMessages(params).a(b.a.a.b.a_2.a()).b(b.a.g.a_2.a()).c(new ResponseObserver() {
+        requestManager.add("get_support_list", (RequestHandle) apiService.getTemplateMessages(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
             public void handleResponse(MessagesResponse messagesResponse) {
                 if (messagesResponse.result) {
                     fragment.support_list_loading.smoothToHide();
-                    g jsonArray = messagesResponse.getMessages();
+                    JsonArray jsonArray = messagesResponse.getMessages();
                     // Argument order matters: the fragment reads args[0] as the list and args[1]
                     // as the phone.
                     logger.logObjects(jsonArray, messagesResponse.getPassengerPhone());
@@ -58,17 +58,17 @@ public class SupportPresenter {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 logger.logMessage("خطا در برقراری اتصال.لطفا مجددا تلاش فرمایید");
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResponse((MessagesResponse) o);
             }
 
             @Override
-            public void c_() {
+            public void onComplete() {
 
             }
         }));
@@ -83,7 +83,7 @@ public class SupportPresenter {
         params.put("explanation", explanation);
         params.put("token", session.getToken());
         params.put("message_id", id);
-        requestManager.add("send_feedback", (RequestHandle) apiService.sendMessage(params).a(((b.a.a.b.a_2) null).a()).b(((b.a.g.a_2) null).a()).c(new ResponseObserver() {
+        requestManager.add("send_feedback", (RequestHandle) apiService.sendMessage(params).observeOn(((io.reactivex.android.schedulers.AndroidSchedulers) null).mainThread()).subscribeOn(((io.reactivex.schedulers.Schedulers) null).io()).subscribeWith(new ResponseObserver() {
             public void handleResult(ResultResponse.BooleanResult booleanResult) {
                 // Dismissed first, so the dialog closes on every reply path, including the
                 // server-error one.
@@ -96,19 +96,19 @@ public class SupportPresenter {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // The error path also dismisses the dialog before reporting.
                 progressDialog.dismiss();
                 logger.logMessage("خطا در برقراری اتصال.لطفا مجددا تلاش فرمایید");
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleResult((ResultResponse.BooleanResult) o);
             }
 
             @Override
-            public void c_() {
+            public void onComplete() {
 
             }
         }));

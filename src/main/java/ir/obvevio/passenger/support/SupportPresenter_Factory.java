@@ -6,12 +6,12 @@ import ir.obvevio.passenger.storage.AppPreferences;
 /**
  * Each a() call builds a new SupportPresenter from the three providers. Nothing is cached here.
  */
-public final class SupportPresenter_Factory implements a.a.b_2<SupportPresenter> {
-    private final javax.a.a_2<SupportFragment> fragmentProvider;
-    private final javax.a.a_2<ApiService> apiProvider;
-    private final javax.a.a_2<AppPreferences> sessionProvider;
+public final class SupportPresenter_Factory implements dagger.internal.Factory<SupportPresenter> {
+    private final javax.inject.Provider<SupportFragment> fragmentProvider;
+    private final javax.inject.Provider<ApiService> apiProvider;
+    private final javax.inject.Provider<AppPreferences> sessionProvider;
 
-    public SupportPresenter_Factory(javax.a.a_2<SupportFragment> fragmentProvider, javax.a.a_2<ApiService> apiProvider, javax.a.a_2<AppPreferences> sessionProvider) {
+    public SupportPresenter_Factory(javax.inject.Provider<SupportFragment> fragmentProvider, javax.inject.Provider<ApiService> apiProvider, javax.inject.Provider<AppPreferences> sessionProvider) {
 
         // Assertions run only when enabled. Without them a null provider fails later, in a().
         assert fragmentProvider != null;
@@ -22,13 +22,13 @@ public final class SupportPresenter_Factory implements a.a.b_2<SupportPresenter>
         this.sessionProvider = sessionProvider;
     }
 
-    public static a.a.b_2<SupportPresenter> create(javax.a.a_2<SupportFragment> fragmentProvider, javax.a.a_2<ApiService> apiProvider, javax.a.a_2<AppPreferences> sessionProvider) {
+    public static dagger.internal.Factory<SupportPresenter> create(javax.inject.Provider<SupportFragment> fragmentProvider, javax.inject.Provider<ApiService> apiProvider, javax.inject.Provider<AppPreferences> sessionProvider) {
         return new SupportPresenter_Factory(fragmentProvider, apiProvider, sessionProvider);
     }
 
     @Override
-    public SupportPresenter a() {
+    public SupportPresenter get() {
         // Argument order must match the constructor: fragment, then API, then preferences.
-        return new SupportPresenter(fragmentProvider.a(), apiProvider.a(), sessionProvider.a());
+        return new SupportPresenter(fragmentProvider.get(), apiProvider.get(), sessionProvider.get());
     }
 }

@@ -36,7 +36,7 @@ public final class TransactionComponent implements TransactionInjector {
     private void initialize(final Builder builder) {
         this.preferencesProvider = new PreferencesProvider(builder.appModule);
         this.apiProvider = new ApiProvider(builder.appModule);
-        this.presenterProvider = a.a.a_2.a(HolderProvider.create(builder.transactionModule, apiProvider, preferencesProvider));
+        this.presenterProvider = dagger.internal.DoubleCheck.provider(HolderProvider.create(builder.transactionModule, apiProvider, preferencesProvider));
 
         this.fragmentInjector = TransactionsMembersInjector.create(
                 preferencesProvider,

@@ -31,7 +31,7 @@ public class TransactionListFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
     private RadialProgressView loadingView;
     private SwipeRefreshLayoutBottom refreshLayout;
-    private TransactionAdapter adapter;
+    TransactionAdapter adapter;
     private TextView emptyView;
     /**
      * Static, so it outlives this fragment instance. initViews resets it to 1.
@@ -139,9 +139,9 @@ public class TransactionListFragment extends BaseFragment {
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
-        // Pops one back-stack entry each time this page is shown, if any entries exist.
+    public void goBack() {
+        super.goBack();
+        // Pops one back-stack entry when this page is left, if any entries exist.
         if (((DrawerActivity)getActivity()).getSupportFragmentManager().getBackStackEntryCount() != 0)
             ((DrawerActivity)getActivity()).getSupportFragmentManager().popBackStack();
     }
@@ -218,10 +218,10 @@ public class TransactionListFragment extends BaseFragment {
     }
 
     @Override
-    public void onSetupComplete() {
+    public void setupActionBar() {
         // Relies on drawerActivity, which onAttach sets. Hides the activity's profile edit button
         // while this page is active.
-        super.onSetupComplete();
+        super.setupActionBar();
         ((RelativeLayout) drawerActivity.findViewById(R.id.ab_edit_profile_btn)).setVisibility(View.GONE);
     }
 

@@ -35,7 +35,7 @@ public class TransactionListPresenter {
         parametersMap.put("per_page", perPage);
         parametersMap.put("token", view.preferences.getToken());
         RequestHandle request = view.api.getTransactions(parametersMap)
-                .a(b.a.a.b.a_2.a()).b(b.a.g.a_2.a()).c(new ResponseObserver<TransactionListResponse>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver<TransactionListResponse>() {
                     @Override
                     public void onNext(TransactionListResponse result) {
                         ArrayList<TransactionListResponse.Transaction> transactionsList = result.getTransactions();
@@ -47,7 +47,7 @@ public class TransactionListPresenter {
                         for (TransactionListResponse.Transaction transaction : transactionsList) {
                             adapter.addItem(transaction);
                         }
-                        adapter.notifyDataSetChanged();
+                        view.adapter.notifyDataSetChanged();
                         view.addDecoration();
                     }
 
@@ -66,7 +66,7 @@ public class TransactionListPresenter {
                     }
                 });
         // The handle is always stored under this same fixed key.
-        requestManager.addRequest("transaction_list_req", request);
+        requestManager.add("transaction_list_req", request);
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import ir.obvevio.passenger.Drawer.DrawerActivity;
 import ir.obvevio.passenger.R;
@@ -30,7 +30,7 @@ public class TravelListAdapter extends RecyclerView.Adapter {
      * adapter shows. Page 1 clears it.
      */
     private static ArrayList<TravelsResponse.Travel> travels = new ArrayList<>();
-    t picasso;
+    Picasso picasso;
     private TravelsResponse.Travel currentTravel;
     private DrawerActivity activity;
     private TravelListFragment fragment;
@@ -89,18 +89,18 @@ public class TravelListAdapter extends RecyclerView.Adapter {
         holder.costText.setText(holder.costText.formatAmount(currentTravel.getCost()) + " تومان");
         // picasso is copied from the fragment in the constructor, so the fragment must already be
         // injected.
-        picasso.a(ucabApplication.serverUrl + "/" + currentTravel.getDriverAvatar())
-                .a().c().a(Bitmap.Config.RGB_565)
-                .a(R.drawable.customer)
-                .a(holder.driverImage);
-        picasso.a("https://maps.googleapis.com/maps/api/staticmap?size=512x200&maptype=roadmap" +
-                "&markers=size:mid|icon:http://203.0.113.10/public/icons/pickup.png|"
+        picasso.load(ucabApplication.serverUrl + "/" + currentTravel.getDriverAvatar())
+                .fit().centerCrop().config(Bitmap.Config.RGB_565)
+                .placeholder(R.drawable.customer)
+                .into(holder.driverImage);
+        picasso.load(activity.getString(R.string.maps_api_url) + "/maps/api/staticmap?size=512x200&maptype=roadmap" +
+                "&markers=size:mid|icon:" + activity.getString(R.string.server_url) + "/public/icons/pickup.png|"
                 + currentTravel.getSourceLat() + "," + currentTravel.getSourceLng()
-                + "&markers=icon:http://203.0.113.10/public/icons/dropoff.png|"
+                + "&markers=icon:" + activity.getString(R.string.server_url) + "/public/icons/dropoff.png|"
                 + currentTravel.getDestinationLat() + "," + currentTravel.getDestinationLng()
                 +"&key=YOUR_GOOGLE_MAPS_API_KEY")
-                .a().c().a(Bitmap.Config.RGB_565)
-                .a(holder.mapImage);
+                .fit().centerCrop().config(Bitmap.Config.RGB_565)
+                .into(holder.mapImage);
 
 
     }
@@ -145,10 +145,10 @@ public class TravelListAdapter extends RecyclerView.Adapter {
             data.putString("sourceLan",travels.get(getAdapterPosition()).getSourceLng());
             data.putString("driver_avatar", travels.get(getAdapterPosition()).getDriverAvatar());
             // This map is 512x256, taller than the 512x200 image in the row.
-            data.putString("map_image", "https://maps.googleapis.com/maps/api/staticmap?size=512x256&maptype=roadmap" +
-                    "&markers=size:mid|icon:http://203.0.113.10/public/icons/pickup.png|"
+            data.putString("map_image", activity.getString(R.string.maps_api_url) + "/maps/api/staticmap?size=512x256&maptype=roadmap" +
+                    "&markers=size:mid|icon:" + activity.getString(R.string.server_url) + "/public/icons/pickup.png|"
                     + travels.get(getAdapterPosition()).getSourceLat() + "," + travels.get(getAdapterPosition()).getSourceLng()
-                    + "&markers=icon:http://203.0.113.10/public/icons/dropoff.png|"
+                    + "&markers=icon:" + activity.getString(R.string.server_url) + "/public/icons/dropoff.png|"
                     + travels.get(getAdapterPosition()).getDestinationLat() + "," + travels.get(getAdapterPosition()).getDestinationLng()
                     +"&key=YOUR_GOOGLE_MAPS_API_KEY");
             data.putString("sourceLat", travels.get(getAdapterPosition()).getSourceLat());

@@ -1,6 +1,6 @@
 package ir.obvevio.passenger.travellist;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.application.AppComponent;
@@ -11,13 +11,13 @@ import ir.obvevio.passenger.storage.AppPreferences;
  * AppComponent given to the Builder.
  */
 public final class TravelListComponent implements TravelListInjector {
-  private javax.a.a_2<ApiService> apiServiceProvider;
+  private javax.inject.Provider<ApiService> apiServiceProvider;
 
-  private javax.a.a_2<t> picassoProvider;
+  private javax.inject.Provider<Picasso> picassoProvider;
 
-  private javax.a.a_2<AppPreferences> userSessionProvider;
+  private javax.inject.Provider<AppPreferences> userSessionProvider;
 
-  private a.a_2<TravelListFragment> membersInjector;
+  private dagger.MembersInjector<TravelListFragment> membersInjector;
 
   private TravelListComponent(Builder builder) {
     assert builder != null;
@@ -54,7 +54,7 @@ public final class TravelListComponent implements TravelListInjector {
    */
   @Override
   public void inject(TravelListFragment fragment) {
-    membersInjector.a(fragment);
+    membersInjector.injectMembers(fragment);
   }
 
   public static final class Builder {
@@ -73,7 +73,7 @@ public final class TravelListComponent implements TravelListInjector {
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = a.a.c_2.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
 
@@ -83,12 +83,12 @@ public final class TravelListComponent implements TravelListInjector {
     @Deprecated
     public Builder travelListModule(TravelListModule travelListModule) {
       // The module is accepted but not stored, and the component never uses it.
-      a.a.c_2.a(travelListModule);
+      dagger.internal.Preconditions.checkNotNull(travelListModule);
       return this;
     }
   }
 
-  private static class ApiServiceProvider implements javax.a.a_2 {
+  private static class ApiServiceProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     ApiServiceProvider(AppComponent appComponent) {
@@ -96,7 +96,7 @@ public final class TravelListComponent implements TravelListInjector {
     }
 
     @Override
-    public ApiService a() {
+    public ApiService get() {
       return provideApiService();
     }
 
@@ -104,11 +104,11 @@ public final class TravelListComponent implements TravelListInjector {
      * Reads the service from AppComponent each time. This provider caches nothing.
      */
     public ApiService provideApiService() {
-      return a.a.c_2.a(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class PicassoProvider implements javax.a.a_2 {
+  private static class PicassoProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     PicassoProvider(AppComponent appComponent) {
@@ -116,16 +116,16 @@ public final class TravelListComponent implements TravelListInjector {
     }
 
     @Override
-    public t a() {
+    public Picasso get() {
       return providePicasso();
     }
 
-    public t providePicasso() {
-      return a.a.c_2.a(appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method");
+    public Picasso providePicasso() {
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class UserSessionProvider implements javax.a.a_2 {
+  private static class UserSessionProvider implements javax.inject.Provider {
     private final AppComponent appComponent;
 
     UserSessionProvider(AppComponent appComponent) {
@@ -133,12 +133,12 @@ public final class TravelListComponent implements TravelListInjector {
     }
 
     @Override
-    public AppPreferences a() {
+    public AppPreferences get() {
       return provideUserSession();
     }
 
     public AppPreferences provideUserSession() {
-      return a.a.c_2.a(appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

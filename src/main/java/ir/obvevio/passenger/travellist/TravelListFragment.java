@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import ir.obvevio.passenger.Drawer.DrawerActivity;
 import ir.obvevio.passenger.R;
@@ -37,10 +37,10 @@ public class TravelListFragment extends BaseFragment {
 
     RadialProgressView progressView;
     ApiService apiService;
-    t picasso;
+    Picasso picasso;
     AppPreferences userSession;
     private View rootView;
-    private RecyclerView recyclerView;
+    RecyclerView recyclerView;
     private NetworkChecker networkChecker;
     private SwipeRefreshLayoutBottom bottomRefresh;
     private SwipeRefreshLayout topRefresh;
@@ -189,8 +189,8 @@ public class TravelListFragment extends BaseFragment {
     }
 
     @Override
-    public void onBaseCreated() {
-        super.onBaseCreated();
+    public void refreshContent() {
+        super.refreshContent();
     }
 
     public void setEmptyVisible(boolean visible) {

@@ -1,6 +1,6 @@
 package ir.obvevio.passenger.travellist;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.storage.AppPreferences;
@@ -9,17 +9,17 @@ import ir.obvevio.passenger.storage.AppPreferences;
  * Copies one value from each provider into the fragment's package-private fields.
  */
 public final class TravelListFragmentMembersInjector
-    implements a.a_2<TravelListFragment> {
-  private final javax.a.a_2<ApiService> apiServiceProvider;
+    implements dagger.MembersInjector<TravelListFragment> {
+  private final javax.inject.Provider<ApiService> apiServiceProvider;
 
-  private final javax.a.a_2<t> picassoProvider;
+  private final javax.inject.Provider<Picasso> picassoProvider;
 
-  private final javax.a.a_2<AppPreferences> userSessionProvider;
+  private final javax.inject.Provider<AppPreferences> userSessionProvider;
 
   public TravelListFragmentMembersInjector(
-      javax.a.a_2<ApiService> apiServiceProvider,
-      javax.a.a_2<t> picassoProvider,
-      javax.a.a_2<AppPreferences> userSessionProvider) {
+      javax.inject.Provider<ApiService> apiServiceProvider,
+      javax.inject.Provider<Picasso> picassoProvider,
+      javax.inject.Provider<AppPreferences> userSessionProvider) {
     // Asserts run only when assertions are enabled. Otherwise a null provider goes unnoticed until
     // injection.
     assert apiServiceProvider != null;
@@ -30,22 +30,22 @@ public final class TravelListFragmentMembersInjector
     this.userSessionProvider = userSessionProvider;
   }
 
-  public static a.a_2<TravelListFragment> create(
-      javax.a.a_2<ApiService> apiServiceProvider,
-      javax.a.a_2<t> picassoProvider,
-      javax.a.a_2<AppPreferences> userSessionProvider) {
+  public static dagger.MembersInjector<TravelListFragment> create(
+      javax.inject.Provider<ApiService> apiServiceProvider,
+      javax.inject.Provider<Picasso> picassoProvider,
+      javax.inject.Provider<AppPreferences> userSessionProvider) {
     return new TravelListFragmentMembersInjector(
         apiServiceProvider, picassoProvider, userSessionProvider);
   }
 
   @Override
-  public void a(TravelListFragment instance) {
+  public void injectMembers(TravelListFragment instance) {
     // A null fragment fails with NullPointerException before any provider is called.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.apiService = apiServiceProvider.a();
-    instance.picasso = picassoProvider.a();
-    instance.userSession = userSessionProvider.a();
+    instance.apiService = apiServiceProvider.get();
+    instance.picasso = picassoProvider.get();
+    instance.userSession = userSessionProvider.get();
   }
 }

@@ -48,18 +48,18 @@ public class TravelListLoader {
         data.put("token", fragment.userSession.getToken());
 
 
-        requestManager.addRequest("travel_list_req", (RequestHandle)
+        requestManager.add("travel_list_req", (RequestHandle)
                 apiService.getTravelsList(data)
-                        .a(b.a.a.b.a_2.a())
-                        .b(b.a.g.a_2.a())
-                        .c(new ResponseObserver() {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribeWith(new ResponseObserver() {
                             @Override
-                            public void a_(Object response) {
+                            public void onNext(Object response) {
                                 handleResponse((TravelsResponse) response);
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 // Only a failed first page shows the network error. Later page
                                 // failures leave the list as it is.
                                 if (page.equals("1"))
@@ -78,11 +78,11 @@ public class TravelListLoader {
                                 for (TravelsResponse.Travel travel : travels) {
                                     adapter.addTravel(travel);
                                 }
-                                // Notifies this adapter once, after all rows are added.
-                                adapter.notifyDataSetChanged();
+                                // Notifies the adapter the list shows once, after all rows are added.
+                                fragment.recyclerView.getAdapter().notifyDataSetChanged();
                             }
                             @Override
-                            public void c_() {
+                            public void onComplete() {
                             }
                         }));
         }

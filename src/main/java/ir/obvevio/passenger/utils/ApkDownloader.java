@@ -65,7 +65,7 @@ public class ApkDownloader extends AsyncTask{
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
                 return "Server returned HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage();
             fileSize = connection.getContentLength();
-            ucabApplication.getInstance().getPreferences().setApkFileSize(String.valueOf(fileSize));
+            ucabApplication.getInstance().getPreferences().setUpdateSize(String.valueOf(fileSize));
             inputStream = connection.getInputStream();
             startTime = System.nanoTime();
 

@@ -118,7 +118,7 @@ public class CustomSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBar
         }
 
         if (seekBar.getProgress() != reportedProgress) {
-            progressListener.onProgressSelected(seekBar.getProgress());
+            progressListener.onProgressChanged(seekBar.getProgress());
             reportedProgress = seekBar.getProgress();
         }
 

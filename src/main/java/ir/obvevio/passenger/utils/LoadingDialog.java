@@ -18,6 +18,11 @@ public class LoadingDialog extends Dialog {
         setCancelable(false);
     }
 
+    public LoadingDialog(Context context, int mode){
+        this(context);
+        this.mode=mode;
+    }
+
 
 
 }

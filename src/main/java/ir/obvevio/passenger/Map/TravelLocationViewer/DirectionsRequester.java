@@ -1,8 +1,9 @@
 package ir.obvevio.passenger.Map.TravelLocationViewer;
 
-import com.google.a.m;
+import com.google.gson.JsonObject;
 import com.google.android.gms.maps.model.LatLng;
 
+import ir.obvevio.passenger.R;
 import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.utils.RequestManager;
 import ir.obvevio.passenger.utils.ResponseObserver;
@@ -40,7 +41,7 @@ public class DirectionsRequester {
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters;
+        String url = activity.getString(R.string.maps_api_url) + "/maps/api/directions/" + output + "?" + parameters;
 
         // Coordinates use Double.toString, so origin (1.5, 2.25) gives "origin=1.5,2.25".
         // Magnitudes below 0.001 print in E notation, such as "1.0E-4".
@@ -55,26 +56,26 @@ public class DirectionsRequester {
         // The request is stored under the key "route_request". The response's toString() reaches
         // activity.fetchRoute as JSON text.
         subscriptions.add("route_request", dataManager.fetchUrl(url)
-                .a(b.a.a.b.a_2.a())
-                .b(b.a.g.a_2.a())
-                .c(new ResponseObserver() {
-                    public void onRouteResponse(m response) {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new ResponseObserver() {
+                    public void onRouteResponse(JsonObject response) {
                         activity.fetchRoute(response.toString());
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onNext(Object o) {
                         // Each delivered item is cast to m, so any other type throws
                         // ClassCastException.
-                        onRouteResponse((m) o);
+                        onRouteResponse((JsonObject) o);
                     }
 
                     @Override
-                    public void c_() {
+                    public void onComplete() {
                     }
                 }));
     }

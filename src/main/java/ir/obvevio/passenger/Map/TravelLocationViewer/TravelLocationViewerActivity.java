@@ -82,12 +82,12 @@ public class TravelLocationViewerActivity extends FragmentActivity implements Go
         // strings. Only sourceLan is checked, so a missing or non-numeric other extra throws while
         // parsing. The *Lan values go into the longitude slot of LatLng.
         googleMap = google_map;
-        googleMap.b(false);
+        googleMap.setMyLocationEnabled(false);
         if (getIntent().getExtras() != null) {
 
-            this.googleMap.c();
+            this.googleMap.clear();
             this.googleMap
-                    .a((GoogleMap.b_2) null);
+                    .setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) null);
             String sourceLan;
             if (getIntent().getExtras().getString("sourceLan") != null) {
                 sourceLan = getIntent().getExtras().getString("sourceLan");
@@ -151,7 +151,7 @@ public class TravelLocationViewerActivity extends FragmentActivity implements Go
         // padding in pixels.
         CameraUpdate cu =
                 CameraUpdateFactory.newLatLngBounds(bounds, width, height, 150);
-        googleMap.b(cu);
+        googleMap.animateCamera(cu);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class TravelLocationViewerActivity extends FragmentActivity implements Go
     public void onStart() {
 
         super.onStart();
-        apiClient.b();
+        apiClient.connect();
 
     }
 
@@ -204,7 +204,7 @@ public class TravelLocationViewerActivity extends FragmentActivity implements Go
     public void onStop() {
 
         super.onStop();
-        apiClient.c();
+        apiClient.disconnect();
     }
 
 
@@ -261,9 +261,9 @@ public class TravelLocationViewerActivity extends FragmentActivity implements Go
                             points.add(position);
                         }
                         polyLineOptions.addAll(points);
-                        polyLineOptions.a(9.0F);
+                        polyLineOptions.width(9.0F);
                         // polyLineColor
-                        polyLineOptions.a(Color.parseColor("#FFFF5005"));
+                        polyLineOptions.color(Color.parseColor("#FFFF5005"));
                     }
 
                     // No routes in the response means there is nothing to draw

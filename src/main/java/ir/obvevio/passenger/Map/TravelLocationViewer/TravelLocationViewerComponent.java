@@ -96,7 +96,7 @@ public final class TravelLocationViewerComponent implements TravelLocationViewer
     public ApiService provideDataManager() {
       // Throws NullPointerException if the app component returns null.
       return Preconditions.checkNotNull(
-          applicationComponent.apiService(), "Cannot return null from a non-@Nullable component method");
+          applicationComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

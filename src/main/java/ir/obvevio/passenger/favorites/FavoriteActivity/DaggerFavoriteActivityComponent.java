@@ -40,7 +40,7 @@ public final class DaggerFavoriteActivityComponent implements
     this.apiServiceProvider = new ApiServiceProvider(builder.appComponent);
     this.sessionProvider = new SessionProvider(builder.appComponent);
     this.presenterProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             FavoritePresenterFactory.create(
                 builder.module, this.apiServiceProvider, this.sessionProvider));
 

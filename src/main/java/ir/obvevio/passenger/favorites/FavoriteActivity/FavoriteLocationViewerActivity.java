@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -25,11 +25,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.a.g;
-import com.google.a.m;
-import com.google.a.n;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.location.h;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -53,14 +53,14 @@ import org.json.JSONObject;
  * Lets the user choose a favorite place, either by moving the map or by searching. On success the
  * activity finishes with RESULT_OK and the place in the result extras.
  */
-public class FavoriteLocationViewerActivity extends l implements com.google.android.gms.common.api.c_2.b_2,
-        com.google.android.gms.common.api.c_2.c_3, com.google.android.gms.location.f,
-        com.google.android.gms.maps.c_2.c_3, com.google.android.gms.maps.c_2.d_2, com.google.android.gms.maps.c_2.e_2,
-        com.google.android.gms.maps.c_2.f, com.google.android.gms.maps.c_2.g, com.google.android.gms.maps.e_2,
+public class FavoriteLocationViewerActivity extends FragmentActivity implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+        com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener,
+        com.google.android.gms.maps.GoogleMap.OnCameraIdleListener, com.google.android.gms.maps.GoogleMap.OnCameraMoveCanceledListener, com.google.android.gms.maps.GoogleMap.OnCameraMoveListener,
+        com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener, com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback, com.google.android.gms.maps.OnMapReadyCallback,
         CallbackRegistry.OnEventListener {
 
     public SupportMapFragment mapFragment;
-    com.google.android.gms.common.api.c_2 googleApiClient;
+    com.google.android.gms.common.api.GoogleApiClient googleApiClient;
     @BindView(R.id.favorite_layout)
     RelativeLayout favorite_layout;
     @BindView(R.id.favorite_address_popup_txt)
@@ -205,8 +205,8 @@ public class FavoriteLocationViewerActivity extends l implements com.google.andr
             }
         });
 
-        searchInput.setTextColor(android.support.v4.content.d_2.c(this, R.color.travel_list_title_color));
-        searchInput.setHintTextColor(android.support.v4.content.d_2.c(this, R.color.travel_list_title_color));
+        searchInput.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.travel_list_title_color));
+        searchInput.setHintTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.travel_list_title_color));
         searchInput.setDropDownBackgroundDrawable(null);
         searchInput.setThreshold(1);
 
@@ -248,22 +248,22 @@ public class FavoriteLocationViewerActivity extends l implements com.google.andr
     }
 
     private boolean checkPlayServices() {
-        int errorCode = com.google.android.gms.common.b_2.a().a(this);
+        int errorCode = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
         return errorCode == ConnectionResult.SUCCESS;
     }
 
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
 
     @Override
-    public void a(Location location) {
-        final LatLng LatLng = new LatLng(currentLatitude, currentLongitude);
+    public void onLocationChanged(Location location) {
         currentLatitude = location.getLatitude();
         currentLongitude = location.getLongitude();
+        final LatLng LatLng = new LatLng(currentLatitude, currentLongitude);
         // The camera moves at most once, and only after the map callback has created mapManager.
         if (initialZoomState == 0 && mapManager != null && mapManager.getGoogleMap() != null) {
             mapManager.moveCameraTo(LatLng, 14);
@@ -272,22 +272,22 @@ public class FavoriteLocationViewerActivity extends l implements com.google.andr
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
     }
 
-    public void onPlacesResult(g result) {
+    public void onPlacesResult(JsonArray result) {
         ArrayList<FavoriteAddress> list = new ArrayList<>();
         // Each element is read as an object with "place_name", "_id" and a "loc" array. loc
         // element 1 is passed before element 0.
-        for (int i = 0; i < result.a(); i++) {
+        for (int i = 0; i < result.size(); i++) {
             FavoriteAddress address = null;
             try {
-                address = new FavoriteAddress(((m) result.a(i)).a("place_name").c(),
-                        ((m) result.a(i)).b("loc").a(1).d(),
-                        ((m) result.a(i)).b("loc").a(0).d(),
-                        ((m) result.a(i)).a("_id").c());
-            } catch (n e) {
+                address = new FavoriteAddress(((JsonObject) result.get(i)).get("place_name").getAsString(),
+                        ((JsonObject) result.get(i)).getAsJsonArray("loc").get(1).getAsDouble(),
+                        ((JsonObject) result.get(i)).getAsJsonArray("loc").get(0).getAsDouble(),
+                        ((JsonObject) result.get(i)).get("_id").getAsString());
+            } catch (JsonParseException e) {
                 e.printStackTrace();
             }
             list.add(address);
@@ -302,12 +302,12 @@ public class FavoriteLocationViewerActivity extends l implements com.google.andr
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         mapManager = new MapController(this, googleMap, getResources());
         showLocationSettingsDialog();
     }
@@ -359,32 +359,32 @@ public class FavoriteLocationViewerActivity extends l implements com.google.andr
     }
 
     @Override
-    public void a_(int message) {
+    public void onCameraMoveStarted(int message) {
         // Showing "..." blocks saving until an address replaces it.
         address_popup_txt.setText("...");
     }
 
     @Override
-    public void b() {
+    public void onCameraMove() {
 
     }
 
     @Override
-    public void c() {
+    public void onCameraMoveCanceled() {
 
     }
 
     @Override
-    public void d() {
+    public void onMapLoaded() {
 
     }
 
     @Override
-    public void d_() {
+    public void onCameraIdle() {
         // The camera target becomes the selected point. Its address is then requested with both
         // coordinates as decimal strings, e.g. 35.7 becomes "35.7".
-        selectedLatitude = mapManager.getCameraTarget().a;
-        selectedLongitude = mapManager.getCameraTarget().b;
+        selectedLatitude = mapManager.getCameraTarget().latitude;
+        selectedLongitude = mapManager.getCameraTarget().longitude;
         placeSearchPresenter.loadAddressForLocation(String.valueOf(selectedLatitude), String.valueOf(selectedLongitude));
     }
 
@@ -460,11 +460,11 @@ public class FavoriteLocationViewerActivity extends l implements com.google.andr
             finish();
         }
         searchAdapter = new PlaceSearchAdapter(this, R.layout.search_row, new ArrayList<FavoriteAddress>());
-        googleApiClient = new com.google.android.gms.common.api.c_2.a_2(this)
-                .a(h.a)
-                .a((com.google.android.gms.common.api.c_2.b_2) this)
-                .a((com.google.android.gms.common.api.c_2.c_3) this)
-                .b();
+        googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+                .addApi(LocationServices.API)
+                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .build();
 
         // The content view must be set before ButterKnife.bind and findViewById, or the lookups
         // find no views.
@@ -476,15 +476,15 @@ public class FavoriteLocationViewerActivity extends l implements com.google.andr
         // Injection runs before the listeners are attached, because the click and text handlers
         // use placeSearchPresenter.
         DaggerFavoriteActivityComponent.builder()
-                .favoriteModule(new FavoriteModule(this))
-                .appComponent(ucabApplication.from(this).appComponent)
+                .setModule(new FavoriteModule(this))
+                .setAppComponent(ucabApplication.from(this).appComponent)
                 .build()
                 .inject(this);
 
         if (checkPlayServices()) {
-            mapFragment = (SupportMapFragment) e().a(R.id.map);
+            mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
             // mapManager is created later in the map-ready callback. Until then it is null.
-            mapFragment.a(this);
+            mapFragment.getMapAsync(this);
         }
         setupClickListeners();
     }
@@ -504,12 +504,12 @@ public class FavoriteLocationViewerActivity extends l implements com.google.andr
     public void onStart() {
         super.onStart();
         // Matched by the call in onStop, so the client follows the activity's start and stop.
-        googleApiClient.b();
+        googleApiClient.connect();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        googleApiClient.c();
+        googleApiClient.disconnect();
     }
 }

@@ -18,11 +18,11 @@ public class FavoriteLocationViewerActivity_ViewBinding implements Unbinder {
     public FavoriteLocationViewerActivity_ViewBinding(FavoriteLocationViewerActivity target, View source) {
         this.target = target;
 
-        target.favorite_layout = butterknife.a.b_2.a(source, R.id.favorite_layout, "field 'favorite_layout'", RelativeLayout.class);
-        target.address_popup_txt = butterknife.a.b_2.a(source, R.id.favorite_address_popup_txt, "field 'address_popup_txt'", BoldTextView.class);
-        target.actionbar_back_icon = butterknife.a.b_2.a(source, R.id.ab_drawer_icon, "field 'actionbar_back_icon'", ImageView.class);
-        target.address_popup = butterknife.a.b_2.a(source, R.id.favorite_address_popup, "field 'address_popup'", RelativeLayout.class);
-        target.favorite_choose_address_btn = butterknife.a.b_2.a(source, R.id.favorite_choose_address_btn, "field 'favorite_choose_address_btn'", RelativeLayout.class);
+        target.favorite_layout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.favorite_layout, "field 'favorite_layout'", RelativeLayout.class);
+        target.address_popup_txt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.favorite_address_popup_txt, "field 'address_popup_txt'", BoldTextView.class);
+        target.actionbar_back_icon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ab_drawer_icon, "field 'actionbar_back_icon'", ImageView.class);
+        target.address_popup = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.favorite_address_popup, "field 'address_popup'", RelativeLayout.class);
+        target.favorite_choose_address_btn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.favorite_choose_address_btn, "field 'favorite_choose_address_btn'", RelativeLayout.class);
 
     }
 

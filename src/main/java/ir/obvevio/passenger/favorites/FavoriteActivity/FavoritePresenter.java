@@ -33,15 +33,15 @@ public class FavoritePresenter {
      * The search text is sent as given. Empty or null text is not filtered here.
      */
     public void searchPlaces(String text) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("customer_id", session.getId());
         params.put("token", session.getToken());
         params.put("text", text);
 
         subscriptions.add("auto_complete_search", apiService.searchPlace(params)
-                .a(b.a.a.b.a_2.a())
-                .b(b.a.g.a_2.a())
-                .c(new ResponseObserver() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new ResponseObserver() {
                     @Override
                     public void onNext(Object o) {
                         // The response must be a ResultResponse.ElementResult. Any other type
@@ -52,8 +52,8 @@ public class FavoritePresenter {
                     public void handleResponse(ResultResponse.ElementResult response) {
                         // Only a true "result" flag updates the view. A false flag leaves it
                         // unchanged.
-                        if (response.getResult().a("result").g()) {
-                            view.showPlaces(response.getResult().b("places"));
+                        if (response.getResult().get("result").getAsBoolean()) {
+                            view.onPlacesResult(response.getResult().getAsJsonArray("places"));
                         }
                     }
 
@@ -75,22 +75,22 @@ public class FavoritePresenter {
      * text on a false flag or an error.
      */
     public void addFavorite(String placeId, Logger logger) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("place_id", placeId);
         params.put("customer_id", session.getId());
         params.put("token", session.getToken());
 
         subscriptions.add("add_favorite_place", apiService.addFavPlace(params)
-                .a(b.a.a.b.a_2.a())
-                .b(b.a.g.a_2.a())
-                .c(new ResponseObserver() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new ResponseObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((ResultResponse.ElementResult) o);
                     }
 
                     public void handleResponse(ResultResponse.ElementResult response) {
-                        if (response.getResult().a("result").g()) {
+                        if (response.getResult().get("result").getAsBoolean()) {
                             logger.logObjects();
                         } else {
                             logger.logMessage("خطایی رخ داده است");
@@ -112,29 +112,29 @@ public class FavoritePresenter {
      * Coordinates are sent as strings under the keys "lat" and "lan", as they stand.
      */
     public void loadAddressForLocation(String lat, String lan) {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("lat", lat);
         params.put("lan", lan);
         params.put("customer_id", session.getId());
         params.put("token", session.getToken());
 
         subscriptions.add("centermarkeraddress", apiService.getLocationPlaceName(params)
-                .a(b.a.a.b.a_2.a())
-                .b(b.a.g.a_2.a())
-                .c(new ResponseObserver() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new ResponseObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((ResultResponse.ElementResult) o);
                     }
 
                     public void handleResponse(ResultResponse.ElementResult response) {
-                        if (response.getResult().a("result").g()) {
-                            String placeName = response.getResult().a("place_name").c();
-                            view.showAddress(placeName, response.getResult().a("place_id").c());
+                        if (response.getResult().get("result").getAsBoolean()) {
+                            String placeName = response.getResult().get("place_name").getAsString();
+                            view.setAddress(placeName, response.getResult().get("place_id").getAsString());
                         } else {
                             // A false flag shows fixed text with an empty place id, so showAddress
                             // must accept "" as the id.
-                            view.showAddress("خارج از محدوده", "");
+                            view.setAddress("خارج از محدوده", "");
 
                         }
                     }

@@ -36,7 +36,7 @@ public final class DaggerFavoriteListComponent implements
     this.sessionProvider = new SessionProvider(builder.appComponent);
     this.apiServiceProvider = new ApiServiceProvider(builder.appComponent);
     this.presenterProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             FavoritesModuleProvideFavoriteRemoverFactory.create(
                 builder.module, this.apiServiceProvider, this.sessionProvider));
 

@@ -1,7 +1,7 @@
 package ir.obvevio.passenger.favorites.list;
 
-import com.google.a.m;
-import com.google.a.n;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.application.ucabApplication;
@@ -35,28 +35,28 @@ public class FavoriteListLoader {
         Map<String, String> params = new HashMap<>();
         // Credentials come from the application-wide preferences, not the fragment's injected
         // session.
-        params.put("customer_id", ucabApplication.getInstance().preferences.getId());
-        params.put("token", ucabApplication.getInstance().preferences.getToken());
-        requestManager.add("favorite_list_req", (RequestHandle) api.getFavPlaces(params).a(b.a.a.b.a_2.a()).b(b.a.g.a_2.a()).c(new ResponseObserver() {
+        params.put("customer_id", ucabApplication.getInstance().getPreferences().getId());
+        params.put("token", ucabApplication.getInstance().getPreferences().getToken());
+        requestManager.add("favorite_list_req", (RequestHandle) api.getFavPlaces(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
             public void onSuccess(ResultResponse.ElementResult result) {
-                final com.google.a.m jsonResult = result.getResult();
+                final com.google.gson.JsonObject jsonResult = result.getResult();
                 // A response without "result" is dropped: no rows, no empty handling, no failure
                 // callback.
-                if (jsonResult.b("result") == null)
+                if (jsonResult.getAsJsonArray("result") == null)
                     return;
-                com.google.a.g jsonArray = jsonResult.b("result");
+                com.google.gson.JsonArray jsonArray = jsonResult.getAsJsonArray("result");
                 // An empty array triggers the adapter's empty handling, and the loop below then
                 // adds nothing.
-                if (jsonArray.a() == 0)
+                if (jsonArray.size() == 0)
                     adapter.checkEmpty();
-                for (int i = 0; i < jsonArray.a(); i++) {
+                for (int i = 0; i < jsonArray.size(); i++) {
                     FavoriteAddress favoriteAddress = null;
                     try {
                         // "loc" is read as [longitude, latitude]: index 1 becomes latitude and
                         // index 0 longitude. For example, [51.4, 35.7] gives lat 35.7 and lon
                         // 51.4.
-                        favoriteAddress = new FavoriteAddress(((m) jsonArray.a(i)).a("place_name").c(), ((m) jsonArray.a(i)).b("loc").a(1).d(), ((m) jsonArray.a(i)).b("loc").a(0).d(), ((m) jsonArray.a(i)).a("_id").c());
-                    } catch (n e) {
+                        favoriteAddress = new FavoriteAddress(((JsonObject) jsonArray.get(i)).get("place_name").getAsString(), ((JsonObject) jsonArray.get(i)).getAsJsonArray("loc").get(1).getAsDouble(), ((JsonObject) jsonArray.get(i)).getAsJsonArray("loc").get(0).getAsDouble(), ((JsonObject) jsonArray.get(i)).get("_id").getAsString());
+                    } catch (JsonParseException e) {
                         e.printStackTrace();
                     }
                     // When parsing threw, favoriteAddress is still null and is added as null.

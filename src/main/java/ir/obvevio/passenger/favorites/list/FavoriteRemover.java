@@ -1,6 +1,6 @@
 package ir.obvevio.passenger.favorites.list;
 
-import com.google.a.m;
+import com.google.gson.JsonObject;
 
 import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.api.Logger;
@@ -42,13 +42,13 @@ public class FavoriteRemover {
         final ProgressDialog progressDialog = new ProgressDialog(fragment.drawerActivity, 0);
         progressDialog.show();
         // Registered in this remover's own RequestManager under "remove_favorite".
-        requestManager.add("remove_favorite", (RequestHandle) api.removeFavPlace(params).a(b.a.a.b.a_2.a()).b(b.a.g.a_2.a()).c(new ResponseObserver() {
+        requestManager.add("remove_favorite", (RequestHandle) api.removeFavPlace(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
             public void onSuccess(ResultResponse.ElementResult result) {
                 progressDialog.dismiss();
-                m jsonResult = result.getResult();
+                JsonObject jsonResult = result.getResult();
                 // Success depends on the "result" field. Otherwise the user sees the same message
                 // as for a transport error.
-                if (jsonResult.a("result").g())
+                if (jsonResult.get("result").getAsBoolean())
                     logger.logObjects();
                 else
                     logger.logMessage("خطایی رخ داده است");

@@ -7,12 +7,12 @@ import ir.obvevio.passenger.storage.AppPreferences;
  * Fills the fragment's session, apiService and presenter. The adapter deletes favorites through
  * presenter.
  */
-public final class FavoritesFragment_MembersInjector implements a.a_2<FavoriteListFragment> {
-  private final javax.a.a_2<AppPreferences> sessionProvider;
-  private final javax.a.a_2<ApiService> apiProvider;
-  private final javax.a.a_2<FavoriteRemover> removerProvider;
+public final class FavoritesFragment_MembersInjector implements dagger.MembersInjector<FavoriteListFragment> {
+  private final javax.inject.Provider<AppPreferences> sessionProvider;
+  private final javax.inject.Provider<ApiService> apiProvider;
+  private final javax.inject.Provider<FavoriteRemover> removerProvider;
 
-  public FavoritesFragment_MembersInjector(javax.a.a_2<AppPreferences> sessionProvider, javax.a.a_2<ApiService> apiProvider, javax.a.a_2<FavoriteRemover> removerProvider) {
+  public FavoritesFragment_MembersInjector(javax.inject.Provider<AppPreferences> sessionProvider, javax.inject.Provider<ApiService> apiProvider, javax.inject.Provider<FavoriteRemover> removerProvider) {
     assert sessionProvider != null;
     this.sessionProvider = sessionProvider;
     assert apiProvider != null;
@@ -22,19 +22,19 @@ public final class FavoritesFragment_MembersInjector implements a.a_2<FavoriteLi
   }
 
   @Override
-  public void a(FavoriteListFragment instance) {
+  public void injectMembers(FavoriteListFragment instance) {
     // A null target fails fast instead of partly writing fields.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.session = sessionProvider.a();
+    instance.session = sessionProvider.get();
     // Must run before FavoritesAdapter is created, because the loader reads apiService in its
     // constructor.
-    instance.apiService = apiProvider.a();
-    instance.presenter = removerProvider.a();
+    instance.apiService = apiProvider.get();
+    instance.presenter = removerProvider.get();
   }
 
-  public static a.a_2<FavoriteListFragment> create(javax.a.a_2<AppPreferences> sessionProvider, javax.a.a_2<ApiService> apiProvider, javax.a.a_2<FavoriteRemover> removerProvider) {
+  public static dagger.MembersInjector<FavoriteListFragment> create(javax.inject.Provider<AppPreferences> sessionProvider, javax.inject.Provider<ApiService> apiProvider, javax.inject.Provider<FavoriteRemover> removerProvider) {
     return new FavoritesFragment_MembersInjector(sessionProvider, apiProvider, removerProvider);
   }
 }

@@ -7,12 +7,12 @@ import ir.obvevio.passenger.storage.AppPreferences;
  * Builds a FavoriteRemover through the module on each call to a(). It reads a fresh ApiService and
  * AppPreferences from the providers each time.
  */
-public final class FavoritesModuleProvideFavoriteRemoverFactory implements a.a.b_2 {
+public final class FavoritesModuleProvideFavoriteRemoverFactory implements dagger.internal.Factory {
     private final FavoritesModule module;
-    private final javax.a.a_2<ApiService> apiProvider;
-    private final javax.a.a_2<AppPreferences> sessionProvider;
+    private final javax.inject.Provider<ApiService> apiProvider;
+    private final javax.inject.Provider<AppPreferences> sessionProvider;
 
-    public FavoritesModuleProvideFavoriteRemoverFactory(FavoritesModule module, javax.a.a_2<ApiService> apiProvider, javax.a.a_2<AppPreferences> sessionProvider) {
+    public FavoritesModuleProvideFavoriteRemoverFactory(FavoritesModule module, javax.inject.Provider<ApiService> apiProvider, javax.inject.Provider<AppPreferences> sessionProvider) {
         // These checks run only with assertions enabled. Otherwise null providers are stored
         // without complaint.
         assert module != null;
@@ -24,15 +24,15 @@ public final class FavoritesModuleProvideFavoriteRemoverFactory implements a.a.b
     }
 
     @Override
-    public Object a() {
+    public Object get() {
         return provideFavoriteRemover();
     }
 
     public FavoriteRemover provideFavoriteRemover() {
-        return a.a.c_2.a(module.provideFavoriteRemover(apiProvider.a(), sessionProvider.a()), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideFavoriteRemover(apiProvider.get(), sessionProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.b_2<FavoriteRemover> create(FavoritesModule module, javax.a.a_2<ApiService> apiProvider, javax.a.a_2<AppPreferences> sessionProvider) {
+    public static dagger.internal.Factory<FavoriteRemover> create(FavoritesModule module, javax.inject.Provider<ApiService> apiProvider, javax.inject.Provider<AppPreferences> sessionProvider) {
         return new FavoritesModuleProvideFavoriteRemoverFactory(module, apiProvider, sessionProvider);
     }
 }

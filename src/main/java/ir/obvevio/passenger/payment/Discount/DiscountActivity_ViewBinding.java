@@ -17,10 +17,10 @@ public class DiscountActivity_ViewBinding implements Unbinder {
   public DiscountActivity_ViewBinding(DiscountActivity target, View source) {
     this.target = target;
 
-    target.discount_code_edittext = Utils.a(source, R.id.discount_code_edittext, "field 'discount_code_edittext'", EditText.class);
-    target.discount_page_send_btn = Utils.a(source, R.id.discount_page_send_btn, "field 'discount_page_send_btn'", RelativeLayout.class);
-    target.ab_title = Utils.a(source, R.id.ab_title, "field 'ab_title'", BoldTextView.class);
-    target.ab_drawer_icon = Utils.a(source, R.id.ab_drawer_icon, "field 'ab_drawer_icon'", ImageView.class);
+    target.discount_code_edittext = Utils.findRequiredViewAsType(source, R.id.discount_code_edittext, "field 'discount_code_edittext'", EditText.class);
+    target.discount_page_send_btn = Utils.findRequiredViewAsType(source, R.id.discount_page_send_btn, "field 'discount_page_send_btn'", RelativeLayout.class);
+    target.ab_title = Utils.findRequiredViewAsType(source, R.id.ab_title, "field 'ab_title'", BoldTextView.class);
+    target.ab_drawer_icon = Utils.findRequiredViewAsType(source, R.id.ab_drawer_icon, "field 'ab_drawer_icon'", ImageView.class);
   }
 
   @Override

@@ -50,11 +50,11 @@ public class DiscountCodeChecker {
         // Registered under the key "check_discount_code" in the application's RequestManager.
         sessionStore.add("check_discount_code",
                 (RequestHandle) apiService.discountVerification(params)
-                        .a(b.a.a.b.a_2.a())
-                        .b(b.a.g.a_2.a())
-                        .c(new ResponseObserver<DiscountResponse>() {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribeWith(new ResponseObserver<DiscountResponse>() {
                             @Override
-                            public void a_(DiscountResponse discountResponse) {
+                            public void onNext(DiscountResponse discountResponse) {
                                 // A false result keeps the screen open with a message, so the user
                                 // can edit the code and send again.
                                 if (discountResponse.result) {
@@ -67,7 +67,7 @@ public class DiscountCodeChecker {
                             }
 
                             @Override
-                            public void a(Throwable throwable) {
+                            public void onError(Throwable throwable) {
                                 // Any failure only closes the dialog and shows a message; the
                                 // activity's result stays unset.
                                 loadingDialog.cancel();
@@ -75,7 +75,7 @@ public class DiscountCodeChecker {
                             }
 
                             @Override
-                            public void c_() {
+                            public void onComplete() {
                             }
                         }));
     }

@@ -26,7 +26,7 @@ public class InitialAppPageFragment_ViewBinding implements Unbinder {
     View view;
     // Throws if the layout lacks this id, naming both the field and the method that need it.
     view = Utils.findRequiredView(source, R.id.intro_login_btn, "field 'intro_login_btn' and method 'onClick'");
-    target.intro_login_btn = Utils.b(view, R.id.intro_login_btn, "field 'intro_login_btn'", RelativeLayout.class);
+    target.intro_login_btn = Utils.castView(view, R.id.intro_login_btn, "field 'intro_login_btn'", RelativeLayout.class);
     viewIntroLoginBtn = view;
     // The debouncing listener drops a second click that arrives right after the first, so a quick
     // double tap opens one fragment.
@@ -37,7 +37,7 @@ public class InitialAppPageFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.intro_register_btn, "field 'intro_register_btn' and method 'onClick'");
-    target.intro_register_btn = Utils.b(view, R.id.intro_register_btn, "field 'intro_register_btn'", RelativeLayout.class);
+    target.intro_register_btn = Utils.castView(view, R.id.intro_register_btn, "field 'intro_register_btn'", RelativeLayout.class);
     viewIntroRegisterBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -42,7 +42,7 @@ public final class LoginComponentImpl implements LoginComponent {
 
     // The presenter receives the same api and storage providers that are injected into the
     // fragment.
-    this.presenterProvider = a.a.a_2.a(LoginPresenterFactory.create(builder.loginModule, apiProvider, storageProvider));
+    this.presenterProvider = dagger.internal.DoubleCheck.provider(LoginPresenterFactory.create(builder.loginModule, apiProvider, storageProvider));
 
     this.membersInjector =
         LoginFragmentMembersInjector.create(storageProvider, apiProvider, presenterProvider);

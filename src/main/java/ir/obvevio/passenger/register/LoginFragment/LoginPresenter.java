@@ -39,7 +39,7 @@ public class LoginPresenter {
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    requestManager.cancelRequest("login_req");
+                    requestManager.cancel("login_req");
                     view.login_btn.setEnabled(true);
                 }
             });
@@ -52,8 +52,8 @@ public class LoginPresenter {
             part.put("name","");
             part.put("email","");
             // Registered under "login_req" so the dismiss listener can cancel it by the same key.
-            requestManager.addRequest("login_req",
-                    (RequestHandle) api.customerRegister(part).a(b.a.a.b.a_2.a()).b(b.a.g.a_2.a()).c(new ResponseObserver() {
+            requestManager.add("login_req",
+                    (RequestHandle) api.customerRegister(part).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
 
                         public void onResult(ResultResponse.ElementResult model) {
                             progressDialog.dismiss();

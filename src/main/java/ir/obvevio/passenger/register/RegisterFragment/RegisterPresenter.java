@@ -9,7 +9,7 @@ import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.application.ucabApplication;
 import ir.obvevio.passenger.model.ResultResponse;
 import ir.obvevio.passenger.storage.AppPreferences;
-import ir.obvevio.passenger.utils.Components.LoadingDialog;
+import ir.obvevio.passenger.utils.LoadingDialog;
 import ir.obvevio.passenger.utils.RequestHandle;
 import ir.obvevio.passenger.utils.RequestManager;
 import ir.obvevio.passenger.utils.ResponseObserver;
@@ -61,9 +61,9 @@ public class RegisterPresenter {
             // The request is stored under "register_req" so the dismiss listener can cancel it by
             // that key.
             requestManager.add("register_req", (RequestHandle) apiService.customerRegister(input)
-                    .a(b.a.a.b.a_2.a())
-                    .b(b.a.g.a_2.a())
-                    .c(new ResponseObserver() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeWith(new ResponseObserver() {
 
                         public void handleResponse(ResultResponse.ElementResult resultResultResponse) {
                             // The dialog is dismissed before the result is handled, so the button
@@ -72,8 +72,8 @@ public class RegisterPresenter {
 
                             // Only this branch moves on to the verification code screen. Every
                             // other outcome shows the same registration error.
-                            if (resultResultResponse.getResult().a("result").g())
-                                fragment.onRegisterResult(resultResultResponse.getResult().a("result").g());
+                            if (resultResultResponse.getResult().get("result").getAsBoolean())
+                                fragment.onRegisterResult(resultResultResponse.getResult().get("result").getAsBoolean());
                             else
                                 fragment.showError("خطا در ثبت نام");
 
@@ -88,7 +88,7 @@ public class RegisterPresenter {
                         }
 
                         @Override
-                        public void a_(Object o) {
+                        public void onNext(Object o) {
                             handleResponse((ResultResponse.ElementResult) o);
                         }
 

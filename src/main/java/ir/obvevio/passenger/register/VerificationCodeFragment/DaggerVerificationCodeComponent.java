@@ -10,13 +10,13 @@ import ir.obvevio.passenger.storage.AppPreferences;
  * fragment.
  */
 public final class DaggerVerificationCodeComponent implements VerificationCodeComponent {
-  private javax.a.a_2<AppPreferences> userProvider;
+  private javax.inject.Provider<AppPreferences> userProvider;
 
-  private javax.a.a_2<ApiService> apiServiceProvider;
+  private javax.inject.Provider<ApiService> apiServiceProvider;
 
-  private javax.a.a_2<VerificationCodePresenter> presenterProvider;
+  private javax.inject.Provider<VerificationCodePresenter> presenterProvider;
 
-  private a.a_2<VerificationCodeFragment> membersInjector;
+  private dagger.MembersInjector<VerificationCodeFragment> membersInjector;
 
   private DaggerVerificationCodeComponent(Builder builder) {
     assert builder != null;
@@ -38,7 +38,7 @@ public final class DaggerVerificationCodeComponent implements VerificationCodeCo
     this.apiServiceProvider = new ApiServiceProvider(builder.appComponent);
 
     this.presenterProvider =
-        a.a.a_2.a(
+        dagger.internal.DoubleCheck.provider(
             VerificationCodeModule_ProvidePresenterFactory.create(
                 builder.verificationCodeModule, apiServiceProvider, userProvider));
 
@@ -49,7 +49,7 @@ public final class DaggerVerificationCodeComponent implements VerificationCodeCo
 
   @Override
   public void injectMembers(VerificationCodeFragment fragment) {
-    membersInjector.a(fragment);
+    membersInjector.injectMembers(fragment);
   }
 
   public static final class Builder {
@@ -74,12 +74,12 @@ public final class DaggerVerificationCodeComponent implements VerificationCodeCo
     }
 
     public Builder verificationCodeModule(VerificationCodeModule verificationCodeModule) {
-      this.verificationCodeModule = a.a.c_2.a(verificationCodeModule);
+      this.verificationCodeModule = dagger.internal.Preconditions.checkNotNull(verificationCodeModule);
       return this;
     }
 
     public Builder appComponent(AppComponent appComponent) {
-      this.appComponent = a.a.c_2.a(appComponent);
+      this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
@@ -87,7 +87,7 @@ public final class DaggerVerificationCodeComponent implements VerificationCodeCo
   /**
    * Reads appComponent.getApiService() each time it is asked rather than storing the result.
    */
-  private static class ApiServiceProvider implements javax.a.a_2<ApiService> {
+  private static class ApiServiceProvider implements javax.inject.Provider<ApiService> {
     private final AppComponent appComponent;
 
     ApiServiceProvider(AppComponent appComponent) {
@@ -95,8 +95,8 @@ public final class DaggerVerificationCodeComponent implements VerificationCodeCo
     }
 
     @Override
-    public ApiService a() {
-      return a.a.c_2.a(
+    public ApiService get() {
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -104,7 +104,7 @@ public final class DaggerVerificationCodeComponent implements VerificationCodeCo
   /**
    * Reads appComponent.getPreferences() each time it is asked.
    */
-  private static class UserProvider implements javax.a.a_2<AppPreferences> {
+  private static class UserProvider implements javax.inject.Provider<AppPreferences> {
     private final AppComponent appComponent;
 
     UserProvider(AppComponent appComponent) {
@@ -112,8 +112,8 @@ public final class DaggerVerificationCodeComponent implements VerificationCodeCo
     }
 
     @Override
-    public AppPreferences a() {
-      return a.a.c_2.a(
+    public AppPreferences get() {
+      return dagger.internal.Preconditions.checkNotNull(
           appComponent.getPreferences(),
           "Cannot return null from a non-@Nullable component method");
     }

@@ -7,17 +7,17 @@ import ir.obvevio.passenger.storage.AppPreferences;
  * Fills the fragment's user, apiService and presenter fields from the providers.
  */
 public final class VerificationCodeFragment_MembersInjector
-    implements a.a_2<VerificationCodeFragment> {
-  private final javax.a.a_2<AppPreferences> userProvider;
+    implements dagger.MembersInjector<VerificationCodeFragment> {
+  private final javax.inject.Provider<AppPreferences> userProvider;
 
-  private final javax.a.a_2<ApiService> apiServiceProvider;
+  private final javax.inject.Provider<ApiService> apiServiceProvider;
 
-  private final javax.a.a_2<VerificationCodePresenter> presenterProvider;
+  private final javax.inject.Provider<VerificationCodePresenter> presenterProvider;
 
   public VerificationCodeFragment_MembersInjector(
-      javax.a.a_2<AppPreferences> userProvider,
-      javax.a.a_2<ApiService> apiServiceProvider,
-      javax.a.a_2<VerificationCodePresenter> presenterProvider) {
+      javax.inject.Provider<AppPreferences> userProvider,
+      javax.inject.Provider<ApiService> apiServiceProvider,
+      javax.inject.Provider<VerificationCodePresenter> presenterProvider) {
     assert userProvider != null;
     this.userProvider = userProvider;
     assert apiServiceProvider != null;
@@ -26,24 +26,24 @@ public final class VerificationCodeFragment_MembersInjector
     this.presenterProvider = presenterProvider;
   }
 
-  public static a.a_2<VerificationCodeFragment> create(
-      javax.a.a_2<AppPreferences> userProvider,
-      javax.a.a_2<ApiService> apiServiceProvider,
-      javax.a.a_2<VerificationCodePresenter> presenterProvider) {
+  public static dagger.MembersInjector<VerificationCodeFragment> create(
+      javax.inject.Provider<AppPreferences> userProvider,
+      javax.inject.Provider<ApiService> apiServiceProvider,
+      javax.inject.Provider<VerificationCodePresenter> presenterProvider) {
     return new VerificationCodeFragment_MembersInjector(
         userProvider, apiServiceProvider, presenterProvider);
   }
 
   @Override
-  public void a(VerificationCodeFragment instance) {
+  public void injectMembers(VerificationCodeFragment instance) {
     // A null fragment is rejected with NullPointerException before any provider is asked.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.user = userProvider.a();
-    instance.apiService = apiServiceProvider.a();
+    instance.user = userProvider.get();
+    instance.apiService = apiServiceProvider.get();
     // The presenter is fetched last. Each field gets whatever its provider returns at injection
     // time.
-    instance.presenter = presenterProvider.a();
+    instance.presenter = presenterProvider.get();
   }
 }

@@ -27,38 +27,38 @@ public class VerificationCodeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = butterknife.a.b_2.a(source, R.id.verification_code_sendcode_btn, "field 'verification_code_sendcode_btn' and method 'OnClick'");
-    target.verification_code_sendcode_btn = butterknife.a.b_2.b(view, R.id.verification_code_sendcode_btn, "field 'verification_code_sendcode_btn'", RelativeLayout.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.verification_code_sendcode_btn, "field 'verification_code_sendcode_btn' and method 'OnClick'");
+    target.verification_code_sendcode_btn = butterknife.internal.Utils.castView(view, R.id.verification_code_sendcode_btn, "field 'verification_code_sendcode_btn'", RelativeLayout.class);
     // Each clickable view is kept so unbind can detach its listener later.
     sendCodeBtnView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    target.verification_code_input = butterknife.a.b_2.a(source, R.id.verification_code_input, "field 'verification_code_input'", CustomeEditText.class);
-    view = butterknife.a.b_2.a(source, R.id.verification_code_resend_code_btn, "field 'verification_code_resend_code_btn' and method 'OnClick'");
-    target.verification_code_resend_code_btn = butterknife.a.b_2.b(view, R.id.verification_code_resend_code_btn, "field 'verification_code_resend_code_btn'", BoldTextView.class);
+    target.verification_code_input = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.verification_code_input, "field 'verification_code_input'", CustomeEditText.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.verification_code_resend_code_btn, "field 'verification_code_resend_code_btn' and method 'OnClick'");
+    target.verification_code_resend_code_btn = butterknife.internal.Utils.castView(view, R.id.verification_code_resend_code_btn, "field 'verification_code_resend_code_btn'", BoldTextView.class);
     resendCodeBtnView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.verification_code_change_number_btn, "field 'verification_code_change_number_btn' and method 'OnClick'");
-    target.verification_code_change_number_btn = butterknife.a.b_2.b(view, R.id.verification_code_change_number_btn, "field 'verification_code_change_number_btn'", BoldTextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.verification_code_change_number_btn, "field 'verification_code_change_number_btn' and method 'OnClick'");
+    target.verification_code_change_number_btn = butterknife.internal.Utils.castView(view, R.id.verification_code_change_number_btn, "field 'verification_code_change_number_btn'", BoldTextView.class);
     changeNumberBtnView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
-    target.verification_code_page_description = butterknife.a.b_2.a(source, R.id.verification_code_page_description, "field 'verification_code_page_description'", BoldTextView.class);
-    target.verification_code_input_hint = butterknife.a.b_2.a(source, R.id.verification_code_input_hint, "field 'verification_code_input_hint'", ImageView.class);
-    target.car_img = butterknife.a.b_2.a(source, R.id.register_header_car_img, "field 'car_img'", ImageView.class);
+    target.verification_code_page_description = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.verification_code_page_description, "field 'verification_code_page_description'", BoldTextView.class);
+    target.verification_code_input_hint = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.verification_code_input_hint, "field 'verification_code_input_hint'", ImageView.class);
+    target.car_img = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.register_header_car_img, "field 'car_img'", ImageView.class);
   }
 
   @Override

@@ -7,17 +7,17 @@ import ir.obvevio.passenger.storage.AppPreferences;
  * Produces presenters from the module using the ApiService and preferences current at each call.
  */
 public final class VerificationCodeModule_ProvidePresenterFactory
-    implements a.a.b_2<VerificationCodePresenter> {
+    implements dagger.internal.Factory<VerificationCodePresenter> {
   private final VerificationCodeModule module;
 
-  private final javax.a.a_2<ApiService> apiServiceProvider;
+  private final javax.inject.Provider<ApiService> apiServiceProvider;
 
-  private final javax.a.a_2<AppPreferences> userProvider;
+  private final javax.inject.Provider<AppPreferences> userProvider;
 
   public VerificationCodeModule_ProvidePresenterFactory(
       VerificationCodeModule module,
-      javax.a.a_2<ApiService> apiServiceProvider,
-      javax.a.a_2<AppPreferences> userProvider) {
+      javax.inject.Provider<ApiService> apiServiceProvider,
+      javax.inject.Provider<AppPreferences> userProvider) {
     // These checks run only when Java assertions are enabled.
     assert module != null;
     this.module = module;
@@ -27,18 +27,18 @@ public final class VerificationCodeModule_ProvidePresenterFactory
     this.userProvider = userProvider;
   }
 
-  public static a.a.b_2<VerificationCodePresenter> create(
+  public static dagger.internal.Factory<VerificationCodePresenter> create(
       VerificationCodeModule module,
-      javax.a.a_2<ApiService> apiServiceProvider,
-      javax.a.a_2<AppPreferences> userProvider) {
+      javax.inject.Provider<ApiService> apiServiceProvider,
+      javax.inject.Provider<AppPreferences> userProvider) {
     return new VerificationCodeModule_ProvidePresenterFactory(
         module, apiServiceProvider, userProvider);
   }
 
   @Override
-  public VerificationCodePresenter a() {
-    return a.a.c_2.a(
-        module.providePresenter(apiServiceProvider.a(), userProvider.a()),
+  public VerificationCodePresenter get() {
+    return dagger.internal.Preconditions.checkNotNull(
+        module.providePresenter(apiServiceProvider.get(), userProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -2,7 +2,7 @@ package ir.obvevio.passenger.register.VerificationCodeFragment;
 
 import android.content.DialogInterface;
 
-import com.google.a.m;
+import com.google.gson.JsonObject;
 
 import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.application.ucabApplication;
@@ -50,16 +50,16 @@ public class VerificationCodePresenter {
             params.put("caller_number", (user.getInviteNumberEnteredForCode() != null && !user.getInviteNumberEnteredForCode().trim().equalsIgnoreCase("")) ?  "98"+user.getInviteNumberEnteredForCode() : "");
 
 
-            requestManager.addRequest("resend_code_req", (RequestHandle) apiService.resendCode(params)
-                    .a(b.a.a.b.a_2.a())
-                    .b(b.a.g.a_2.a())
-                    .c(new ResponseObserver<ElementResult>() {
+            requestManager.add("resend_code_req", (RequestHandle) apiService.resendCode(params)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeWith(new ResponseObserver<ElementResult>() {
                         @Override
-                        public void a_(ElementResult resultResponse) {
+                        public void onNext(ElementResult resultResponse) {
                             progressDialog.dismiss();
                             // Only a true "result" flag restarts the countdown. On failure the
                             // countdown is not restarted, so the resend button stays as it was.
-                            if (resultResponse.getResult().a("result").g()) {
+                            if (resultResponse.getResult().get("result").getAsBoolean()) {
                                 fragment.restartCountdown();
                             } else {
                                 ucabApplication.getInstance().showMessage("خطا در ارسال درخواست", fragment.getActivity());
@@ -67,13 +67,13 @@ public class VerificationCodePresenter {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             progressDialog.dismiss();
                             ucabApplication.getInstance().showMessage("خطا در ارسال درخواست", fragment.getActivity());
                         }
 
                         @Override
-                        public void c_() {
+                        public void onComplete() {
 
                         }
                     }));
@@ -93,7 +93,7 @@ public class VerificationCodePresenter {
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    requestManager.cancelRequest("verificationCodeChecker");
+                    requestManager.cancel("verificationCodeChecker");
                 }
             });
             progressDialog.show();
@@ -102,29 +102,29 @@ public class VerificationCodePresenter {
             params.put("phone_number", phoneNumber);
             params.put("verification_code", verificationCode);
 
-            requestManager.addRequest("verificationCodeChecker", (RequestHandle)apiService.codeVerification(params)
-                    .a(b.a.a.b.a_2.a())
-                    .b(b.a.g.a_2.a())
-                    .a(new b.a.d.a_2() {
+            requestManager.add("verificationCodeChecker", (RequestHandle)apiService.codeVerification(params)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .doFinally(new io.reactivex.functions.Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             fragment.verification_code_sendcode_btn.setEnabled(true);
                         }
                     })
-                    .c(new ResponseObserver<ElementResult>() {
+                    .subscribeWith(new ResponseObserver<ElementResult>() {
                         @Override
-                        public void a_(ElementResult resultResponse) {
+                        public void onNext(ElementResult resultResponse) {
                             progressDialog.dismiss();
                             // A null response is reported as a registration error, not as a wrong
                             // code.
                             if (resultResponse != null) {
                                 fragment.verification_code_sendcode_btn.setEnabled(true);
-                                if (resultResponse.getResult().a("result").g()) {
+                                if (resultResponse.getResult().get("result").getAsBoolean()) {
                                     // Profile fields come from "customer_data". current_notify_id
                                     // and wallet are read as ints and the rest as strings,
                                     // matching completeRegistration's parameters.
-                                    m customer_data = resultResponse.getResult().c("customer_data");
-                                    fragment.completeRegistration(user,customer_data.a("invite_code").c(), customer_data.a("name").c(), customer_data.a("address").c(), customer_data.a("email").c(), customer_data.a("avatar").c(), customer_data.a("token").c(), customer_data.a("_id").c(),customer_data.a("current_notify_id").f(), customer_data.a("wallet").f());
+                                    JsonObject customer_data = resultResponse.getResult().getAsJsonObject("customer_data");
+                                    fragment.completeRegistration(user,customer_data.get("invite_code").getAsString(), customer_data.get("name").getAsString(), customer_data.get("address").getAsString(), customer_data.get("email").getAsString(), customer_data.get("avatar").getAsString(), customer_data.get("token").getAsString(), customer_data.get("_id").getAsString(),customer_data.get("current_notify_id").getAsInt(), customer_data.get("wallet").getAsInt());
 
                                 } else {
                                     fragment.verification_code_sendcode_btn.setEnabled(true);
@@ -138,7 +138,7 @@ public class VerificationCodePresenter {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             progressDialog.dismiss();
                             fragment.verification_code_sendcode_btn.setEnabled(true);
 
@@ -146,7 +146,7 @@ public class VerificationCodePresenter {
                         }
 
                         @Override
-                        public void c_() {
+                        public void onComplete() {
 
                         }
                     }));

@@ -1,6 +1,6 @@
 package ir.obvevio.passenger.setting.UserInfo;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * from ShowUserInfoModule, and the presenter is built from these.
  */
 public final class DaggerUserInfoComponent implements UserInfoComponent {
-  private Provider<t> picassoProvider;
+  private Provider<Picasso> picassoProvider;
 
   private Provider<AppPreferences> sessionManagerProvider;
 
@@ -40,11 +40,11 @@ public final class DaggerUserInfoComponent implements UserInfoComponent {
 
     // The null check runs on each get, not at build. A null from AppComponent throws only when
     // injection asks for it.
-    this.picassoProvider = new Provider<t>() {
+    this.picassoProvider = new Provider<Picasso>() {
       private final AppComponent appComponent = builder.appComponent;
 
       @Override
-      public t get() {
+      public Picasso get() {
         return Preconditions.checkNotNull(
             appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method");
       }

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.b.a.t;
-import com.google.a.m;
+import com.squareup.picasso.Picasso;
+import com.google.gson.JsonObject;
 
 import ir.obvevio.passenger.Drawer.DrawerActivity;
 import ir.obvevio.passenger.R;
@@ -71,7 +71,7 @@ public class ShowUserInfoFragment extends BaseFragment {
      * Set by DaggerUserInfoComponent in onAttach, which runs before onCreateView reads session and
      * picasso.
      */
-    t picasso;
+    Picasso picasso;
     AppPreferences session;
     UserInfoPresenter userInfoPresenter;
 
@@ -146,21 +146,21 @@ public class ShowUserInfoFragment extends BaseFragment {
                     loadingView.setVisibility(View.GONE);
                     // Only the first object is read. Each field is stored in the bundle under the
                     // same key it had in the response, for EditProfileFragment.
-                    m response = (m) objects[0];
+                    JsonObject response = (JsonObject) objects[0];
                     userInfoBundle = new Bundle();
-                    firstName = response.a("name").c();
+                    firstName = response.get("name").getAsString();
                     userInfoBundle.putString("name", firstName);
-                    familyName = response.a("family").c();
+                    familyName = response.get("family").getAsString();
                     userInfoBundle.putString("family", familyName);
-                    email = response.a("email").c();
+                    email = response.get("email").getAsString();
                     userInfoBundle.putString("email", email);
-                    sex = response.a("sex").c();
+                    sex = response.get("sex").getAsString();
                     userInfoBundle.putString("sex",sex);
-                    bloodGroup = response.a("blood_group").c();
+                    bloodGroup = response.get("blood_group").getAsString();
                     userInfoBundle.putString("blood_group",bloodGroup);
-                    birthday = response.a("birthday").c();
+                    birthday = response.get("birthday").getAsString();
                     userInfoBundle.putString("birthday",birthday);
-                    emergencyPhone = response.a("emergency_phone_number").c();
+                    emergencyPhone = response.get("emergency_phone_number").getAsString();
                     userInfoBundle.putString("emergency_phone_number" , emergencyPhone);
                     // An empty family name leaves a trailing space, e.g. "Sara" and "" give "Sara
                     // ".
@@ -274,15 +274,15 @@ public class ShowUserInfoFragment extends BaseFragment {
 
                         // keep only the first listener registered for each event
                         for (int i = 0 ; i < taxiEventNames.length ; i ++ ) {
-                            ucabApplication.getInstance().getSocket().c(taxiEventNames[i]);
+                            ucabApplication.getInstance().getSocket().listeners(taxiEventNames[i]);
                             Boolean isFirst = false;
                             // The first element per event is skipped, and each later one is passed
                             // back with the event name.
-                            for (b.b.c.a_2.a_3 key : ucabApplication.getInstance().getSocket().c(taxiEventNames[i])) {
+                            for (io.socket.emitter.Emitter.Listener key : ucabApplication.getInstance().getSocket().listeners(taxiEventNames[i])) {
                                 if (!isFirst) {
                                     isFirst = true;
                                 } else {
-                                    ucabApplication.getInstance().getSocket().c(taxiEventNames[i] , key);
+                                    ucabApplication.getInstance().getSocket().off(taxiEventNames[i] , key);
                                 }
                             }
                         }
@@ -314,9 +314,9 @@ public class ShowUserInfoFragment extends BaseFragment {
         // default image stays. A value "img/1.jpg" loads serverUrl + "/img/1.jpg".
         String imageUril = session.getUserPic();
         if (!imageUril.equals("")) {
-            picasso.a(ucabApplication.serverUrl + "/" + imageUril)
-                    .a(R.drawable.customer).a().c().a(Bitmap.Config.RGB_565)
-                    .a(user_info_avatar);
+            picasso.load(ucabApplication.serverUrl + "/" + imageUril)
+                    .placeholder(R.drawable.customer).fit().centerCrop().config(Bitmap.Config.RGB_565)
+                    .into(user_info_avatar);
         }
         // The stored wallet value is shown with the currency word appended, e.g. 5000 becomes
         // "5000 تومان".

@@ -1,6 +1,6 @@
 package ir.obvevio.passenger.setting.UserInfo;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import dagger.MembersInjector;
 import ir.obvevio.passenger.storage.AppPreferences;
@@ -12,14 +12,14 @@ import javax.inject.Provider;
  */
 public final class ShowUserInfoFragment_MembersInjector
         implements MembersInjector<ShowUserInfoFragment> {
-  private final Provider<t> picassoProvider;
+  private final Provider<Picasso> picassoProvider;
 
   private final Provider<AppPreferences> sessionManagerProvider;
 
   private final Provider<UserInfoPresenter> presenterProvider;
 
   public ShowUserInfoFragment_MembersInjector(
-      Provider<t> picassoProvider,
+      Provider<Picasso> picassoProvider,
       Provider<AppPreferences> sessionManagerProvider,
       Provider<UserInfoPresenter> presenterProvider) {
     assert picassoProvider != null;
@@ -31,7 +31,7 @@ public final class ShowUserInfoFragment_MembersInjector
   }
 
   public static MembersInjector<ShowUserInfoFragment> create(
-          Provider<t> picassoProvider,
+          Provider<Picasso> picassoProvider,
           Provider<AppPreferences> sessionManagerProvider,
           Provider<UserInfoPresenter> presenterProvider) {
     return new ShowUserInfoFragment_MembersInjector(

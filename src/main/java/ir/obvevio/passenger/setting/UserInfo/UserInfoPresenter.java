@@ -35,10 +35,10 @@ public class UserInfoPresenter {
         Map<String, String> map = new HashMap<>();
         map.put("customer_id", prefs.getId());
         map.put("token", prefs.getToken());
-        api.addRequest("get_user_info", repository.getInfo(map)
-                .a(b.a.a.b.a_2.a())
-                .b(b.a.g.a_2.a())
-                .c(new ResponseObserver<ResultResponse.ElementResult>(){
+        api.add("get_user_info", repository.getInfo(map)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new ResponseObserver<ResultResponse.ElementResult>(){
                     @Override
                     public void onNext(ResultResponse.ElementResult objectResult) {
                         if (objectResult.getResult() != null) {
@@ -52,7 +52,7 @@ public class UserInfoPresenter {
                     }
 
                     @Override
-                    public void onCompleted() {
+                    public void onComplete() {
                     }
                 })
         );

@@ -7,17 +7,17 @@ import ir.obvevio.passenger.storage.AppPreferences;
  * Creates a new UserInfoPresenter on every a() call and draws each dependency from its provider
  * each time. Nothing is cached.
  */
-public final class UserInfoPresenter_Factory implements a.a.b_2<UserInfoPresenter> {
-  private final javax.a.a_2<ShowUserInfoFragment> fragmentProvider;
+public final class UserInfoPresenter_Factory implements dagger.internal.Factory<UserInfoPresenter> {
+  private final javax.inject.Provider<ShowUserInfoFragment> fragmentProvider;
 
-  private final javax.a.a_2<ApiService> repositoryProvider;
+  private final javax.inject.Provider<ApiService> repositoryProvider;
 
-  private final javax.a.a_2<AppPreferences> prefsProvider;
+  private final javax.inject.Provider<AppPreferences> prefsProvider;
 
   public UserInfoPresenter_Factory(
-      javax.a.a_2<ShowUserInfoFragment> fragmentProvider,
-      javax.a.a_2<ApiService> repositoryProvider,
-      javax.a.a_2<AppPreferences> prefsProvider) {
+      javax.inject.Provider<ShowUserInfoFragment> fragmentProvider,
+      javax.inject.Provider<ApiService> repositoryProvider,
+      javax.inject.Provider<AppPreferences> prefsProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider shows up later
     // as a NullPointerException in a().
     assert fragmentProvider != null;
@@ -28,16 +28,16 @@ public final class UserInfoPresenter_Factory implements a.a.b_2<UserInfoPresente
     this.prefsProvider = prefsProvider;
   }
 
-  public static a.a.b_2<UserInfoPresenter> create(
-      javax.a.a_2<ShowUserInfoFragment> fragmentProvider,
-      javax.a.a_2<ApiService> repositoryProvider,
-      javax.a.a_2<AppPreferences> prefsProvider) {
+  public static dagger.internal.Factory<UserInfoPresenter> create(
+      javax.inject.Provider<ShowUserInfoFragment> fragmentProvider,
+      javax.inject.Provider<ApiService> repositoryProvider,
+      javax.inject.Provider<AppPreferences> prefsProvider) {
     return new UserInfoPresenter_Factory(fragmentProvider, repositoryProvider, prefsProvider);
   }
 
   @Override
-  public UserInfoPresenter a() {
+  public UserInfoPresenter get() {
     return new UserInfoPresenter(
-        fragmentProvider.a(), repositoryProvider.a(), prefsProvider.a());
+        fragmentProvider.get(), repositoryProvider.get(), prefsProvider.get());
   }
 }

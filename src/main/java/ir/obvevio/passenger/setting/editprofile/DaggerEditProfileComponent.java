@@ -1,6 +1,6 @@
 package ir.obvevio.passenger.setting.editprofile;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.application.AppComponent;
@@ -11,17 +11,17 @@ import ir.obvevio.passenger.storage.AppPreferences;
  * onAttach builds one per attach.
  */
 public final class DaggerEditProfileComponent implements EditProfileComponent {
-  private a.a_2<EditProfileFragment> fragmentMembersInjector;
+  private dagger.MembersInjector<EditProfileFragment> fragmentMembersInjector;
 
-  private javax.a.a_2<EditProfileFragment> fragmentProvider;
+  private javax.inject.Provider<EditProfileFragment> fragmentProvider;
 
-  private javax.a.a_2<EditProfilePresenter> presenterProvider;
+  private javax.inject.Provider<EditProfilePresenter> presenterProvider;
 
-  private javax.a.a_2<AppPreferences> prefsProvider;
+  private javax.inject.Provider<AppPreferences> prefsProvider;
 
-  private javax.a.a_2<t> retrofitProvider;
+  private javax.inject.Provider<Picasso> retrofitProvider;
 
-  private javax.a.a_2<ApiService> repositoryProvider;
+  private javax.inject.Provider<ApiService> repositoryProvider;
 
   private DaggerEditProfileComponent(Builder builder) {
     assert builder != null;
@@ -44,7 +44,7 @@ public final class DaggerEditProfileComponent implements EditProfileComponent {
     this.prefsProvider = new PrefsProvider(builder.component);
 
     this.fragmentProvider =
-        a.a.a_2.a(EditProfileModule_ProvideFragmentFactory.create(builder.module));
+        dagger.internal.DoubleCheck.provider(EditProfileModule_ProvideFragmentFactory.create(builder.module));
 
     this.repositoryProvider = new RepositoryProvider(builder.component);
 
@@ -58,7 +58,7 @@ public final class DaggerEditProfileComponent implements EditProfileComponent {
 
   @Override
   public void inject(EditProfileFragment editProfileFragment) {
-    fragmentMembersInjector.a(editProfileFragment);
+    fragmentMembersInjector.injectMembers(editProfileFragment);
   }
 
   public static final class Builder {
@@ -83,12 +83,12 @@ public final class DaggerEditProfileComponent implements EditProfileComponent {
     }
 
     public Builder setModule(EditProfileModule module) {
-      this.module = a.a.c_2.a(module);
+      this.module = dagger.internal.Preconditions.checkNotNull(module);
       return this;
     }
 
     public Builder setComponent(AppComponent component) {
-      this.component = a.a.c_2.a(component);
+      this.component = dagger.internal.Preconditions.checkNotNull(component);
       return this;
     }
   }
@@ -97,7 +97,7 @@ public final class DaggerEditProfileComponent implements EditProfileComponent {
    * Each provider goes back to the AppComponent getter on every a() call and keeps no value of its
    * own.
    */
-  private static class RetrofitProvider implements javax.a.a_2 {
+  private static class RetrofitProvider implements javax.inject.Provider {
     private final AppComponent module;
 
     RetrofitProvider(AppComponent module) {
@@ -105,16 +105,16 @@ public final class DaggerEditProfileComponent implements EditProfileComponent {
     }
 
     @Override
-    public Object a() {
+    public Object get() {
       return createRetrofit();
     }
 
-    public t createRetrofit() {
-      return a.a.c_2.a(module.getPicasso(), "Cannot return null from a non-@Nullable component method");
+    public Picasso createRetrofit() {
+      return dagger.internal.Preconditions.checkNotNull(module.getPicasso(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class PrefsProvider implements javax.a.a_2 {
+  private static class PrefsProvider implements javax.inject.Provider {
     private final AppComponent module;
 
     PrefsProvider(AppComponent module) {
@@ -122,16 +122,16 @@ public final class DaggerEditProfileComponent implements EditProfileComponent {
     }
 
     @Override
-    public Object a() {
+    public Object get() {
       return createPrefs();
     }
 
     public AppPreferences createPrefs() {
-      return a.a.c_2.a(module.getPreferences(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(module.getPreferences(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
-  private static class RepositoryProvider implements javax.a.a_2 {
+  private static class RepositoryProvider implements javax.inject.Provider {
     private final AppComponent module;
 
     RepositoryProvider(AppComponent module) {
@@ -139,12 +139,12 @@ public final class DaggerEditProfileComponent implements EditProfileComponent {
     }
 
     @Override
-    public Object a() {
+    public Object get() {
       return createRepository();
     }
 
     public ApiService createRepository() {
-      return a.a.c_2.a(module.getApiService(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(module.getApiService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.t;
-import com.google.a.m;
+import com.squareup.picasso.Picasso;
+import com.google.gson.JsonObject;
 
 import ir.obvevio.passenger.Drawer.DrawerActivity;
 import ir.obvevio.passenger.R;
@@ -37,7 +37,7 @@ import java.util.Map;
 public class EditProfileFragment extends BaseFragment implements View.OnClickListener {
     //DI
     AppPreferences prefs;
-    t retrofit;
+    Picasso retrofit;
     EditProfilePresenter presenter;
     String name="";
     String email="";
@@ -153,10 +153,10 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                 public void logObjects(Object... objects) {
                     progressView.setVisibility(View.GONE);
                     // Expects objects[0] to be the result object that holds "name" and "email".
-                    m object= (m) objects[0];
+                    JsonObject object= (JsonObject) objects[0];
 
-                    name=object.a("name").c();
-                    email=object.a("email").c();
+                    name=object.get("name").getAsString();
+                    email=object.get("email").getAsString();
 
                     nameEdit.setText(name);
                     emailEdit.setText(email);
@@ -185,7 +185,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             getActivity().findViewById(R.id.ab_edit_profile_btn).setVisibility(View.VISIBLE);
         }else
             ((DrawerActivity) getActivity()).setTitleText("تنظیمات");
-        ((DrawerActivity) getActivity()).getNavigation().refreshItems();
+        ((DrawerActivity) getActivity()).getNavigationHelper().refreshItems();
     }
 
     void showNetworkError(){
@@ -255,7 +255,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             case R.id.ei_avatar_uploader_layout_img:
             case R.id.avatar_uploader_send_btn:
                 // Request code 10 is handled in onActivityResult.
-                me.iwf.photopicker.a_2.a().a(1).a(true).a(getActivity(), 10);
+                me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).start(getActivity(), 10);
                 break;
         }
     }
@@ -273,7 +273,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         // serverUrl + "/" + path.
         String imagePath = prefs.getUserPic();
         if(!imagePath.equals(""))
-            retrofit.a(ucabApplication.serverUrl + "/" + imagePath).a(R.drawable.customer).a(avatarImage);
+            retrofit.load(ucabApplication.serverUrl + "/" + imagePath).placeholder(R.drawable.customer).into(avatarImage);
 
         uploadButton.setOnClickListener(this);
         avatarImage.setOnClickListener(this);

@@ -1,6 +1,6 @@
 package ir.obvevio.passenger.setting.editprofile;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import ir.obvevio.passenger.storage.AppPreferences;
 
@@ -8,17 +8,17 @@ import ir.obvevio.passenger.storage.AppPreferences;
  * Sets the fragment's retrofit, prefs and presenter. The presenter provider builds a new presenter
  * on each injection.
  */
-public final class EditProfileFragment_MembersInjector implements a.a_2<EditProfileFragment> {
-  private final javax.a.a_2<AppPreferences> prefsProvider;
+public final class EditProfileFragment_MembersInjector implements dagger.MembersInjector<EditProfileFragment> {
+  private final javax.inject.Provider<AppPreferences> prefsProvider;
 
-  private final javax.a.a_2<t> retrofitProvider;
+  private final javax.inject.Provider<Picasso> retrofitProvider;
 
-  private final javax.a.a_2<EditProfilePresenter> presenterProvider;
+  private final javax.inject.Provider<EditProfilePresenter> presenterProvider;
 
   public EditProfileFragment_MembersInjector(
-      javax.a.a_2<t> retrofitProvider,
-      javax.a.a_2<AppPreferences> prefsProvider,
-      javax.a.a_2<EditProfilePresenter> presenterProvider) {
+      javax.inject.Provider<Picasso> retrofitProvider,
+      javax.inject.Provider<AppPreferences> prefsProvider,
+      javax.inject.Provider<EditProfilePresenter> presenterProvider) {
     // The constructor takes retrofit first. create() and DaggerEditProfileComponent pass the
     // providers in that same order.
     assert retrofitProvider != null;
@@ -29,22 +29,22 @@ public final class EditProfileFragment_MembersInjector implements a.a_2<EditProf
     this.presenterProvider = presenterProvider;
   }
 
-  public static a.a_2<EditProfileFragment> create(
-      javax.a.a_2<t> retrofitProvider,
-      javax.a.a_2<AppPreferences> prefsProvider,
-      javax.a.a_2<EditProfilePresenter> presenterProvider) {
+  public static dagger.MembersInjector<EditProfileFragment> create(
+      javax.inject.Provider<Picasso> retrofitProvider,
+      javax.inject.Provider<AppPreferences> prefsProvider,
+      javax.inject.Provider<EditProfilePresenter> presenterProvider) {
     return new EditProfileFragment_MembersInjector(
         retrofitProvider, prefsProvider, presenterProvider);
   }
 
   @Override
-  public void a(EditProfileFragment instance) {
+  public void injectMembers(EditProfileFragment instance) {
     // A null target fails before any field is assigned, so injection is never half done.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.retrofit = retrofitProvider.a();
-    instance.prefs = prefsProvider.a();
-    instance.presenter = presenterProvider.a();
+    instance.retrofit = retrofitProvider.get();
+    instance.prefs = prefsProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 }

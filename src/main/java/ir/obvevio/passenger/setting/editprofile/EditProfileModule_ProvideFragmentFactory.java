@@ -3,7 +3,7 @@ package ir.obvevio.passenger.setting.editprofile;
 /**
  * Always returns the same fragment, because the module keeps a single final reference to it.
  */
-public final class EditProfileModule_ProvideFragmentFactory implements a.a.b_2<EditProfileFragment> {
+public final class EditProfileModule_ProvideFragmentFactory implements dagger.internal.Factory<EditProfileFragment> {
   private final EditProfileModule moduleProvider;
 
   public EditProfileModule_ProvideFragmentFactory(EditProfileModule moduleProvider) {
@@ -11,13 +11,13 @@ public final class EditProfileModule_ProvideFragmentFactory implements a.a.b_2<E
     this.moduleProvider = moduleProvider;
   }
 
-  public static a.a.b_2<EditProfileFragment> create(EditProfileModule moduleProvider) {
+  public static dagger.internal.Factory<EditProfileFragment> create(EditProfileModule moduleProvider) {
     return new EditProfileModule_ProvideFragmentFactory(moduleProvider);
   }
 
   @Override
-  public EditProfileFragment a() {
-    return a.a.c_2.a(
+  public EditProfileFragment get() {
+    return dagger.internal.Preconditions.checkNotNull(
         moduleProvider.provideFragment(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

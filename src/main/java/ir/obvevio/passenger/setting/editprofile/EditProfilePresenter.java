@@ -3,8 +3,8 @@ package ir.obvevio.passenger.setting.editprofile;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.t;
-import com.google.a.m;
+import com.squareup.picasso.Picasso;
+import com.google.gson.JsonObject;
 
 import ir.obvevio.passenger.Drawer.DrawerActivity;
 import ir.obvevio.passenger.R;
@@ -41,41 +41,41 @@ public class EditProfilePresenter {
      * the request. Every outcome dismisses it: server refusal, network error, image load success
      * or image load failure.
      */
-    public void uploadPhoto(t picasso,ImageView imageView,Bitmap bitmap,DrawerActivity activity) {
+    public void uploadPhoto(Picasso picasso,ImageView imageView,Bitmap bitmap,DrawerActivity activity) {
         ProgressDialog dialog=new ProgressDialog(activity,1);
         Map<String, String> map = new HashMap<>();
         map.put("customer_id", prefs.getId());
         map.put("token", prefs.getToken());
         map.put("image", ImageUtils.toBase64(bitmap));
         dialog.show();
-        api.addRequest("upload_photo_request",repository.updateAvatar(map)
-                .a(b.a.a.b.a_2.a())
-                .b(b.a.g.a_2.a())
-                .c(new ResponseObserver<ResultResponse.ElementResult>() {
+        api.add("upload_photo_request",repository.updateAvatar(map)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new ResponseObserver<ResultResponse.ElementResult>() {
                     @Override
                     public void onNext(ResultResponse.ElementResult objectResult) {
                         // Only a true "result" flag stores and shows the new avatar. Any other
                         // value shows the failure message.
-                        if (objectResult.getResult().a("result").g()) {
-                            m object=objectResult.getResult();
+                        if (objectResult.getResult().get("result").getAsBoolean()) {
+                            JsonObject object=objectResult.getResult();
                             // The path is saved before the image loads, so prefs point at the new
                             // avatar even if displaying it fails.
-                            prefs.setUserPic(object.a("avatar").c());
+                            prefs.setUserPic(object.get("avatar").getAsString());
                             // The URL is serverUrl, '/', then the returned avatar path, the same
                             // form onCreateView uses.
-                            picasso.a(ucabApplication.serverUrl + '/' + object.a("avatar").c()).a().c().a(Bitmap.Config.RGB_565).a(imageView, new com.b.a.e_2() {
+                            picasso.load(ucabApplication.serverUrl + '/' + object.get("avatar").getAsString()).fit().centerCrop().config(Bitmap.Config.RGB_565).into(imageView, new com.squareup.picasso.Callback() {
                                 @Override
-                                public void a() {
+                                public void onSuccess() {
                                     ucabApplication.getInstance().showMessage("عکس  شما ارسال شد",activity);
                                     dialog.dismiss();
-                                    picasso.a(imageView);
+                                    picasso.cancelRequest(imageView);
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onError() {
                                     dialog.dismiss();
                                     ucabApplication.getInstance().showMessage("مشکل در ارسال مجدد تلاش کنید",activity);
-                                    picasso.a(imageView);
+                                    picasso.cancelRequest(imageView);
                                 }
                             });
                         } else {
@@ -91,7 +91,7 @@ public class EditProfilePresenter {
                     }
 
                     @Override
-                    public void onCompleted() {
+                    public void onComplete() {
                     }
                 })
         );
@@ -109,10 +109,10 @@ public class EditProfilePresenter {
         Map<String, String> map = new HashMap<>();
         map.put("customer_id", prefs.getId());
         map.put("token", prefs.getToken());
-        api.addRequest("get_user_info", repository.getInfo(map)
-                .a(b.a.a.b.a_2.a())
-                .b(b.a.g.a_2.a())
-                .c(new ResponseObserver<ResultResponse.ElementResult>(){
+        api.add("get_user_info", repository.getInfo(map)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new ResponseObserver<ResultResponse.ElementResult>(){
                     @Override
                     public void onNext(ResultResponse.ElementResult objectResult) {
                         if (objectResult.getResult() != null) {
@@ -126,7 +126,7 @@ public class EditProfilePresenter {
                     }
 
                     @Override
-                    public void onCompleted() { }
+                    public void onComplete() { }
                 })
         );
     }
@@ -138,10 +138,10 @@ public class EditProfilePresenter {
      * response arrives.
      */
     public void changeUserInfo(Map<String,String> map,Logger callback){
-        api.addRequest("change_user_info",repository.updateInfo(map)
-                .a(b.a.a.b.a_2.a())
-                .b(b.a.g.a_2.a())
-                .c(new ResponseObserver<ResultResponse.BooleanResult>() {
+        api.add("change_user_info",repository.updateInfo(map)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(new ResponseObserver<ResultResponse.BooleanResult>() {
                     @Override
                     public void onNext(ResultResponse.BooleanResult response) {
                         if (response.isResult()) {
@@ -158,7 +158,7 @@ public class EditProfilePresenter {
                     }
 
                     @Override
-                    public void onCompleted() {
+                    public void onComplete() {
                     }
                 })
         );

@@ -7,17 +7,17 @@ import ir.obvevio.passenger.storage.AppPreferences;
  * Creates a new EditProfilePresenter on every a() call and draws each dependency from its provider
  * each time. Nothing is shared between calls.
  */
-public final class EditProfilePresenter_Factory implements a.a.b_2<EditProfilePresenter> {
-  private final javax.a.a_2<EditProfileFragment> fragmentProvider;
+public final class EditProfilePresenter_Factory implements dagger.internal.Factory<EditProfilePresenter> {
+  private final javax.inject.Provider<EditProfileFragment> fragmentProvider;
 
-  private final javax.a.a_2<ApiService> repositoryProvider;
+  private final javax.inject.Provider<ApiService> repositoryProvider;
 
-  private final javax.a.a_2<AppPreferences> prefsProvider;
+  private final javax.inject.Provider<AppPreferences> prefsProvider;
 
   public EditProfilePresenter_Factory(
-      javax.a.a_2<EditProfileFragment> fragmentProvider,
-      javax.a.a_2<ApiService> repositoryProvider,
-      javax.a.a_2<AppPreferences> prefsProvider) {
+      javax.inject.Provider<EditProfileFragment> fragmentProvider,
+      javax.inject.Provider<ApiService> repositoryProvider,
+      javax.inject.Provider<AppPreferences> prefsProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider fails later in
     // a().
     assert fragmentProvider != null;
@@ -28,16 +28,16 @@ public final class EditProfilePresenter_Factory implements a.a.b_2<EditProfilePr
     this.prefsProvider = prefsProvider;
   }
 
-  public static a.a.b_2<EditProfilePresenter> create(
-      javax.a.a_2<EditProfileFragment> fragmentProvider,
-      javax.a.a_2<ApiService> repositoryProvider,
-      javax.a.a_2<AppPreferences> prefsProvider) {
+  public static dagger.internal.Factory<EditProfilePresenter> create(
+      javax.inject.Provider<EditProfileFragment> fragmentProvider,
+      javax.inject.Provider<ApiService> repositoryProvider,
+      javax.inject.Provider<AppPreferences> prefsProvider) {
     return new EditProfilePresenter_Factory(fragmentProvider, repositoryProvider, prefsProvider);
   }
 
   @Override
-  public EditProfilePresenter a() {
+  public EditProfilePresenter get() {
     return new EditProfilePresenter(
-        fragmentProvider.a(), repositoryProvider.a(), prefsProvider.a());
+        fragmentProvider.get(), repositoryProvider.get(), prefsProvider.get());
   }
 }
