@@ -60,6 +60,7 @@ public class Server {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
+        config.getSocketConfig().setReuseAddress(true);
         socket = new SocketIOServer(config);
         socket.setPipelineFactory(new SocketIOChannelInitializer() {
             @Override
@@ -69,7 +70,22 @@ public class Server {
             }
         });
         new Parts(this);
-        socket.start();
+        // Binding is refused for a moment now and then when apps started before it: try again.
+        for (int tries = 1; ; tries++) {
+            try {
+                socket.start();
+                break;
+            } catch (Exception e) {
+                if (tries == 20) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(250);
+                } catch (InterruptedException interrupted) {
+                    throw new IllegalStateException(interrupted);
+                }
+            }
+        }
     }
 
     public void route(String path, Route route) {
