@@ -8,5 +8,12 @@ class Parts {
     Parts(Server server) {
         Updates.register(server);
         SignIn.register(server);
+        Places.register(server);
+        Dispatch.register(server);
+        Profile.register(server);
+        Trips.register(server);
+        Billing.register(server);
+        Favorites.register(server);
+        Support.register(server);
     }
 }

@@ -14,6 +14,9 @@ public class Store {
     /** Customers by id. */
     public final Map<String, Customer> customers = new ConcurrentHashMap<>();
 
+    /** Saved travels by id, in the order they were saved. */
+    public final Map<String, Travel> travels = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+
     /** App update answer: no_update, normal_update, force_update, deprecated or not_active. */
     public volatile String update = "no_update";
 
@@ -26,6 +29,14 @@ public class Store {
         public int wallet;
         public String inviteCode = "";
         public String avatar = "";
+    }
+
+    /** A saved travel: the fields the app sent, and its state. */
+    public static class Travel {
+        public String id;
+        public String customerId;
+        public volatile String state = "customer_confirmed";
+        public final Map<String, String> fields = new ConcurrentHashMap<>();
     }
 
     /** The customer with that id and token, or null. */
