@@ -15,19 +15,37 @@ public class SignIn {
     private static final SecureRandom random = new SecureRandom();
     private static final Map<String, String> codes = new ConcurrentHashMap<>();
     private static final Map<String, String[]> pending = new ConcurrentHashMap<>();
+    private static volatile boolean failNext;
 
     /** The code last sent to a phone as the app sends it ("98" and the number without its 0). */
     public static String codeFor(String phone) {
         return codes.get(phone);
     }
 
+    /** The next sign-in call (register, resend or check) answers a server error (HTTP 500). */
+    public static void failNextCall() {
+        failNext = true;
+    }
+
+    private static boolean failing() {
+        boolean fail = failNext;
+        failNext = false;
+        return fail;
+    }
+
     static void register(Server server) {
         server.route("/customer/customerregister", form -> {
+            if (failing()) {
+                return null;
+            }
             pending.put(form.get("phone_number"), new String[]{form.get("name"), form.get("email"), form.get("caller_number")});
             return Server.result(Server.map("result", send(form.get("phone_number"))));
         });
-        server.route("/customer/resendcode", form -> Server.result(Server.map("result", send(form.get("phone_number")))));
+        server.route("/customer/resendcode", form -> failing() ? null : Server.result(Server.map("result", send(form.get("phone_number")))));
         server.route("/customer/codeverification", form -> {
+            if (failing()) {
+                return null;
+            }
             String phone = form.get("phone_number");
             if (phone == null || codes.get(phone) == null || !codes.get(phone).equals(form.get("verification_code"))) {
                 return Server.result(Server.map("result", false));
