@@ -127,7 +127,8 @@ public class Server {
                             : reply == null ? HttpResponseStatus.INTERNAL_SERVER_ERROR : HttpResponseStatus.OK,
                     Unpooled.wrappedBuffer(body));
             response.headers().set(HttpHeaderNames.CONTENT_TYPE,
-                    reply instanceof byte[] ? (body.length > 3 && body[1] == 'P' ? "image/png" : "application/octet-stream")
+                    reply instanceof byte[] ? (body.length > 3 && body[1] == 'P' ? "image/png"
+                            : body.length > 0 && body[0] == '<' ? "text/html; charset=utf-8" : "application/octet-stream")
                             : "application/json; charset=utf-8");
             response.headers().set(HttpHeaderNames.CONTENT_LENGTH, body.length);
             ctx.writeAndFlush(response);

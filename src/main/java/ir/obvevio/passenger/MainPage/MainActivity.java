@@ -1226,11 +1226,16 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                                         apiService.getSocketHandler().sendPayCost(new io.socket.client.Ack() {
                                             @Override
                                             public void call(Object... args) {
+                                                // The ack comes on the socket's thread: the views change on the main thread.
+                                                runOnUiThread(new Runnable() {
+                                                    public void run() {
                                                 payBtnText.setText("رسید پرداخت");
                                                 payBtn.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         tripController.showReceiptDialog(taxiInfo.cost + " تومان", taxiInfo.discountAmount + " تومان", (Integer.valueOf(taxiInfo.cost) - (Integer.valueOf(taxiInfo.discountAmount))) + " تومان", "پرداخت شده");
+                                                    }
+                                                });
                                                     }
                                                 });
                                             }

@@ -19,6 +19,8 @@ public class TravelSocketHandler {
     io.socket.client.Socket socket;
     AppPreferences session;
     MainActivity activity;
+    /** The listener last added per event, by any activity's handler. */
+    static java.util.Map<String, io.socket.emitter.Emitter.Listener> added = new java.util.HashMap<>();
 
     public TravelSocketHandler(MainActivity activity,io.socket.client.Socket socket, AppPreferences session) {
         this.socket = socket;
@@ -201,9 +203,13 @@ public class TravelSocketHandler {
 
     /**
      * The listener is passed on only when socket.c(event) holds fewer than two entries. Otherwise
-     * it is dropped without notice, so repeated registerListeners calls stop adding at that count.
+     * it is dropped without notice. The listener an earlier (destroyed) activity added here is
+     * taken off first, so the new activity's listener takes its place.
      */
     public void addListener(String event, io.socket.emitter.Emitter.Listener listener){
+        if (added.containsKey(event))
+            socket.off(event, added.get(event));
+        added.put(event, listener);
         if (socket.listeners(event).size()<2)
             socket.on(event, listener);
     }

@@ -1,6 +1,7 @@
 package ir.obvevio.passenger.TravelInfo;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import butterknife.Unbinder;
 import com.squareup.picasso.Picasso;
 
 import ir.obvevio.passenger.Drawer.DrawerActivity;
+import ir.obvevio.passenger.Map.TravelLocationViewer.TravelLocationViewerActivity;
 import ir.obvevio.passenger.R;
 import ir.obvevio.passenger.application.ucabApplication;
 import ir.obvevio.passenger.storage.AppPreferences;
@@ -110,6 +112,15 @@ public class TravelInfoFragment extends BaseFragment {
             travel_info_cost_txt.setText(travel_info_cost_txt.formatAmount(b.getString("cost")) + " تومان");
             travel_info_discount_txt.setText(travel_info_discount_txt.formatAmount(b.getString("discount_amount")) + " تومان");
             travel_info_total_cost_txt.setText(travel_info_total_cost_txt.formatAmount(b.getString("total_value")) + " تومان");
+            // Tapping the route map opens the trip on a live map.
+            travel_info_map_img.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(getActivity(), TravelLocationViewerActivity.class)
+                            .putExtra("sourceLat", b.getString("sourceLat")).putExtra("sourceLan", b.getString("sourceLan"))
+                            .putExtra("DestinationLat", b.getString("Destination_lat")).putExtra("DestinationLan", b.getString("Destination_lan")));
+                }
+            });
         }
     }
 

@@ -153,6 +153,7 @@ public class TransactionListFragment extends BaseFragment {
             loadingView.setVisibility(View.INVISIBLE);
             refreshLayout.setRefreshing(false);
             refreshLayout.setEnabled(true);
+            loading = false;
         }
     }
 

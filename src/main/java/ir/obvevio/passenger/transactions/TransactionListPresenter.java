@@ -53,11 +53,9 @@ public class TransactionListPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The page is compared as a string, so only exactly "1" counts as the
-                        // first page. Failures on later pages leave the view as it is.
-                        if (page.equals("1")) {
-                            view.showLoadedState();
-                        }
+                        // Any failed page stops the spinner and lets the user pull again; only a
+                        // failed first page brings back the network layout.
+                        view.showLoadedState();
                     }
 
                     @Override

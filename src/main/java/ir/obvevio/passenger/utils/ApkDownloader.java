@@ -74,7 +74,7 @@ public class ApkDownloader extends AsyncTask{
 
 
             file.mkdirs();
-            filePath = "/sdcard/rahtak/apk/"+this.apkName;
+            filePath = sdDir + "/" + this.apkName;
             outputStream = new FileOutputStream(filePath);
             apkFile = new File(filePath);
             byte data[] = new byte[1024];
@@ -115,12 +115,12 @@ public class ApkDownloader extends AsyncTask{
         progressDialog.dismiss();
         if (result != null) {
             ucabApplication.getInstance().showMessage("خطایی رخ داده است لطفا مجددا تلاش نمایید ", activity);
-            apkFile = new File("/sdcard/rahtak/apk/"+this.apkName);
+            apkFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/rahtak/apk/" + this.apkName);
             if (apkFile.exists())
                 apkFile.delete();
         } else {
             Toast.makeText(activity, "دانلود با موفقیت انجام شد.", Toast.LENGTH_SHORT).show();
-            Uri uri = Uri.parse("file://" + "/sdcard/rahtak/apk/" + this.apkName);
+            Uri uri = Uri.parse("file://" + filePath);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -125,9 +125,9 @@ public class CustomSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBar
     }
 
     /**
-     * Starts at the middle stop, so a first release that ends at 50 is not reported.
+     * Starts at the first stop (normal), where the bar starts, so a first release at 50 is reported.
      */
-    int reportedProgress = 50;
+    int reportedProgress = 0;
 
     class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override

@@ -146,7 +146,9 @@ public final class GoogleMap {
                 if (moveListener != null) {
                     moveListener.onCameraMove();
                 }
-                if (idleListener != null) {
+                // A camera set moving again in the meantime (moveCamera then animateCamera) goes idle
+                // once, when that move ends, as the real map reports it.
+                if (idleListener != null && !animating()) {
                     idleListener.onCameraIdle();
                 }
             }
@@ -247,6 +249,12 @@ public final class GoogleMap {
     // --- used by the stand-in's fragment and map view ---
 
     void mapLoaded() {
+        // A real map is drawn only once the camera it was first set to has settled: a camera
+        // animation still running then ends first (its idle comes before the map-loaded call).
+        if (animating()) {
+            handler.removeCallbacks(animationDone);
+            animationDone.run();
+        }
         loaded = true;
         OnMapLoadedCallback callback = mapLoadedCallback;
         mapLoadedCallback = null;

@@ -211,6 +211,14 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         setupActionBar();
     }
 
+    /**
+     * Back on this page (its back-stack entry "edit_info") returns to the page that opened it.
+     */
+    @Override
+    public void goBack() {
+        ((DrawerActivity) getActivity()).getNavigationHelper().goBack();
+    }
+
 
 
     // Request 10 returns the picked photo, which is sent to the cropper; result code 2 means the cropped image is ready
