@@ -1,0 +1,25 @@
+package ir.obvevio.passenger.application;
+
+import java.lang.reflect.Method;
+
+import org.robolectric.TestLifecycleApplication;
+
+/**
+ * The app under Robolectric (robolectric.properties): after each test its socket is closed, so the
+ * sockets of ended tests don't hold the socket library's shared HTTP client.
+ */
+public class TestucabApplication extends ucabApplication implements TestLifecycleApplication {
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        getSocket().disconnect();
+    }
+}
