@@ -75,7 +75,6 @@ public class RideTest {
 
     @After
     public void close() {
-        ucabApplication.getInstance().getSocket().disconnect();
         if (controller != null) {
             controller.pause().stop().destroy();
         }

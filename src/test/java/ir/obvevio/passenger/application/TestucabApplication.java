@@ -6,7 +6,8 @@ import org.robolectric.TestLifecycleApplication;
 
 /**
  * The app under Robolectric (robolectric.properties): after each test its socket is closed, so the
- * sockets of ended tests don't hold the socket library's shared HTTP client.
+ * sockets of ended tests don't hold the socket library's shared HTTP client, and without its listeners,
+ * so its late disconnect doesn't clear the connected flag of the next test's socket.
  */
 public class TestucabApplication extends ucabApplication implements TestLifecycleApplication {
 
@@ -20,6 +21,8 @@ public class TestucabApplication extends ucabApplication implements TestLifecycl
 
     @Override
     public void afterTest(Method method) {
+        getSocket().off();
         getSocket().disconnect();
+        socketConnected = false;
     }
 }
