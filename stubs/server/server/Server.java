@@ -9,6 +9,7 @@ package server;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOChannelInitializer;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.google.gson.Gson;
 
 import io.netty.buffer.Unpooled;
@@ -61,6 +62,12 @@ public class Server {
         config.setHostname("127.0.0.1");
         config.setPort(port);
         config.getSocketConfig().setReuseAddress(true);
+        // Long polling only, pinged every 5 s, on one worker thread: the WebSocket upgrade of this
+        // server and the app's socket library can leave a poll unanswered until the app gives up on
+        // it after 10 s, and an idle poll lasts until the next ping.
+        config.setTransports(Transport.POLLING);
+        config.setPingInterval(5000);
+        config.setWorkerThreads(1);
         socket = new SocketIOServer(config);
         socket.setPipelineFactory(new SocketIOChannelInitializer() {
             @Override

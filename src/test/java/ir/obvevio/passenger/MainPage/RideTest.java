@@ -31,9 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,24 +52,6 @@ public class RideTest {
     private MainActivity activity;
     private Store.Customer customer;
     private final AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-
-    @Before
-    @After
-    public void isolate() throws Exception {
-        // EventBus's default instance lives across tests: a main-thread delivery still queued when a
-        // test ends would block its poster for good, and ended tests' screens stay subscribed.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        // Earlier tests' apps leave their sockets open on the socket library's one OkHttpClient, whose
-        // dispatcher runs 5 calls a host: past that, this test's socket would wait behind them.
-        Field client = io.socket.engineio.client.Socket.class.getDeclaredField("defaultOkHttpClient");
-        client.setAccessible(true);
-        if (client.get(null) != null) {
-            ((okhttp3.OkHttpClient) client.get(null)).dispatcher().setMaxRequestsPerHost(1000);
-            ((okhttp3.OkHttpClient) client.get(null)).dispatcher().setMaxRequests(1000);
-        }
-    }
 
     @After
     public void close() {

@@ -69,6 +69,7 @@ public class TravelLocationViewerTest {
 
     /** Starts the viewer and waits until its route reply has been handled. */
     private static TravelLocationViewerActivity show(Intent intent) {
+        TestSupport.server();
         TravelLocationViewerActivity viewer = Robolectric.buildActivity(TravelLocationViewerActivity.class, intent).setup().get();
         View spinner = viewer.findViewById(R.id.route_loding);
         TestSupport.waitFor(() -> viewer.googleMap != null);
