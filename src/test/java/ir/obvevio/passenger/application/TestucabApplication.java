@@ -17,11 +17,18 @@ import org.robolectric.TestLifecycleApplication;
  */
 public class TestucabApplication extends ucabApplication implements TestLifecycleApplication {
 
-    @Override
-    public void onCreate() {
+    /** The sockets' HTTP client, made once for all the tests' apps. */
+    private static final okhttp3.OkHttpClient SOCKET_CLIENT;
+
+    static {
         okhttp3.Dispatcher dispatcher = new okhttp3.Dispatcher();
         dispatcher.setMaxRequestsPerHost(1000);
-        io.socket.client.IO.setDefaultOkHttpCallFactory(new okhttp3.OkHttpClient.Builder().dispatcher(dispatcher).build());
+        SOCKET_CLIENT = new okhttp3.OkHttpClient.Builder().dispatcher(dispatcher).build();
+    }
+
+    @Override
+    public void onCreate() {
+        io.socket.client.IO.setDefaultOkHttpCallFactory(SOCKET_CLIENT);
         super.onCreate();
     }
 
