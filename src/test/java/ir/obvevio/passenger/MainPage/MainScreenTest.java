@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,10 +94,21 @@ public class MainScreenTest {
                 && activity.pick_up_loading_near_taxi_number_img.getVisibility() == View.VISIBLE);
     }
 
+    /** A finger dragged on the car-type bar where it is drawn, from its start to the progress. */
     private void chooseCarType(int progress) {
         CustomSeekBar bar = activity.findViewById(R.id.choose_car_dialog_seekbar);
-        bar.setProgress(progress);
-        bar.onStopTrackingTouch(bar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float y = at[1] + bar.getHeight() / 2f;
+        float from = at[0] + bar.getPaddingLeft();
+        float to = from + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / 100f;
+        View window = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, to, y, 0));
         TestSupport.waitFor(() -> activity.pick_up_loading_near_taxi_number_img.getVisibility() == View.VISIBLE);
     }
 
