@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -1307,9 +1308,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     public void startApkDownload(String url) {
         if (ucabApplication.getInstance().getUtilsHelper().isConnected()) {
-            File file = new File("/sdcard/rahtak/apk/app.apk");
+            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/rahtak/apk/app.apk");
             if (file.exists() && (String.valueOf(file.length()).equals(session.getUpdateSize()))) {
-                Uri path = Uri.parse("file://" + "/sdcard/rahtak/apk/app.apk");
+                Uri path = Uri.parse("file://" + file.getAbsolutePath());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setDataAndType(path, "application/vnd.android.package-archive");
@@ -1602,6 +1603,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                             apiService.getSocketHandler().sendPayCost(new io.socket.client.Ack() {
                                 @Override
                                 public void call(Object... args) {
+                                    // The ack comes on the socket's thread: the message and the views change on the main thread.
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
                                     try {
                                         if (((JSONObject) args[0]).getBoolean("result")) {
                                             Log.e("pay_cost_on_resume", "ok");
@@ -1620,6 +1624,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                        }
+                                    });
                                 }
                             });
                         }

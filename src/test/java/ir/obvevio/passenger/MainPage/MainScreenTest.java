@@ -25,6 +25,7 @@ import ir.obvevio.passenger.Drawer.DrawerActivity;
 import ir.obvevio.passenger.R;
 import ir.obvevio.passenger.TestSupport;
 import ir.obvevio.passenger.payment.Discount.DiscountActivity;
+import ir.obvevio.passenger.storage.AppPreferences;
 import ir.obvevio.passenger.utils.CustomSeekBar;
 
 import java.lang.reflect.Field;
@@ -252,6 +253,13 @@ public class MainScreenTest {
         assertEquals(String.valueOf(Places.price(KIANPARS.latitude, KIANPARS.longitude, GOLESTAN.latitude, GOLESTAN.longitude, "normal")),
                 text(activity.request_travel_popup_cost_txt));
         assertEquals("25000 تومان", text(activity.request_travel_popup_wallet_txt));
+
+        // a balance below zero is shown, but the stored one stays the last at or above zero
+        customer.wallet = -3000;
+        activity.onBackPressed();
+        activity.source_destination_chooser.performClick();
+        TestSupport.waitFor(() -> text(activity.request_travel_popup_wallet_txt).equals("-3000 تومان"));
+        assertEquals(25000, new AppPreferences(RuntimeEnvironment.getApplication()).getWallet());
     }
 
     @Test

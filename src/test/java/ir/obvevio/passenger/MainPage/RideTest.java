@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Billing;
 import server.Dispatch;
 import server.Store;
 
@@ -235,6 +236,21 @@ public class RideTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof PaymentDialog);
         assertEquals(5000, customer.wallet);
         assertNull(travel.fields.get("is_paid"));
+    }
+
+    @Test
+    public void topUpDuringTheRidePaysItOnReturn() {
+        Store.Travel travel = started(5000);
+
+        Billing.markPaid(Billing.request(customer.id, 20000));
+        controller.pause().resume();
+
+        TestSupport.waitFor(() -> "رسید پرداخت".equals(popupText(R.id.top_travel_popup_pay_btn_txt)));
+        assertEquals("true", travel.fields.get("is_paid"));
+        assertEquals(13000, customer.wallet);
+        assertEquals("کاربر عزیز، پرداخت شما با موفقیت انجام شد.", ShadowToast.getTextOfLatestToast());
+        activity.topTravelPopup.findViewById(R.id.top_travel_popup_pay_btn).performClick();
+        assertEquals("12000 تومان", dialogText(R.id.reciept_total_txt));
     }
 
     @Test

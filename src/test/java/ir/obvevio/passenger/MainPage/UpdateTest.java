@@ -22,6 +22,7 @@ import ir.obvevio.passenger.utils.ApkDownloader;
 import ir.obvevio.passenger.utils.UninstallDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +131,24 @@ public class UpdateTest {
         assertEquals(apk().getPath(), installer.getData().getPath());
         assertEquals(300 * 1024, apk().length());
         assertEquals(String.valueOf(300 * 1024), prefs.getUpdateSize());
+    }
+
+    @Test
+    public void earlierDownloadOfTheStoredSizeOpensAtOnceAndAnyOtherIsDownloadedAnew() throws Exception {
+        Updates.release(2, "deprecated", "", "ir.obvevio.passenger.next");
+        apk().getParentFile().mkdirs();
+        Files.write(apk().toPath(), new byte[100]);
+        prefs.setUpdateSize("100");
+        MainActivity activity = start();
+        updateDialog().findViewById(R.id.qtd_ok).performClick();
+        assertEquals(apk().getPath(), shadowOf(activity).getNextStartedActivity().getData().getPath());
+        assertEquals(100, apk().length());
+
+        prefs.setUpdateSize("99");
+        MainActivity again = start();
+        updateDialog().findViewById(R.id.qtd_ok).performClick();
+        TestSupport.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(300 * 1024, apk().length());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -152,8 +153,10 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
                             finish();
                         }
                     });
-                } else
+                } else {
+                    pd.dismiss();
                     ucabApplication.getInstance().showMessage("مکان نمی تواند خارج از محدوده باشد", FavoriteLocationViewerActivity.this);
+                }
             }
         });
     }
@@ -273,7 +276,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
 
     @Override
     public void onConnected(Bundle bundle) {
-
+        LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, new LocationRequest(), this);
     }
 
     public void onPlacesResult(JsonArray result) {
@@ -510,6 +513,9 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
     @Override
     public void onStop() {
         super.onStop();
+        if (googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+        }
         googleApiClient.disconnect();
     }
 }

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Favorites;
@@ -108,6 +112,20 @@ public class FavoriteLocationViewerActivityTest {
     }
 
     @Test
+    public void opensAtTheUsersPosition() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.3190);
+        here.setLongitude(48.6900);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        openPicker();
+        assertEquals(here.getLatitude(), picker.mapManager.getCameraTarget().latitude, 1e-9);
+        assertEquals(here.getLongitude(), picker.mapManager.getCameraTarget().longitude, 1e-9);
+    }
+
+    @Test
     public void searchPicksAPlaceToChoose() {
         openPicker();
         picker.findViewById(R.id.favorite_address_popup).performClick();
@@ -136,6 +154,7 @@ public class FavoriteLocationViewerActivityTest {
 
         choose();
         assertEquals("مکان نمی تواند خارج از محدوده باشد", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(picker.isFinishing());
         assertTrue(Favorites.of(customer.id).isEmpty());
