@@ -59,7 +59,7 @@ public class Trips {
             return Server.result(Server.map("final_travels_list", page));
         });
         server.route("/" + Dispatch.DRIVER.get("driver_avatar"), form -> png(96, 96));
-        server.route("/maps/api/directions/json", Trips::directions);
+        server.route("/maps/api/directions/json", form -> down ? null : directions(form));
         server.route("/maps/api/staticmap", form -> {
             staticMaps.add(form);
             String[] size = String.valueOf(form.get("size")).split("x");
@@ -96,7 +96,7 @@ public class Trips {
         return travel;
     }
 
-    /** While down, the travel list answers with a server error (HTTP 500). */
+    /** While down, the travel list and the directions answer with a server error (HTTP 500). */
     public static void setDown(boolean down) {
         Trips.down = down;
     }

@@ -6,6 +6,10 @@ import android.os.Looper;
 
 import ir.obvevio.passenger.storage.AppPreferences;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +43,19 @@ public final class TestSupport {
         preferences.setPhoneNumberEnteredForCode("0912000" + customer.id);
         preferences.setRegisterState(2);
         return customer;
+    }
+
+    /** Collects from now on what the app's request callbacks throw; on a device each one ends the app. */
+    public static List<Throwable> crashes() {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        return crashes;
+    }
+
+    /** Runs the main looper for that long: for replies that are to change nothing. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */

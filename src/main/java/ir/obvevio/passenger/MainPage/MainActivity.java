@@ -89,8 +89,10 @@ import ir.obvevio.passenger.utils.UpdateEvent;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -283,6 +285,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             "edit_info",
     };
     RelativeLayout taxiFindLayout;
+    ViewTreeObserver.OnGlobalLayoutListener requestPopupFitter;
     Picasso imageLoader;
     Animation rotateAnim;
     CustomSeekBar carTypeSeekBar;
@@ -1230,6 +1233,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                                                 // The ack comes on the socket's thread: the views change on the main thread.
                                                 runOnUiThread(new Runnable() {
                                                     public void run() {
+                                                // A refused payment (result false) keeps the pay button.
+                                                if (((JSONObject) args[0]).optBoolean("result")) {
                                                 payBtnText.setText("رسید پرداخت");
                                                 payBtn.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -1237,6 +1242,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                                                         tripController.showReceiptDialog(taxiInfo.cost + " تومان", taxiInfo.discountAmount + " تومان", (Integer.valueOf(taxiInfo.cost) - (Integer.valueOf(taxiInfo.discountAmount))) + " تومان", "پرداخت شده");
                                                     }
                                                 });
+                                                }
                                                     }
                                                 });
                                             }
@@ -1309,7 +1315,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     public void startApkDownload(String url) {
         if (ucabApplication.getInstance().getUtilsHelper().isConnected()) {
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/rahtak/apk/app.apk");
-            if (file.exists() && (String.valueOf(file.length()).equals(session.getUpdateSize()))) {
+            // An earlier download is offered again only while it holds the bytes that were downloaded.
+            if (file.exists() && (String.valueOf(file.length()).equals(session.getUpdateSize())) && ApkDownloader.hashOf(file).equals(session.getUpdateHash())) {
                 Uri path = Uri.parse("file://" + file.getAbsolutePath());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1770,7 +1777,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     setPaymentEnabled(true);
                     request_travel_popup_choose_pay_type_btn.setChecked(true);
                     apiService.requestWallet(2);
-                    request_travel_popup.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    // One listener refits the map: the one of an earlier confirmation goes.
+                    request_travel_popup.getViewTreeObserver().removeGlobalOnLayoutListener(requestPopupFitter);
+                    request_travel_popup.getViewTreeObserver().addOnGlobalLayoutListener(requestPopupFitter = new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
                             if (request_travel_popup.getVisibility() == View.VISIBLE) {
@@ -1887,8 +1896,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         }
                     });
                 } else if (!ucabApplication.getInstance().getUtilsHelper().isConnected()) {
+                    // This subscriber runs on a background thread: the views change on the main thread.
+                    runOnUiThread(new Runnable() {
+                        public void run() {
                     app_start_loading_layout_try_lay.setVisibility(View.VISIBLE);
                     showAppLoading(false);
+                        }
+                    });
                 } else {
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("dismiss_apploading_on_socket_connected"));
                 }
@@ -1896,7 +1910,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             case "call_back_function":
 
                 try {
-                    // skip a state that was already handled
+                    // skip a state that was already handled; events come on several threads
+                    synchronized (callbackQueue.items) {
                     if (callbackQueue.hasItems() && callbackQueue.size() != 0) {
                         if (callbackQueue.contains(event.state))
                             break;
@@ -1904,6 +1919,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         callbackQueue.add(event.state);
                     } else {
                         callbackQueue.add(event.state);
+                    }
                     }
                     org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("inTravelPrimaryOperation"));
                     int rate = 0;
@@ -2621,7 +2637,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     class ItemQueue<T> {
-        private LinkedList<T> items = new LinkedList<T>();
+        private List<T> items = Collections.synchronizedList(new LinkedList<T>());
 
         public void clear() {
             items.clear();
@@ -2632,7 +2648,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         }
 
         public void add(T item) {
-            items.addLast(item);
+            items.add(item);
         }
 
         public boolean hasItems() {

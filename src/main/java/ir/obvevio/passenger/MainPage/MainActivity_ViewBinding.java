@@ -56,7 +56,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.request_travel_popup_discounted_txt = Utils.findRequiredViewAsType(source, R.id.request_travel_popup_discount_txt, "field 'request_travel_popup_discounted_txt'", BoldTextView.class);
     target.request_travel_popup_discount_btn_txt = Utils.findRequiredViewAsType(source, R.id.request_travel_popup_discount_btn_txt, "field 'request_travel_popup_discount_btn_txt'", BoldTextView.class);
     target.request_travel_popup_wallet_txt = Utils.findRequiredViewAsType(source, R.id.request_travel_popup_wallet_txt, "field 'request_travel_popup_wallet_txt'", TextView.class);
-    target.request_travel_popup_discount_btn = Utils.findRequiredViewAsType(source, R.id.top_travel_popup_call_btn, "field 'request_travel_popup_discount_btn'", RelativeLayout.class);
+    target.request_travel_popup_discount_btn = Utils.findRequiredViewAsType(source, R.id.request_travel_popup_discount_btn, "field 'request_travel_popup_discount_btn'", RelativeLayout.class);
     target.request_travel_popup_more_btn = Utils.findRequiredViewAsType(source, R.id.request_travel_popup_more_btn, "field 'request_travel_popup_more_btn'", RelativeLayout.class);
     target.main_page_layout = Utils.findRequiredViewAsType(source, R.id.main_page_layout, "field 'main_page_layout'", RelativeLayout.class);
     target.drawer_icon = Utils.findRequiredViewAsType(source, R.id.drawer_icon, "field 'drawer_icon'", ImageView.class);

@@ -82,7 +82,7 @@ public class MainPageRequests {
 
                             @Override
                             public void onNext(WalletResponse walletResponse) {
-                                Log.e("wallet::", walletResponse.walletData.get("money").getAsInt()+" "+session.getWallet());
+                                Log.e("wallet::", walletResponse.walletData+" "+session.getWallet());
                                 if (walletResponse.result) {
                                     if (action == 1) {
                                         ((MainActivity)activity).onPaymentCharged(walletResponse.walletData.get("money").getAsInt());
@@ -278,7 +278,7 @@ public class MainPageRequests {
                                             // A null first argument is ignored with no callback. A
                                             // first argument that is not a JSONObject throws
                                             // ClassCastException, and a reply missing "result" is
-                                            // swallowed by the catch.
+                                            // reported as a refusal by the catch.
                                             JSONObject arg = (JSONObject) args[0];
                                             try {
                                                 if (arg != null) {
@@ -291,6 +291,8 @@ public class MainPageRequests {
                                                     }
                                                 }
                                             } catch (JSONException ignore) {
+                                                // a reply without the result object is a failed confirmation
+                                                activity.onErrorResponse(1,"");
                                             }
                                         }
                                     });
@@ -378,7 +380,7 @@ public class MainPageRequests {
 
                             @Override
                             public void onNext(ResultResponse.ElementResult response) {
-                               if (response.getResult().get("result").getAsBoolean()) {
+                               if (response.getResult() != null && response.getResult().get("result").getAsBoolean()) {
                                    activity.showSearchResults(response.getResult().getAsJsonArray("places"));
                                }
                             }
@@ -424,7 +426,7 @@ public class MainPageRequests {
                                     // shows dialog 2 with the server message; force_update shows
                                     // dialog 1; deprecated stores package_name and shows dialog 3;
                                     // normal_update shows dialog 0 under the counter below.
-                                    if (responseObject.get("result").getAsString() != null && !responseObject.get("result").getAsString().equals("no_update")) {
+                                    if (responseObject != null && responseObject.get("result") != null && !responseObject.get("result").isJsonNull() && !responseObject.get("result").getAsString().equals("no_update")) {
                                         if (responseObject.get("result").getAsString().equals("not_active")) {
                                             String message = responseObject.get("message").getAsString();
                                             activity.tripController.showUpdateDialog(2, "", message);

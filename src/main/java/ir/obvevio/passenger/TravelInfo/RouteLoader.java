@@ -35,8 +35,10 @@ public class RouteLoader {
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
                     // Builds a static map of the route's overview polyline with pickup and drop-off markers
                     public void onResponse(JsonObject response) {
-                        // Reads only the first route's overview polyline, so the response must
-                        // hold at least one route.
+                        // Reads only the first route's overview polyline; with no route (no path
+                        // between the points) the map image stays unchanged.
+                        if (response.getAsJsonArray("routes").size() == 0)
+                            return;
                         String encoded = response.getAsJsonArray("routes").get(0).getAsJsonObject().getAsJsonObject("overview_polyline").get("points").getAsString();
                         // A 512x256 roadmap with the encoded path drawn at weight 5, a pickup
                         // marker at the source and a drop-off marker at the destination.

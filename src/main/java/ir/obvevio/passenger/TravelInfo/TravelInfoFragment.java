@@ -150,6 +150,8 @@ public class TravelInfoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A directions reply after this would load into the unbound image view.
+        ucabApplication.getInstance().trackScreen("route_request");
         // Clears every bound field; a second call throws IllegalStateException.
         unbinder.unbind();
     }

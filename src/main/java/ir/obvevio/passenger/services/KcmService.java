@@ -24,6 +24,17 @@ public class KcmService extends Service {
     private Socket socket;
     AppPreferences prefs;
     AlertHelper notifier;
+    /** The listeners this service put on the shared socket, by event, taken off in onDestroy. */
+    private final java.util.Map<String, Emitter.Listener> attached = new java.util.HashMap<>();
+    /** Puts each listener on the socket and keeps it in attached. */
+    private final Emitter listeners = new Emitter() {
+        @Override
+        public Emitter on(String event, Emitter.Listener listener) {
+            attached.put(event, listener);
+            socket.on(event, listener);
+            return this;
+        }
+    };
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -44,7 +55,7 @@ public class KcmService extends Service {
         socket.connect();
 
         // Travel events notify only once per travel: the stored token remembers the last one shown.
-        socket.on("taxi_canceled_travel", new Emitter.Listener() {
+        listeners.on("taxi_canceled_travel", new Emitter.Listener() {
             @Override
             public void call(Object... args) {
 
@@ -222,6 +233,13 @@ public class KcmService extends Service {
 
         ucabApplication.setDebugMode(true);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        for (java.util.Map.Entry<String, Emitter.Listener> entry : attached.entrySet())
+            socket.off(entry.getKey(), entry.getValue());
+        super.onDestroy();
     }
 
 

@@ -195,6 +195,16 @@ public class AppPreferences {
     public String getUpdateSize() {
         return preferences.getString("update_size", "");
     }
+
+    public void setUpdateHash(String updateHash) {
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("update_hash", updateHash);
+        editor.commit();
+    }
+
+    public String getUpdateHash() {
+        return preferences.getString("update_hash", "");
+    }
     public void setUserPic(String userPic) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("user_pic", userPic);

@@ -18,12 +18,15 @@ import ir.obvevio.passenger.R;
 import ir.obvevio.passenger.application.ucabApplication;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.MessageDigest;
 
 public class ApkDownloader extends AsyncTask{
 
@@ -50,6 +53,23 @@ public class ApkDownloader extends AsyncTask{
     public ApkDownloader(MainActivity _activity, String apkName) {
         activity = _activity;
         this.apkName = apkName;
+    }
+
+    /**
+     * SHA-256 of the file's bytes in hex, or "" when it can't be read. startApkDownload compares
+     * it with the one stored after the download.
+     */
+    public static String hashOf(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            byte data[] = new byte[8192];
+            int count;
+            while ((count = in.read(data)) > 0)
+                digest.update(data, 0, count);
+            return new BigInteger(1, digest.digest()).toString(16);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public String formatSize(int size) {
@@ -79,8 +99,9 @@ public class ApkDownloader extends AsyncTask{
             apkFile = new File(filePath);
             byte data[] = new byte[1024];
             int count;
-            // stops at the end of the stream, or at once when the reported size is 1 KB or less
-            while ((count = inputStream.read(data)) > 0 && fileSize > 1024) {
+            // stops at the end of the stream, or at once when the reported size is 0 to 1 KB; an
+            // unknown size (-1, a chunked reply) is read to the end
+            while ((count = inputStream.read(data)) > 0 && (fileSize > 1024 || fileSize == -1)) {
                 if (isCancelled()) {
                     inputStream.close();
                     apkFile.delete();
@@ -120,6 +141,7 @@ public class ApkDownloader extends AsyncTask{
                 apkFile.delete();
         } else {
             Toast.makeText(activity, "دانلود با موفقیت انجام شد.", Toast.LENGTH_SHORT).show();
+            ucabApplication.getInstance().getPreferences().setUpdateHash(hashOf(apkFile));
             Uri uri = Uri.parse("file://" + filePath);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -19,7 +19,7 @@ import ir.obvevio.passenger.R;
  */
 public class CustomSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBarChangeListener {
     public CustomSeekBar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CustomSeekBar(Context context, AttributeSet attrs) {

@@ -191,6 +191,8 @@ public class DialogManager {
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // clears once, here: not again from the dismiss listener
+                dialog.setOnDismissListener(null);
                 dialog.dismiss();
                 activity.clearChooseLevel();
             }
@@ -198,6 +200,8 @@ public class DialogManager {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                // the dialog is shared: its later messages' dismissals don't clear
+                dialog.setOnDismissListener(null);
                 activity.clearChooseLevel();
             }
         });

@@ -67,6 +67,9 @@ public class RialTextView extends BoldTextView {
 	@Override
 	public void setText(CharSequence text, BufferType type) {
 
+		// null clears the view, as it does a plain TextView
+		if (text == null)
+			text = "";
 		rawText = text.toString();
 		
 		String s = text.toString();

@@ -30,6 +30,10 @@ import ir.obvevio.passenger.utils.CustomSeekBar;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -263,6 +267,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aRefusedWalletReplyLeavesTheBalanceUnknown() {
+        List<Throwable> crashes = TestSupport.crashes();
+        open();
+        moveTo(KIANPARS);
+        activity.source_destination_chooser.performClick();
+        moveTo(GOLESTAN);
+        new AppPreferences(RuntimeEnvironment.getApplication()).setToken("stale");
+        activity.source_destination_chooser.performClick();
+        TestSupport.runFor(500);
+
+        assertFalse(text(activity.request_travel_popup_wallet_txt).endsWith("تومان"));
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
     public void theRequestWaitsForThePrice() {
         open();
         moveTo(KIANPARS);
@@ -335,6 +354,39 @@ public class MainScreenTest {
         assertEquals(0, activity.addressMode);
         assertFalse(onMap(source));
         assertEquals("انتخاب مبدا", text(activity.pick_up_loading_txt));
+    }
+
+    @Test
+    public void theErrorDialogClearsTheChoiceButTheNextDialogsOnTheSameWindowDoNot() {
+        open();
+        moveTo(KIANPARS);
+        activity.source_destination_chooser.performClick();
+        activity.tripController.showNetworkErrorDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.qtd_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.addressMode);
+
+        moveTo(KIANPARS);
+        activity.source_destination_chooser.performClick();
+        activity.tripController.showMessageDialog("تاکسینو شما رسید لطفا برای سوار شدن تشریف ببرید");
+        ShadowDialog.getLatestDialog().findViewById(R.id.qtd_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.addressMode);
+    }
+
+    @Test
+    public void aCarTypeBarMadeInCodeSnapsAndReportsToo() {
+        CustomSeekBar bar = new CustomSeekBar(RuntimeEnvironment.getApplication());
+        List<Integer> reported = new ArrayList<>();
+        bar.setOnSeekBarProgressChangedListener(reported::add);
+        bar.layout(0, 0, 400, 56);
+        long down = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 20, 28, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 330, 28, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 330, 28, 0));
+
+        assertEquals(100, bar.getProgress());
+        assertEquals(Arrays.asList(100), reported);
     }
 
     @Test

@@ -216,6 +216,14 @@ public class RideTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/travel/" + travel.id));
 
         assertEquals("پرداخت", popupText(R.id.top_travel_popup_pay_btn_txt));
+        // refused: the balance fell on the server since the app read it
+        customer.wallet = 5000;
+        activity.topTravelPopup.findViewById(R.id.top_travel_popup_pay_btn).performClick();
+        TestSupport.runFor(500);
+        assertEquals("پرداخت", popupText(R.id.top_travel_popup_pay_btn_txt));
+        assertNull(travel.fields.get("is_paid"));
+
+        customer.wallet = 20000;
         activity.topTravelPopup.findViewById(R.id.top_travel_popup_pay_btn).performClick();
         TestSupport.waitFor(() -> "رسید پرداخت".equals(popupText(R.id.top_travel_popup_pay_btn_txt)));
         assertEquals(8000, customer.wallet);

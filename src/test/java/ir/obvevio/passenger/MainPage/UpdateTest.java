@@ -1,5 +1,6 @@
 package ir.obvevio.passenger.MainPage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,8 +22,14 @@ import ir.obvevio.passenger.storage.AppPreferences;
 import ir.obvevio.passenger.utils.ApkDownloader;
 import ir.obvevio.passenger.utils.UninstallDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,7 +108,8 @@ public class UpdateTest {
     }
 
     @Test
-    public void noUpdateAndUnknownAnswerShowNothing() {
+    public void noUpdateAndUnknownOrMissingAnswerShowNothing() {
+        List<Throwable> crashes = TestSupport.crashes();
         start();
         assertNull(updateDialog());
 
@@ -109,6 +117,11 @@ public class UpdateTest {
         MainActivity activity = start();
         assertNull(updateDialog());
         assertFalse(activity.isFinishing());
+
+        Updates.release(2, null, "", "");
+        start();
+        assertNull(updateDialog());
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
@@ -134,21 +147,55 @@ public class UpdateTest {
     }
 
     @Test
-    public void earlierDownloadOfTheStoredSizeOpensAtOnceAndAnyOtherIsDownloadedAnew() throws Exception {
+    public void earlierDownloadOpensAtOnceUnlessItsSizeOrBytesChanged() throws Exception {
         Updates.release(2, "deprecated", "", "ir.obvevio.passenger.next");
-        apk().getParentFile().mkdirs();
-        Files.write(apk().toPath(), new byte[100]);
-        prefs.setUpdateSize("100");
+        MainActivity first = start();
+        updateDialog().findViewById(R.id.qtd_ok).performClick();
+        TestSupport.waitFor(() -> shadowOf(first).getNextStartedActivity() != null);
+        byte[] downloaded = Files.readAllBytes(apk().toPath());
+
         MainActivity activity = start();
         updateDialog().findViewById(R.id.qtd_ok).performClick();
         assertEquals(apk().getPath(), shadowOf(activity).getNextStartedActivity().getData().getPath());
-        assertEquals(100, apk().length());
+
+        // the same size, other bytes: another app wrote the shared folder
+        Files.write(apk().toPath(), new byte[downloaded.length]);
+        MainActivity replaced = start();
+        updateDialog().findViewById(R.id.qtd_ok).performClick();
+        assertNull(shadowOf(replaced).getNextStartedActivity());
+        TestSupport.waitFor(() -> shadowOf(replaced).peekNextStartedActivity() != null);
+        assertArrayEquals(downloaded, Files.readAllBytes(apk().toPath()));
 
         prefs.setUpdateSize("99");
+        Files.write(apk().toPath(), new byte[99]);
         MainActivity again = start();
         updateDialog().findViewById(R.id.qtd_ok).performClick();
         TestSupport.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(300 * 1024, apk().length());
+    }
+
+    @Test
+    public void downloadOfUnknownSizeIsReadToTheEnd() throws Exception {
+        byte[] body = new byte[300 * 1024];
+        new Random(1).nextBytes(body);
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 0); // no length: chunked
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        chunked.start();
+        try {
+            Updates.url("http://127.0.0.1:" + chunked.getAddress().getPort() + "/app.apk");
+            Updates.release(2, "deprecated", "", "ir.obvevio.passenger.next");
+            MainActivity activity = start();
+            updateDialog().findViewById(R.id.qtd_ok).performClick();
+
+            TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertArrayEquals(body, Files.readAllBytes(apk().toPath()));
+        } finally {
+            chunked.stop(0);
+        }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package ir.obvevio.passenger.TravelInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import ir.obvevio.passenger.R;
 import ir.obvevio.passenger.TestSupport;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -64,6 +67,38 @@ public class TravelInfoTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("travel_info"));
         assertEquals("لیست سفرها", text(activity.getWindow().getDecorView(), R.id.ab_title));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.tl_listView)).getChildCount());
+    }
+
+    @Test
+    public void aTripWithNoRoadBetweenItsEndsKeepsThePlainMap() {
+        List<Throwable> crashes = TestSupport.crashes();
+        Store.Customer customer = TestSupport.signIn();
+        Trips.addFinishedTravel(customer.id, 35.70, 51.40, 40.71, -74.00, 25000);
+        ImageView map = openTrip().findViewById(R.id.travel_info_map_img);
+        TestSupport.runFor(500);
+
+        assertFalse(later() && map.getDrawable() instanceof BitmapDrawable);
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void leavingBeforeTheRouteArrivesLoadsNoMap() {
+        List<Throwable> crashes = TestSupport.crashes();
+        Store.Customer customer = TestSupport.signIn();
+        Trips.addFinishedTravel(customer.id, 35.70, 51.40, 35.76, 51.43, 25000);
+        DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class, new Intent(RuntimeEnvironment.getApplication(), DrawerActivity.class)
+                .putExtra("replaced_fragment", "travel_list_item")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.tl_listView);
+        TestSupport.waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("travel_info"));
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.runFor(500);
+
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("travel_info"));
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     /** Opens the trip list from the drawer and taps its first trip. */

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import server.Dispatch;
@@ -29,13 +30,14 @@ import server.Store;
 public class KcmServiceTest {
 
     private ShadowNotificationManager notifications;
+    private ServiceController<KcmService> service;
 
     @Before
     public void startService() {
         TestSupport.server();
         notifications = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE));
-        Robolectric.buildService(KcmService.class).create();
+        service = Robolectric.buildService(KcmService.class).create();
         TestSupport.waitFor(() -> ucabApplication.getInstance().getSocket().connected());
     }
 
@@ -55,6 +57,17 @@ public class KcmServiceTest {
         assertEquals(2, notifications.size());
         assertEquals("سفر لغو شد", notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("تاکسی یافت نشد", notifications.getAllNotifications().get(1).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void restartedServiceNotifiesOncePerEvent() {
+        service.destroy();
+        Robolectric.buildService(KcmService.class).create();
+
+        TestSupport.server().emit("taxi_arrived", "t0");
+        TestSupport.waitFor(() -> notifications.size() >= 1);
+        TestSupport.runFor(500);
+        assertEquals(1, notifications.size());
     }
 
     @Test

@@ -20,5 +20,8 @@ public class RialTextViewTest {
         view.setText("abc");
         assertEquals("abc", view.getText().toString());
         assertEquals("99999999999", view.formatAmount("99999999999").toString());
+
+        view.setText(null);
+        assertEquals("", view.getText().toString());
     }
 }

@@ -65,6 +65,8 @@ public class DirectionsRequester {
 
                     @Override
                     public void onError(Throwable e) {
+                        // No route to draw: the wait ends as it does after a reply.
+                        activity.progressView.setVisibility(android.view.View.GONE);
                     }
 
                     @Override

@@ -113,7 +113,7 @@ public class TravelLocationViewerActivity extends FragmentActivity implements Go
 
                 zoomToBounds(sourceLat, sourceLan, destLat, destLan);
 
-                // Hidden again only in drawRoutes, after a response has been parsed.
+                // Hidden again in drawRoutes, after a response has been parsed, or when the request fails.
                 progressView.setVisibility(View.VISIBLE);
                 // requester is injected in onCreate before getMapAsync is called, so it is
                 // non-null by the time this callback runs.
@@ -205,6 +205,13 @@ public class TravelLocationViewerActivity extends FragmentActivity implements Go
 
         super.onStop();
         apiClient.disconnect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A route reply after this would draw on the closed screen.
+        requester.subscriptions.cancel("route_request");
+        super.onDestroy();
     }
 
 

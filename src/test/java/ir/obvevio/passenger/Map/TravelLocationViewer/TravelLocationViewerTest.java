@@ -56,7 +56,7 @@ public class TravelLocationViewerTest {
     }
 
     @Test
-    public void aReplyWithoutRoutesDrawsNoLine() {
+    public void aReplyWithoutRoutesOrAFailedRequestDrawsNoLine() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelLocationViewerActivity.class)
                 .putExtra("sourceLat", "35.70").putExtra("sourceLan", "51.40")
                 .putExtra("DestinationLat", "40.71").putExtra("DestinationLan", "-74.00");
@@ -65,6 +65,14 @@ public class TravelLocationViewerTest {
 
         assertNull(viewer.routePolyline);
         assertEquals(2, markers(viewer).size());
+
+        // the spinner goes when the request fails too
+        Trips.setDown(true);
+        try {
+            assertNull(show(intent.putExtra("DestinationLat", "35.76").putExtra("DestinationLan", "51.43")).routePolyline);
+        } finally {
+            Trips.setDown(false);
+        }
     }
 
     /** Starts the viewer and waits until its route reply has been handled. */
