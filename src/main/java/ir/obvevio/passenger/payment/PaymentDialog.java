@@ -194,11 +194,11 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
 				// costInput.setText would call onTextChanged again and recurse without end.
 				costInput.removeTextChangedListener(this);
 
-				// Longer input is cut by its last two characters.
-				CharSequence trimmed = (s.toString().replaceAll(",", "").length() > 9) ? (s.toString().replaceAll(",", "").substring(0, s.toString().replaceAll(",", "").length() - 2)) : s;
+				// Longer input is cut to its first nine characters.
+				CharSequence trimmed = (s.toString().replaceAll(",", "").length() > 9) ? (s.toString().replaceAll(",", "").substring(0, 9)) : s;
 				// Commas are stripped, the value is formatted by the shared RialTextView, and the
 				// result is copied back into the field. Example: typing a tenth digit to reach
-				// 1234567890 leaves 12345678, because two characters are cut.
+				// 1234567890 leaves 123456789.
 				ucabApplication.getInstance().getRialTextView().setText(trimmed.toString().replaceAll(",", ""));
 				costInput.setText(ucabApplication.getInstance().getRialTextView().getText().toString());
 
@@ -241,10 +241,9 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
                         // formatted text.
                         if (costInput.getText().toString().replaceAll(",", "").equals("")) {
                             ucabApplication.getInstance().showMessage("مبلغ مورد نظر جهت افزایش اعتبار را وارد نمایید.", (hostType == 1 ? (MainActivity) context : (DrawerActivity) context));
-                        } else if (Integer.parseInt(costInput.getText().toString().replaceAll(",", "")) >= 0) {
+                        } else if (Integer.parseInt(costInput.getText().toString().replaceAll(",", "")) >= 1000) {
 
 
-                            // An amount of 0 passes the check above and is requested as well.
                             if (ucabApplication.getInstance().getUtilsHelper().isNetworkAvailable()) {
                                 
                                 // cancel() closes this dialog before the request is sent, but the

@@ -73,7 +73,7 @@ public class SettingFragment extends BaseFragment {
                         preferences.clear2();
                         Intent intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(new Intent(getActivity(), Intro.class));
+                        startActivity(intent.setClass(getActivity(), Intro.class));
                         CallbackRegistry callbackRegistry = CallbackRegistry.getInstance();
                         callbackRegistry.notifyError();
 

@@ -54,7 +54,9 @@ public class PaymentDialogTest {
         dialog.findViewById(R.id.pd_choose_cost_lay_two).performClick();
         assertEquals("50,000", text(dialog, R.id.pd_cost_input));
         ((EditText) dialog.findViewById(R.id.pd_cost_input)).setText("1234567890");
-        assertEquals("12,345,678", text(dialog, R.id.pd_cost_input));
+        assertEquals("123,456,789", text(dialog, R.id.pd_cost_input));
+        ((EditText) dialog.findViewById(R.id.pd_cost_input)).setText("123456789012345");
+        assertEquals("123,456,789", text(dialog, R.id.pd_cost_input));
     }
 
     @Test
@@ -63,6 +65,11 @@ public class PaymentDialogTest {
         Dialog dialog = topUpFromAccount(drawer().get());
         dialog.findViewById(R.id.pd_ok_btn).performClick();
         assertEquals("مبلغ مورد نظر جهت افزایش اعتبار را وارد نمایید.", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.findViewById(R.id.pd_cost_input)).setText("500");
+        dialog.findViewById(R.id.pd_ok_btn).performClick();
+        assertEquals("حداقل مبلغ افزایش اعتبار 1,000 تومان می باشد!", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
 
         ((EditText) dialog.findViewById(R.id.pd_cost_input)).setText("20000");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))

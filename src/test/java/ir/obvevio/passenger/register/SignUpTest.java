@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import ir.obvevio.passenger.MainPage.MainActivity;
@@ -116,6 +117,18 @@ public class SignUpTest {
         assertTrue(resend.getText().toString().matches("ارسال دوباره کد تایید \\(0[12]:\\d\\d\\)"));
         waitOut();
         assertTrue(SignIn.codeFor("989121110004").matches("\\d{4}"));
+    }
+
+    @Test
+    public void aCodePageTakenDownMidCountdownStopsItAndAGainedViewStartsItsOwn() {
+        toCodePage("09121110011");
+        Fragment page = intro.getSupportFragmentManager().findFragmentById(R.id.il_fragment_container);
+        intro.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+
+        intro.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertFalse(((TextView) intro.findViewById(R.id.verification_code_resend_code_btn)).isEnabled());
+        waitOut();
     }
 
     @Test

@@ -15,6 +15,9 @@ import ir.obvevio.passenger.Drawer.DrawerActivity;
 import ir.obvevio.passenger.R;
 import ir.obvevio.passenger.TestSupport;
 
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,6 +88,22 @@ public class AccountTest {
         retry.performClick();
         TestSupport.waitFor(() -> activity.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheProfileArrivesFillsNothing() {
+        List<Throwable> crashes = TestSupport.crashes();
+        TestSupport.signIn();
+        online(false);
+        DrawerActivity activity = open("show_user_info");
+        online(true);
+        activity.findViewById(R.id.relative_network).performClick();
+        activity.findViewById(R.id.user_info_cash_transactions_btn).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.runFor(500);
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("transaction_list"));
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test

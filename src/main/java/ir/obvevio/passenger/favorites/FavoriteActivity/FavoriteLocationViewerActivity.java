@@ -115,7 +115,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
             @Override
             public void onClick(View v) {
                 // The popup is disabled while the search layout is open, so repeated taps cannot
-                // add a second layout. Only onBackPressed re-enables it.
+                // add a second layout. onBackPressed and onPlaceSelected re-enable it.
                 address_popup.setEnabled(false);
                 showSearchLayout();
             }
@@ -337,6 +337,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
         searchList.setAdapter(null);
         loadingProgress.setVisibility(View.GONE);
         hideSearchLayout();
+        address_popup.setEnabled(true);
         // Zooms to 12 on a chosen place, against 14 for the first location fix.
         mapManager.moveCameraTo(new LatLng(lat, lng), 12);
         // The chosen id and coordinates are stored here and are what the save button sends and

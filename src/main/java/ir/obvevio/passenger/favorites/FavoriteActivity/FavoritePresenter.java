@@ -52,7 +52,7 @@ public class FavoritePresenter {
                     public void handleResponse(ResultResponse.ElementResult response) {
                         // Only a true "result" flag updates the view. A false flag leaves it
                         // unchanged.
-                        if (response.getResult().get("result").getAsBoolean()) {
+                        if (response.getResult() != null && response.getResult().get("result").getAsBoolean()) {
                             view.onPlacesResult(response.getResult().getAsJsonArray("places"));
                         }
                     }

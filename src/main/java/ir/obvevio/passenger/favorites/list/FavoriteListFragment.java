@@ -247,8 +247,8 @@ public class FavoriteListFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 matches the add button's startActivityForResult. Missing coordinates
-        // default to 0.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        // default to 0. Offline there is no list yet: the network view's retry loads it.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && adapter != null) {
             adapter.addFavorite(data.getStringExtra("_id"), data.getDoubleExtra("location_lat", 0), data.getDoubleExtra("location_lan", 0), data.getStringExtra("place_name"));
         }
         super.onActivityResult(requestCode, resultCode, data);

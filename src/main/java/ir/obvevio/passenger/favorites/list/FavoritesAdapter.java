@@ -87,9 +87,10 @@ public class FavoritesAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View view) {
                         if (ucabApplication.getInstance().getUtilsHelper().isNetworkAvailable()) {
-                            // The position captured at bind time picks both the placeId sent to
-                            // the server and the row removed on success.
-                            fragment.presenter.removeFavorite(items.get(position).placeId, new Logger() {
+                            // The position captured at bind time picks the row whose placeId is
+                            // sent to the server; that row, wherever it is by then, goes on success.
+                            final FavoriteAddress removed = items.get(position);
+                            fragment.presenter.removeFavorite(removed.placeId, new Logger() {
 
                                 @Override
                                 public void logMessage(String message) {
@@ -100,7 +101,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter {
                                 public void logObjects(Object... object) {
                                     // Runs only after the server confirms the delete, so the list
                                     // is left unchanged on failure or when offline.
-                                    items.remove(position);
+                                    items.remove(removed);
                                     FavoritesAdapter.this.notifyDataSetChanged();
                                 }
                             });

@@ -76,8 +76,7 @@ public class VerificationCodeFragment extends BaseFragment{
                     seconds = "0"+seconds;
                 }
                 String time = "("+minutes+":"+seconds+")";
-                // The timer can still tick after onDestroyView has unbound the views and nulled
-                // this field.
+                // The field is null outside the bound view's lifetime.
                 if(verification_code_resend_code_btn != null) {
                     verification_code_resend_code_btn.setText("ارسال دوباره کد تایید " + time);
                 }
@@ -320,8 +319,12 @@ public class VerificationCodeFragment extends BaseFragment{
 
     @Override
     public void onDestroyView() {
-        // Unbinding nulls every bound view field; timer ticks after this rely on the null check in
-        // onTick.
+        // Unbinding nulls every bound view field, so the countdown stops first; a new view starts
+        // its own.
+        if (resendTimer != null) {
+            resendTimer.cancel();
+            resendTimer = null;
+        }
         unbinder.unbind();
         super.onDestroyView();
     }

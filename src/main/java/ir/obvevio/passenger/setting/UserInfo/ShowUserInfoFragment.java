@@ -268,7 +268,7 @@ public class ShowUserInfoFragment extends BaseFragment {
                         preferences.clear2();
                         Intent intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(new Intent(getActivity(), Intro.class));
+                        startActivity(intent.setClass(getActivity(), Intro.class));
                         CallbackRegistry callbackRegistry = CallbackRegistry.getInstance();
                         callbackRegistry.notifyError();
 
@@ -329,6 +329,8 @@ public class ShowUserInfoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A profile reply after this would fill the unbound views; a new view loads it again.
+        ucabApplication.getInstance().trackScreen("get_user_info");
         // A second unbind throws IllegalStateException.
         unbinder.unbind();
     }

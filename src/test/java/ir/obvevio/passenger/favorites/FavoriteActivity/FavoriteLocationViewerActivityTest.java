@@ -136,6 +136,7 @@ public class FavoriteLocationViewerActivityTest {
         results.getChildAt(0).performClick();
         assertNull(picker.findViewById(R.id.search_autocomplete));
         assertEquals(Places.name("a2"), popup());
+        assertTrue(picker.findViewById(R.id.favorite_address_popup).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(Places.point("a2")[0], picker.mapManager.getCameraTarget().latitude, 1e-9);
 

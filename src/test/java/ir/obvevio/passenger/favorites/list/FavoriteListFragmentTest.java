@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -129,6 +130,11 @@ public class FavoriteListFragmentTest {
         open(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, visibility(R.id.relative_network));
+        assertEquals(0, rows().size());
+        // a place added meanwhile comes with the list
+        activity.findViewById(R.id.favorite_list_add_btn).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("_id", "a1").putExtra("place_name", Places.name("a1")));
         assertEquals(0, rows().size());
 
         online.run();
