@@ -163,7 +163,7 @@ public class UpdateTest {
         MainActivity replaced = start();
         updateDialog().findViewById(R.id.qtd_ok).performClick();
         assertNull(shadowOf(replaced).getNextStartedActivity());
-        TestSupport.waitFor(() -> shadowOf(replaced).peekNextStartedActivity() != null);
+        TestSupport.waitFor(() -> shadowOf(replaced).getNextStartedActivity() != null);
         assertArrayEquals(downloaded, Files.readAllBytes(apk().toPath()));
 
         prefs.setUpdateSize("99");
