@@ -15,7 +15,7 @@ public class CommentPresenter {
     CommentActivity activity;
     public ApiService apiService;
     AppPreferences session;
-    RequestManager requestManager = ucabApplication.getInstance().getTracker();
+    RequestManager requestManager = ucabApplication.getInstance().getRequestManager();
 
     CommentPresenter(CommentActivity activity, ApiService apiService, AppPreferences session) {
         this.activity = activity;

@@ -39,11 +39,11 @@ public final class DaggerDrawerComponent implements DrawerComponent {
   private void initialize(final Builder builder) {
 
     // Not cached: every get asks AppComponent again.
-    this.sessionProvider = new SessionProvider(builder.appModule);
+    this.sessionProvider = new SessionProvider(builder.appComponent);
 
     // DoubleCheck caches the activity, so every consumer gets the same instance.
     this.activityProvider = DoubleCheck.provider(ActivityProvider.create(builder.drawerModule));
-    this.apiServiceProvider = new ApiServiceProvider(builder.appModule);
+    this.apiServiceProvider = new ApiServiceProvider(builder.appComponent);
     // Not scoped: each get builds a new DrawerPresenter. inject asks for one per call.
     this.presenterProvider = DrawerPresenter_Factory.create(activityProvider, apiServiceProvider, sessionProvider);
     this.injector = DrawerActivity_MembersInjector.create(
@@ -60,7 +60,7 @@ public final class DaggerDrawerComponent implements DrawerComponent {
   public static final class Builder {
     private ActivityModule drawerModule;
 
-    private AppComponent appModule;
+    private AppComponent appComponent;
 
     private Builder() {}
 
@@ -72,7 +72,7 @@ public final class DaggerDrawerComponent implements DrawerComponent {
       if (drawerModule == null) {
         throw new IllegalStateException(ActivityModule.class.getCanonicalName() + " must be set");
       }
-      if (appModule == null) {
+      if (appComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
       return new DaggerDrawerComponent(this);
@@ -83,17 +83,17 @@ public final class DaggerDrawerComponent implements DrawerComponent {
       return this;
     }
 
-    public Builder appModule(AppComponent appModule) {
-      this.appModule = Preconditions.checkNotNull(appModule);
+    public Builder appComponent(AppComponent appComponent) {
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }
 
   private static class ApiServiceProvider implements Provider<ApiService> {
-    private final AppComponent appModule;
+    private final AppComponent appComponent;
 
-    ApiServiceProvider(AppComponent appModule) {
-      this.appModule = appModule;
+    ApiServiceProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
     }
 
     @Override
@@ -104,15 +104,15 @@ public final class DaggerDrawerComponent implements DrawerComponent {
      */
     public ApiService provideApiService() {
       return Preconditions.checkNotNull(
-          appModule.getApiService(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class SessionProvider implements Provider<AppPreferences> {
-    private final AppComponent appModule;
+    private final AppComponent appComponent;
 
-    SessionProvider(AppComponent appModule) {
-      this.appModule = appModule;
+    SessionProvider(AppComponent appComponent) {
+      this.appComponent = appComponent;
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class DaggerDrawerComponent implements DrawerComponent {
 
     public AppPreferences provideSession() {
       return Preconditions.checkNotNull(
-          appModule.getPreferences(), "Cannot return null from a non-@Nullable component method");
+          appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

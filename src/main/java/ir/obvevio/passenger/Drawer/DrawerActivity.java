@@ -67,7 +67,7 @@ public class DrawerActivity extends AppCompatActivity {
         // Fills session and presenter. It must run before onResume, which calls presenter.
         DaggerDrawerComponent.builder()
                 .drawerModule(new ActivityModule(this))
-                .appModule(ucabApplication.from(this).appComponent)
+                .appComponent(ucabApplication.from(this).appComponent)
                 .build()
                 .inject(this);
 

@@ -217,8 +217,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     ucabApplication app;
     Animation shakeAnim;
     Animation bottomArrowAnim;
-    MainPageRequests apiService;
-    ApiService apiConnector;
+    MainPageRequests mainPageRequests;
+    ApiService apiService;
     String driverCarModel = "";
     String cost = "";
     boolean isPaid = false;
@@ -252,7 +252,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     Animation slideUpAnim;
     Animation slideUpHideAnim;
     Animation slideDownAnim;
-    public DialogManager tripController;
+    public DialogManager dialogManager;
     public AlertHelper alertHelper;
     RelativeLayout carTypesSheet;
     private BoldTextView footerFindText;
@@ -438,8 +438,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     setSearchLoading(true);
-                    ucabApplication.getInstance().trackScreen("auto_complete_search");
-                    apiService.autoCompleteSearch(searchInput.getText().toString());
+                    ucabApplication.getInstance().cancelRequest("auto_complete_search");
+                    mainPageRequests.autoCompleteSearch(searchInput.getText().toString());
 
                     return true;
                 }
@@ -456,9 +456,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 setSearchLoading(true);
-                ucabApplication.getInstance().trackScreen("auto_complete_search");
+                ucabApplication.getInstance().cancelRequest("auto_complete_search");
                 if (!s.toString().trim().equals(""))
-                    apiService.autoCompleteSearch(s.toString());
+                    mainPageRequests.autoCompleteSearch(s.toString());
                 else {
                     searchListView.setAdapter(null);
                     setSearchLoading(false);
@@ -606,7 +606,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 if (seekBar.getProgress() < 255) {
                     if (seekBar.getProgress() < 5) {
                         mLoadingDialog.show();
-                        apiService.getSocketHandler().sendConfirmTravel(new io.socket.client.Ack() {
+                        mainPageRequests.getSocketHandler().sendConfirmTravel(new io.socket.client.Ack() {
                             @Override
                             public void call(Object... args) {
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("dismiss_loading", mLoadingDialog));
@@ -654,7 +654,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         } else {
                             NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
                             if (networkChecker.isConnected() && ucabApplication.socketConnected)
-                                tripController.showConfirmDialog(session.getTravelId());
+                                dialogManager.showConfirmDialog(session.getTravelId());
                             else
                                 showToast("لطفا از اتصال خود به اینترنت مطمئن شوید");
                         }
@@ -796,7 +796,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     private void initMap() {
         if (!isGooglePlayAvailable()) {
-            tripController.clearDialogs();
+            dialogManager.clearDialogs();
         } else {
             locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
             mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
@@ -845,15 +845,15 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     if (progress == 0) {
                         carType = "normal";
                         clearTaxiMarkers();
-                        apiService.loadAroundTaxis(String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude), "normal");
+                        mainPageRequests.loadAroundTaxis(String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude), "normal");
                     } else if (progress == 50) {
                         carType = "vip";
                         clearTaxiMarkers();
-                        apiService.loadAroundTaxis(String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude), "vip");
+                        mainPageRequests.loadAroundTaxis(String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude), "vip");
                     } else {
                         carType = "lady";
                         clearTaxiMarkers();
-                        apiService.loadAroundTaxis(String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude), "lady");
+                        mainPageRequests.loadAroundTaxis(String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude), "lady");
                     }
                 }
             });
@@ -883,7 +883,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     private void cancelTaxiRequest(String travelId) {
         if (ucabApplication.socketConnected)
-            tripController.showConfirmDialog(travelId);
+            dialogManager.showConfirmDialog(travelId);
         else {
             showToast("لطفا از اتصال خود به اینترنت مطمئن شوید");
         }
@@ -962,7 +962,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     public void removeTopTravelPopup() {
         if (topTravelPopup != null) {
-            topTravelPopup.setOnWindowFocusListeber(null);
+            topTravelPopup.setOnWindowFocusListener(null);
             bottomAnimatedArrow.clearAnimation();
             main_page_layout.removeView(topTravelPopup);
         }
@@ -992,7 +992,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     @Override
     public void onComplete() {
-        if (ucabApplication.getInstance().getUtilsHelper().isConnected() && loadingStage == 2
+        if (ucabApplication.getInstance().getNetworkChecker().isConnected() && loadingStage == 2
                 && session.getTravelId() == null && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("dismiss_apploading_on_socket_connected"));
         }
@@ -1027,15 +1027,15 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     public boolean isLocationReady() {
         if (!mapManager.isGpsEnabled()) {
-            tripController.showLocationDialog();
+            dialogManager.showLocationDialog();
         } else {
             return true;
         }
         return false;
     }
 
-    public MainPageRequests getApiService() {
-        return apiService;
+    public MainPageRequests getMainPageRequests() {
+        return mainPageRequests;
     }
 
     @Override
@@ -1069,7 +1069,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         if (session.getTravelState() != null) {
             if (!session.getTravelState().equalsIgnoreCase("travel_started")) {
                 if (!session.getTravelState().equalsIgnoreCase("put_off_searching")) {
-                    apiService.getSocketHandler().sendTrackTaxi(new io.socket.client.Ack() {
+                    mainPageRequests.getSocketHandler().sendTrackTaxi(new io.socket.client.Ack() {
                         @Override
                         public void call(Object... args) {
                             JSONObject data = (JSONObject) args[0];
@@ -1197,7 +1197,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         payBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                tripController.showPaymentWaitDialog();
+                                dialogManager.showPaymentWaitDialog();
                             }
                         });
                     } else {
@@ -1227,7 +1227,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                                 @Override
                                 public void onClick(View v) {
                                     if (ucabApplication.socketConnected) {
-                                        apiService.getSocketHandler().sendPayCost(new io.socket.client.Ack() {
+                                        mainPageRequests.getSocketHandler().sendPayCost(new io.socket.client.Ack() {
                                             @Override
                                             public void call(Object... args) {
                                                 // The ack comes on the socket's thread: the views change on the main thread.
@@ -1239,7 +1239,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                                                 payBtn.setOnClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        tripController.showReceiptDialog(taxiInfo.cost + " تومان", taxiInfo.discountAmount + " تومان", (Integer.valueOf(taxiInfo.cost) - (Integer.valueOf(taxiInfo.discountAmount))) + " تومان", "پرداخت شده");
+                                                        dialogManager.showReceiptDialog(taxiInfo.cost + " تومان", taxiInfo.discountAmount + " تومان", (Integer.valueOf(taxiInfo.cost) - (Integer.valueOf(taxiInfo.discountAmount))) + " تومان", "پرداخت شده");
                                                     }
                                                 });
                                                 }
@@ -1265,7 +1265,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         payBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                tripController.showReceiptDialog(taxiInfo.cost + " تومان", taxiInfo.discountAmount + " تومان", (Integer.valueOf(taxiInfo.cost) - (Integer.valueOf(taxiInfo.discountAmount))) + " تومان", "پرداخت شده");
+                                dialogManager.showReceiptDialog(taxiInfo.cost + " تومان", taxiInfo.discountAmount + " تومان", (Integer.valueOf(taxiInfo.cost) - (Integer.valueOf(taxiInfo.discountAmount))) + " تومان", "پرداخت شده");
                             }
                         });
                     }
@@ -1313,7 +1313,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     public void startApkDownload(String url) {
-        if (ucabApplication.getInstance().getUtilsHelper().isConnected()) {
+        if (ucabApplication.getInstance().getNetworkChecker().isConnected()) {
             File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/rahtak/apk/app.apk");
             // An earlier download is offered again only while it holds the bytes that were downloaded.
             if (file.exists() && (String.valueOf(file.length()).equals(session.getUpdateSize())) && ApkDownloader.hashOf(file).equals(session.getUpdateHash())) {
@@ -1382,11 +1382,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         if (addressMode != 2 && source_destination_chooser != null)
             source_destination_chooser.setVisibility(View.GONE);
         clearTaxiMarkers();
-        apiService.cancelRequest("get_Around_taxies");
+        mainPageRequests.cancelRequest("get_Around_taxies");
         if (addressMode == 1) {
             if (session.getTravelId() == null) {
-                apiService.cancelRequest("costreq");
-                apiService.cancelRequest("centermarkeraddress");
+                mainPageRequests.cancelRequest("costreq");
+                mainPageRequests.cancelRequest("centermarkeraddress");
                 mf_destination_address.setText("...");
             }
         }
@@ -1400,7 +1400,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     public void onErrorResponse(int type, String message) {
         source_destination_chooser.setEnabled(true);
         if (type == 0) {
-            tripController.showErrorDialog(message);
+            dialogManager.showErrorDialog(message);
         } else if (type == 1) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new BusEvent("server_error_dialog"));
         } else if (type == 3) {
@@ -1472,7 +1472,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         if (mapManager.getGoogleMap() != null) {
             mapReady = true;
             incrementLoadingStage();
-            if (ucabApplication.getInstance().getUtilsHelper().isConnected() && ucabApplication.socketConnected) {
+            if (ucabApplication.getInstance().getNetworkChecker().isConnected() && ucabApplication.socketConnected) {
                 if (isGooglePlayAvailable()) {
                     locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                     isLocationReady();
@@ -1489,7 +1489,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         session.setWallet(i);
         pendingDialog.dismiss();
         pendingRequest = "";
-        apiService.getSocketHandler().sendAppOpen(new io.socket.client.Ack() {
+        mainPageRequests.getSocketHandler().sendAppOpen(new io.socket.client.Ack() {
             @Override
             public void call(Object... args) {
                 JSONObject data = (JSONObject) args[0];
@@ -1512,7 +1512,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
         mLoadingDialog.show();
 
-        apiService.getSocketHandler().sendCancelTravel(id, new io.socket.client.Ack() {
+        mainPageRequests.getSocketHandler().sendCancelTravel(id, new io.socket.client.Ack() {
             @Override
             public void call(Object... args) {
                 boolean result = (Boolean) args[0];
@@ -1564,14 +1564,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     if (mapManager != null) {
                         if (mapManager.getGoogleMap() != null) {
                             mapManager.clearMap();
-                            apiService.loadCenterMarkerAddress(0, String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude));
+                            mainPageRequests.loadCenterMarkerAddress(0, String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude));
                         }
                     }
                 } else if (addressMode == 1) {
                     mf_destination_address.setText("جستجو...");
                     if (mapManager != null) {
                         if (mapManager.getGoogleMap() != null) {
-                            apiService.loadCenterMarkerAddress(1, String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude));
+                            mainPageRequests.loadCenterMarkerAddress(1, String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude));
                         }
                     }
                 }
@@ -1583,7 +1583,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             if (addressMode == 0) {
                 if (mapManager.getGoogleMap() != null) {
                     clearTaxiMarkers();
-                    apiService.loadAroundTaxis(String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude), carType);
+                    mainPageRequests.loadAroundTaxis(String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude), carType);
                 }
             } else if (addressMode == 1) {
                 if (mapManager.getGoogleMap() != null) {
@@ -1607,7 +1607,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 if (session.getTravelState().equalsIgnoreCase("travel_started")) {
                     if (session.getTravelId() != null) {
                         if (ucabApplication.socketConnected) {
-                            apiService.getSocketHandler().sendPayCost(new io.socket.client.Ack() {
+                            mainPageRequests.getSocketHandler().sendPayCost(new io.socket.client.Ack() {
                                 @Override
                                 public void call(Object... args) {
                                     // The ack comes on the socket's thread: the message and the views change on the main thread.
@@ -1623,7 +1623,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                                                     @Override
                                                     public void onClick(View v) {
 
-                                                        tripController.showReceiptDialog(cost + " تومان", discountAmount + " تومان", (Integer.valueOf(cost) - (Integer.valueOf(discountAmount))) + " تومان", "پرداخت شده");
+                                                        dialogManager.showReceiptDialog(cost + " تومان", discountAmount + " تومان", (Integer.valueOf(cost) - (Integer.valueOf(discountAmount))) + " تومان", "پرداخت شده");
                                                     }
                                                 });
                                             }
@@ -1764,7 +1764,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     source_popup.setEnabled(false);
                     destination_popup.setEnabled(false);
                     request_travel_popup_cost_txt.setText("...");
-                    apiService.requestTravelCost(travelParams);
+                    mainPageRequests.requestTravelCost(travelParams);
                     addressMode = 2;
                     destinationMarker = mapManager.addMarker(mapManager.getCameraTarget(), R.drawable.ub__pin_destination);
                     travelParams.put("destination_lat", String.valueOf(mapManager.getCameraTarget().latitude));
@@ -1776,7 +1776,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     selectedPayType = "wallet";
                     setPaymentEnabled(true);
                     request_travel_popup_choose_pay_type_btn.setChecked(true);
-                    apiService.requestWallet(2);
+                    mainPageRequests.requestWallet(2);
                     // One listener refits the map: the one of an earlier confirmation goes.
                     request_travel_popup.getViewTreeObserver().removeGlobalOnLayoutListener(requestPopupFitter);
                     request_travel_popup.getViewTreeObserver().addOnGlobalLayoutListener(requestPopupFitter = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1808,7 +1808,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
                     if (networkChecker.isConnected() && ucabApplication.socketConnected) {
                         source_destination_chooser.setEnabled(false);
-                        apiService.saveTravel(session.getId(), travelParams.get("source_lat"), travelParams.get("source_lan"), travelParams.get("destination_lat"), travelParams.get("destination_lan"), travelParams.get("customer_lat"), travelParams.get("customer_lan"), String.valueOf(travelCost), selectedPayType, discountCode, carType);
+                        mainPageRequests.saveTravel(session.getId(), travelParams.get("source_lat"), travelParams.get("source_lan"), travelParams.get("destination_lat"), travelParams.get("destination_lan"), travelParams.get("customer_lat"), travelParams.get("customer_lan"), String.valueOf(travelCost), selectedPayType, discountCode, carType);
                     } else {
                         source_destination_chooser.setEnabled(true);
                         showSnackbar("خطا در برقراری اتصال.لطفا مجددا تلاش نمایید");
@@ -1822,11 +1822,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     public void showLoadingScreen() {
         if (!socketStarted)
-            apiService.checkForUpdate();
+            mainPageRequests.checkForUpdate();
         app_start_loading_layout_try_lay.setVisibility(View.GONE);
         showAppLoading(true);
         app_start_loading_layout.setVisibility(View.VISIBLE);
-        if (!ucabApplication.getInstance().getUtilsHelper().isConnected() || !ucabApplication.socketConnected) {
+        if (!ucabApplication.getInstance().getNetworkChecker().isConnected() || !ucabApplication.socketConnected) {
             app_start_loading_layout_try_lay.setVisibility(View.VISIBLE);
             showAppLoading(false);
         }
@@ -1878,8 +1878,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     public void onAsyncEvents(UpdateEvent event) {
         switch (event.name) {
             case "Loading_fragment_update_state":
-                if (session.getTravelId() != null && ucabApplication.getInstance().getUtilsHelper().isConnected()) {
-                    apiService.getSocketHandler().sendAppOpen(new io.socket.client.Ack() {
+                if (session.getTravelId() != null && ucabApplication.getInstance().getNetworkChecker().isConnected()) {
+                    mainPageRequests.getSocketHandler().sendAppOpen(new io.socket.client.Ack() {
                         @Override
                         public void call(Object... args) {
                             JSONObject data = (JSONObject) args[0];
@@ -1895,7 +1895,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                             }
                         }
                     });
-                } else if (!ucabApplication.getInstance().getUtilsHelper().isConnected()) {
+                } else if (!ucabApplication.getInstance().getNetworkChecker().isConnected()) {
                     // This subscriber runs on a background thread: the views change on the main thread.
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -2111,7 +2111,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         slideUpHideAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up_anim);
         slideDownAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
         component.inject(this);
-        tripController = new DialogManager(this);
+        dialogManager = new DialogManager(this);
         CallbackRegistry.getInstance().setErrorListener(this);
         CallbackRegistry.getInstance().setCompleteListener(this);
         alertHelper = new AlertHelper(this);
@@ -2140,7 +2140,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             @Override
             public void onDrawerOpened(View drawerView) {
                 loadDrawerAvatar();
-                apiService.requestWallet(1);
+                mainPageRequests.requestWallet(1);
                 drawer_user_name.setText(session.getName());
                 drawer_user_phone.setText(session.getPhoneNumberEnteredForCode());
 
@@ -2157,7 +2157,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             }
         });
         setupDrawerItems();
-        apiService.startSocketListening();
+        mainPageRequests.startSocketListening();
     }
 
     @Override
@@ -2166,9 +2166,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
-        ucabApplication.clearRiding();
-        ucabApplication.clearBackgrounded();
-        ucabApplication.clearDrawerOpen();
+        ucabApplication.clearActivityVisible();
+        ucabApplication.clearInForeground();
+        ucabApplication.clearMainActivityShowing();
     }
 
     @Override
@@ -2188,8 +2188,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         if (apiClient.isConnected()) {
             stopLocationUpdates();
         }
-        ucabApplication.clearRiding();
-        ucabApplication.setBackgrounded();
+        ucabApplication.clearActivityVisible();
+        ucabApplication.setInForeground();
     }
 
     protected void stopLocationUpdates() {
@@ -2247,13 +2247,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             }
 
         }
-        ucabApplication.setRiding();
-        ucabApplication.setBackgrounded();
-        ucabApplication.setDrawerOpen();
-        apiService.requestWallet(1);
+        ucabApplication.setActivityVisible();
+        ucabApplication.setInForeground();
+        ucabApplication.setMainActivityShowing();
+        mainPageRequests.requestWallet(1);
         if (!pendingRequest.equals("")) {
             pendingDialog.show();
-            apiService.verifyPayment(pendingRequest);
+            mainPageRequests.verifyPayment(pendingRequest);
         }
 
     }
@@ -2276,9 +2276,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         if (apiClient != null) {
             apiClient.disconnect();
         }
-        apiService.cancelRequest("get_Around_taxies");
-        apiService.cancelRequest("costreq");
-        apiService.cancelRequest("centermarkeraddress");
+        mainPageRequests.cancelRequest("get_Around_taxies");
+        mainPageRequests.cancelRequest("costreq");
+        mainPageRequests.cancelRequest("centermarkeraddress");
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
@@ -2309,7 +2309,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 setFindLayoutVisible(true);
                 break;
             case "server_error_dialog":
-                tripController.showNetworkErrorDialog();
+                dialogManager.showNetworkErrorDialog();
                 break;
             case "inTravelPrimaryOperation":
                 hideRequestViews();
@@ -2318,7 +2318,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 Toast.makeText(this, event.message, Toast.LENGTH_LONG).show();
                 break;
             case "taxi_arrived":
-                tripController.showMessageDialog("تاکسینو شما رسید لطفا برای سوار شدن تشریف ببرید");
+                dialogManager.showMessageDialog("تاکسینو شما رسید لطفا برای سوار شدن تشریف ببرید");
                 break;
             case "taxi_get_offline":
             case "support_canceled_travel":
@@ -2502,9 +2502,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 drawer_icon.setImageResource(R.drawable.ic_menu_white_24dp);
                 mapManager.setZoomControlsEnabled(true);
                 mf_source_address.setText("جستجو...");
-                if (apiService != null) {
-                    apiService.loadCenterMarkerAddress(0, String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude));
-                    apiService.loadAroundTaxis(String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude), carType);
+                if (mainPageRequests != null) {
+                    mainPageRequests.loadCenterMarkerAddress(0, String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude));
+                    mainPageRequests.loadAroundTaxis(String.valueOf(mapManager.getCameraTarget().latitude), String.valueOf(mapManager.getCameraTarget().longitude), carType);
                 }
                 ucabApplication.commentShown = false;
                 showCarTypeSheet();
@@ -2521,7 +2521,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     public void openDrawer() {
         mDrawerLayout.openDrawer(Gravity.RIGHT);
-        apiService.requestWallet(1);
+        mainPageRequests.requestWallet(1);
 
     }
 

@@ -40,12 +40,10 @@ public final class MainActivityMembersInjector implements dagger.MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // The ApiService goes into apiConnector. The field named apiService receives the
-    // MainPageRequests below.
-    instance.apiConnector = apiServiceProvider.get();
+    instance.apiService = apiServiceProvider.get();
     instance.imageLoader = picassoProvider.get();
     instance.session = sessionProvider.get();
-    instance.apiService = socketHandlerProvider.get();
+    instance.mainPageRequests = socketHandlerProvider.get();
   }
 
   public static dagger.MembersInjector<MainActivity> create(

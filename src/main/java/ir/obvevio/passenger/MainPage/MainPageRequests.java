@@ -36,7 +36,7 @@ public class MainPageRequests {
     io.socket.client.Socket socket;
     AppPreferences session;
     TravelSocketHandler socketHandler;
-    RequestManager requestSender = ucabApplication.getInstance().getTracker();
+    RequestManager requestSender = ucabApplication.getInstance().getRequestManager();
     private ProgressDialog progressDialog;
     MainPageRequests(MainActivity activity, ApiService apiService, AppPreferences session) {
         this.activity = activity;
@@ -392,7 +392,7 @@ public class MainPageRequests {
      * Runs only when connected. If the package lookup fails, version 0 is sent.
      */
     public void checkForUpdate() {
-        if(ucabApplication.getInstance().getUtilsHelper().isConnected()) {
+        if(ucabApplication.getInstance().getNetworkChecker().isConnected()) {
             Map<String, String> params = new HashMap<>();
             int currentVersion = 0;
             try {
@@ -429,15 +429,15 @@ public class MainPageRequests {
                                     if (responseObject != null && responseObject.get("result") != null && !responseObject.get("result").isJsonNull() && !responseObject.get("result").getAsString().equals("no_update")) {
                                         if (responseObject.get("result").getAsString().equals("not_active")) {
                                             String message = responseObject.get("message").getAsString();
-                                            activity.tripController.showUpdateDialog(2, "", message);
+                                            activity.dialogManager.showUpdateDialog(2, "", message);
                                         } else if (responseObject.get("result").getAsString().equals("force_update")) {
                                             String url = responseObject.get("url").getAsString();
-                                            activity.tripController.showUpdateDialog(1, url, null);
+                                            activity.dialogManager.showUpdateDialog(1, url, null);
                                         } else if (responseObject.get("result").getAsString().equals("deprecated")) {
                                             String url = responseObject.get("url").getAsString();
                                             String package_name = responseObject.get("package_name").getAsString();
                                             session.setUpdatePackageName(package_name);
-                                            activity.tripController.showUpdateDialog(3, url, null);
+                                            activity.dialogManager.showUpdateDialog(3, url, null);
                                         } else if (responseObject.get("result").getAsString().equals("normal_update")) {
                                             String url = responseObject.get("url").getAsString();
                                             // The counter cycles 0..7 across normal_update
@@ -447,7 +447,7 @@ public class MainPageRequests {
                                             // eight.
                                             int updateCounter = session.getUpdateCount();
                                             if (updateCounter == 0 || updateCounter == 7) {
-                                                activity.tripController.showUpdateDialog(0, url, null);
+                                                activity.dialogManager.showUpdateDialog(0, url, null);
                                             }
 
                                             if (updateCounter + 1 == 8) {

@@ -135,7 +135,7 @@ public class TravelSocketHandler {
                     // A travel already paid at start triggers a wallet refresh with action 2,
                     // which only sets the balance.
                     if (travelInfo.getBoolean("is_paid")) {
-                        activity.getApiService().requestWallet(2);
+                        activity.getMainPageRequests().requestWallet(2);
                     }
                     activity.onEvent(travelState,travelInfo,taxiInfo);
                 } catch (JSONException ignore) {

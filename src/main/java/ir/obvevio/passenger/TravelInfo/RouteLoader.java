@@ -17,7 +17,7 @@ public class RouteLoader {
     /**
      * Taken from the application instance when the loader is constructed, not injected.
      */
-    RequestManager requestManager = ucabApplication.getInstance().getTracker();
+    RequestManager requestManager = ucabApplication.getInstance().getRequestManager();
     TravelInfoFragment fragment;
     public ApiService apiService;
     AppPreferences appComponent;

@@ -41,7 +41,7 @@ public final class TravelInfoComponent implements TravelInfoInjector {
     private void initialize(final Builder builder) {
 
         this.appComponentProvider =
-                new AppComponentProvider(builder.appModule);
+                new AppComponentProvider(builder.appComponent);
 
         this.fragmentProvider =
                 dagger.internal.DoubleCheck.provider(
@@ -49,7 +49,7 @@ public final class TravelInfoComponent implements TravelInfoInjector {
                                 builder.fragmentModule));
 
         this.apiServiceProvider =
-                new ApiServiceProvider(builder.appModule);
+                new ApiServiceProvider(builder.appComponent);
 
         this.routeLoaderProvider =
                 RouteLoaderFactory.create(
@@ -58,7 +58,7 @@ public final class TravelInfoComponent implements TravelInfoInjector {
                         appComponentProvider);
 
         this.picassoProvider =
-                new PicassoProvider(builder.appModule);
+                new PicassoProvider(builder.appComponent);
 
         this.travelInfoFragmentMembersInjector =
                 TravelInfoFragmentMembersInjector.create(
@@ -74,7 +74,7 @@ public final class TravelInfoComponent implements TravelInfoInjector {
     public static final class Builder {
         private TravelInfoFragmentModule fragmentModule;
 
-        private AppComponent appModule;
+        private AppComponent appComponent;
 
         private Builder() {
         }
@@ -88,7 +88,7 @@ public final class TravelInfoComponent implements TravelInfoInjector {
                 throw new IllegalStateException(
                         TravelInfoFragmentModule.class.getCanonicalName() + " must be set");
             }
-            if (appModule == null) {
+            if (appComponent == null) {
                 throw new IllegalStateException(
                         AppComponent.class.getCanonicalName() + " must be set");
             }
@@ -100,8 +100,8 @@ public final class TravelInfoComponent implements TravelInfoInjector {
             return this;
         }
 
-        public Builder appModule(AppComponent appModule) {
-            this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
+        public Builder appComponent(AppComponent appComponent) {
+            this.appComponent = dagger.internal.Preconditions.checkNotNull(appComponent);
             return this;
         }
     }
@@ -110,15 +110,15 @@ public final class TravelInfoComponent implements TravelInfoInjector {
      * Calls AppComponent.getPicasso() on every request instead of storing the result.
      */
     private static class PicassoProvider implements javax.inject.Provider<Picasso> {
-        private final AppComponent appModule;
+        private final AppComponent appComponent;
 
-        PicassoProvider(AppComponent appModule) {
-            this.appModule = appModule;
+        PicassoProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
         }
 
         @Override
         public Picasso get() {
-            return dagger.internal.Preconditions.checkNotNull(appModule.getPicasso(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getPicasso(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -126,15 +126,15 @@ public final class TravelInfoComponent implements TravelInfoInjector {
      * Calls AppComponent.getApiService() on every request.
      */
     private static class ApiServiceProvider implements javax.inject.Provider<ApiService> {
-        private final AppComponent appModule;
+        private final AppComponent appComponent;
 
-        ApiServiceProvider(AppComponent appModule) {
-            this.appModule = appModule;
+        ApiServiceProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
         }
 
         @Override
         public ApiService get() {
-            return dagger.internal.Preconditions.checkNotNull(appModule.getApiService(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
@@ -142,15 +142,15 @@ public final class TravelInfoComponent implements TravelInfoInjector {
      * Supplies AppPreferences by calling AppComponent.getPreferences() on every request.
      */
     private static class AppComponentProvider implements javax.inject.Provider<AppPreferences> {
-        private final AppComponent appModule;
+        private final AppComponent appComponent;
 
-        AppComponentProvider(AppComponent appModule) {
-            this.appModule = appModule;
+        AppComponentProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
         }
 
         @Override
         public AppPreferences get() {
-            return dagger.internal.Preconditions.checkNotNull(appModule.getPreferences(), "Cannot return null from a non-@Nullable component method");
+            return dagger.internal.Preconditions.checkNotNull(appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

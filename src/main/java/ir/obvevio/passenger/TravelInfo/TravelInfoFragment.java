@@ -134,7 +134,7 @@ public class TravelInfoFragment extends BaseFragment {
         TravelInfoInjector injector = TravelInfoComponent
                 .builder()
                 .fragmentModule(new TravelInfoFragmentModule(this))
-                .appModule(ucabApplication.from(activity).appComponent)
+                .appComponent(ucabApplication.from(activity).appComponent)
                 .build();
         injector.inject(this);
     }
@@ -151,7 +151,7 @@ public class TravelInfoFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // A directions reply after this would load into the unbound image view.
-        ucabApplication.getInstance().trackScreen("route_request");
+        ucabApplication.getInstance().cancelRequest("route_request");
         // Clears every bound field; a second call throws IllegalStateException.
         unbinder.unbind();
     }

@@ -167,18 +167,18 @@ public class ucabApplication extends Application {
     /**
      * The shared RequestManager of requests that outlive one screen.
      */
-    public RequestManager getTracker() {
+    public RequestManager getRequestManager() {
         return tracker;
     }
 
     /**
      * Cancels the shared request stored under the tag.
      */
-    public void trackScreen(String tag) {
+    public void cancelRequest(String tag) {
         tracker.cancel(tag);
     }
 
-    public NetworkChecker getUtilsHelper() {
+    public NetworkChecker getNetworkChecker() {
         return utilsHelper;
     }
 
@@ -199,44 +199,44 @@ public class ucabApplication extends Application {
     /**
      * MainActivity resumed.
      */
-    public static void setRiding() {
+    public static void setActivityVisible() {
         activityVisible = true;
     }
 
     /**
      * MainActivity paused or destroyed.
      */
-    public static void clearRiding() {
+    public static void clearActivityVisible() {
         activityVisible = false;
     }
 
-    public static void setBackgrounded() {
+    public static void setInForeground() {
         inForeground = true;
     }
 
-    public static void clearBackgrounded() {
+    public static void clearInForeground() {
         inForeground = false;
     }
 
     /**
      * Stores that MainActivity is up, so KcmService leaves the travel confirmation to it.
      */
-    public static void setDrawerOpen() {
+    public static void setMainActivityShowing() {
         instance.preferences.setMainActivityShowing(true);
     }
 
-    public static void clearDrawerOpen() {
+    public static void clearMainActivityShowing() {
         instance.preferences.setMainActivityShowing(false);
     }
 
     /**
      * Set by KcmService once its listeners are attached; while set, nothing starts it again.
      */
-    public static void setDebugMode(boolean mode) {
+    public static void setServiceStarted(boolean mode) {
         debugMode = mode;
     }
 
-    public static boolean isDebugMode() {
+    public static boolean isServiceStarted() {
         return debugMode;
     }
 }

@@ -38,7 +38,7 @@ public class Intro extends FragmentActivity {
         transaction.commit();
     }
 
-    public void clearBackStack() {
+    public void popBackStack() {
         getSupportFragmentManager().popBackStack();
     }
 

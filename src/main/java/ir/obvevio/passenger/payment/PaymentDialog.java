@@ -244,7 +244,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
                         } else if (Integer.parseInt(costInput.getText().toString().replaceAll(",", "")) >= 1000) {
 
 
-                            if (ucabApplication.getInstance().getUtilsHelper().isNetworkAvailable()) {
+                            if (ucabApplication.getInstance().getNetworkChecker().isNetworkAvailable()) {
                                 
                                 // cancel() closes this dialog before the request is sent, but the
                                 // object stays in use: the callbacks above rely on its
@@ -254,7 +254,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
                                 loadingDialog.show();
 
                                 if (hostType == 1)
-                                    ((MainActivity) context).getApiService().requestFirstPayment(PaymentDialog.this, Integer.valueOf(costInput.getText().toString().replaceAll(",", "")));
+                                    ((MainActivity) context).getMainPageRequests().requestFirstPayment(PaymentDialog.this, Integer.valueOf(costInput.getText().toString().replaceAll(",", "")));
                                 else
                                     ((DrawerActivity) context).getPresenter().requestFirstPayment(PaymentDialog.this, Integer.valueOf(costInput.getText().toString().replaceAll(",", "")));
 

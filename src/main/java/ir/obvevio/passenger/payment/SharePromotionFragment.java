@@ -128,9 +128,9 @@ public class SharePromotionFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Three screen names are reported on every resume, not one.
-        ucabApplication.getInstance().trackScreen("get_Around_taxies");
-        ucabApplication.getInstance().trackScreen("costreq");
-        ucabApplication.getInstance().trackScreen("centermarkeraddress");
+        ucabApplication.getInstance().cancelRequest("get_Around_taxies");
+        ucabApplication.getInstance().cancelRequest("costreq");
+        ucabApplication.getInstance().cancelRequest("centermarkeraddress");
 
         ((DrawerActivity)getActivity()).setTitleText("سفر رایگان");
     }

@@ -12,8 +12,8 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // In debug mode nothing starts after boot; otherwise KcmService is started.
-        if (!ucabApplication.isDebugMode())
+        // Once KcmService has started nothing starts it after boot; otherwise it is started.
+        if (!ucabApplication.isServiceStarted())
             context.startService(new Intent(context, KcmService.class));
     }
 

@@ -231,7 +231,7 @@ public class KcmService extends Service {
             }
         });
 
-        ucabApplication.setDebugMode(true);
+        ucabApplication.setServiceStarted(true);
 
     }
 

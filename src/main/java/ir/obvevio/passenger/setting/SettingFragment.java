@@ -70,7 +70,7 @@ public class SettingFragment extends BaseFragment {
                     public void onClick(View view) {
                         // getActivity() is used throughout this block, so finish() stays last.
                         AppPreferences preferences = new AppPreferences(getActivity());
-                        preferences.clear2();
+                        preferences.clear();
                         Intent intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent.setClass(getActivity(), Intro.class));
@@ -118,9 +118,9 @@ public class SettingFragment extends BaseFragment {
         View parent  = getActivity().findViewById(R.id.actionbar_rel_content);
         parent.setVisibility(View.VISIBLE);
 
-        ucabApplication.getInstance().trackScreen("get_Around_taxies");
-        ucabApplication.getInstance().trackScreen("costreq");
-        ucabApplication.getInstance().trackScreen("centermarkeraddress");
+        ucabApplication.getInstance().cancelRequest("get_Around_taxies");
+        ucabApplication.getInstance().cancelRequest("costreq");
+        ucabApplication.getInstance().cancelRequest("centermarkeraddress");
         ((DrawerActivity) getActivity()).setTitleText("تنظیمات");
         // ShowUserInfoFragment sets this button visible in setupActionBar, so it has to be hidden
         // again here.

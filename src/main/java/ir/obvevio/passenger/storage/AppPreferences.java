@@ -219,7 +219,7 @@ public class AppPreferences {
      * Removes every key in "appData", including token, id, wallet and travel data. After this,
      * every getter returns its default.
      */
-    public void clear2() {
+    public void clear() {
         preferences = context.getSharedPreferences("appData",
                 Context.MODE_PRIVATE);
         preferences.edit()

@@ -84,7 +84,7 @@ public class SupportFragment extends BaseFragment {
      * tap. A tap while still offline does nothing.
      */
     private void checkNetworkAndLoad() {
-        if (ucabApplication.getInstance().getUtilsHelper().isNetworkAvailable())
+        if (ucabApplication.getInstance().getNetworkChecker().isNetworkAvailable())
         {
             relative_network.setVisibility(View.GONE);
             support_list_loading.smoothToShow();
@@ -94,7 +94,7 @@ public class SupportFragment extends BaseFragment {
         relative_network.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ucabApplication.getInstance().getUtilsHelper().isNetworkAvailable())
+                if (ucabApplication.getInstance().getNetworkChecker().isNetworkAvailable())
                 {
                     relative_network.setVisibility(View.GONE);
                     support_list_loading.smoothToShow();

@@ -24,7 +24,7 @@ import java.util.Map;
 public class SupportPresenter {
     SupportFragment fragment;
     public ApiService apiService;
-    RequestManager requestManager = ucabApplication.getInstance().getTracker();
+    RequestManager requestManager = ucabApplication.getInstance().getRequestManager();
     AppPreferences session;
 
 

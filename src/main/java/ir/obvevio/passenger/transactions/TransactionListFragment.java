@@ -81,7 +81,7 @@ public class TransactionListFragment extends BaseFragment {
 
         // Without network the network layout stays visible. Tapping it retries once connectivity
         // returns.
-        if (ucabApplication.getInstance().getUtilsHelper().isNetworkAvailable()) {
+        if (ucabApplication.getInstance().getNetworkChecker().isNetworkAvailable()) {
             networkLayout.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
             initRecyclerView();
@@ -89,7 +89,7 @@ public class TransactionListFragment extends BaseFragment {
         networkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ucabApplication.getInstance().getUtilsHelper().isNetworkAvailable()) {
+                if (ucabApplication.getInstance().getNetworkChecker().isNetworkAvailable()) {
                     networkLayout.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                     initRecyclerView();
@@ -123,7 +123,7 @@ public class TransactionListFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayoutBottom.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (ucabApplication.getInstance().getUtilsHelper().isNetworkAvailable()){
+                if (ucabApplication.getInstance().getNetworkChecker().isNetworkAvailable()){
                     if (!loading){
                         // loads the next page into the shared item list
                         new TransactionAdapter(TransactionListFragment.this,"" + pageNumber);
@@ -257,9 +257,9 @@ public class TransactionListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ucabApplication.getInstance().trackScreen("get_Around_taxies");
-        ucabApplication.getInstance().trackScreen("costreq");
-        ucabApplication.getInstance().trackScreen("centermarkeraddress");
+        ucabApplication.getInstance().cancelRequest("get_Around_taxies");
+        ucabApplication.getInstance().cancelRequest("costreq");
+        ucabApplication.getInstance().cancelRequest("centermarkeraddress");
         ((DrawerActivity) getActivity()).setTitleText("لیست تراکنش ها");
     }
 

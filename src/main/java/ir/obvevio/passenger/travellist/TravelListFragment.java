@@ -271,9 +271,9 @@ public class TravelListFragment extends BaseFragment {
         super.onResume();
         getActivity().findViewById(R.id.actionbar_rel_content).setVisibility(View.VISIBLE);
 
-        ucabApplication.getInstance().trackScreen("get_Around_taxies");
-        ucabApplication.getInstance().trackScreen("costreq");
-        ucabApplication.getInstance().trackScreen("centermarkeraddress");
+        ucabApplication.getInstance().cancelRequest("get_Around_taxies");
+        ucabApplication.getInstance().cancelRequest("costreq");
+        ucabApplication.getInstance().cancelRequest("centermarkeraddress");
          ((DrawerActivity) getActivity()).setTitleText("لیست سفرها");
     }
 

@@ -24,7 +24,7 @@ public class TopTravelPopup extends LinearLayout {
         super(context, attrs);
     }
 
-    public void setOnWindowFocusListeber(OnWindowFocusListener listener) {
+    public void setOnWindowFocusListener(OnWindowFocusListener listener) {
         windowFocusListener = listener;
     }
 

@@ -361,14 +361,14 @@ public class MainScreenTest {
         open();
         moveTo(KIANPARS);
         activity.source_destination_chooser.performClick();
-        activity.tripController.showNetworkErrorDialog();
+        activity.dialogManager.showNetworkErrorDialog();
         ShadowDialog.getLatestDialog().findViewById(R.id.qtd_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, activity.addressMode);
 
         moveTo(KIANPARS);
         activity.source_destination_chooser.performClick();
-        activity.tripController.showMessageDialog("تاکسینو شما رسید لطفا برای سوار شدن تشریف ببرید");
+        activity.dialogManager.showMessageDialog("تاکسینو شما رسید لطفا برای سوار شدن تشریف ببرید");
         ShadowDialog.getLatestDialog().findViewById(R.id.qtd_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.addressMode);

@@ -59,7 +59,7 @@ public class RideTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        ucabApplication.setDebugMode(false); // left set by a KcmService started here
+        ucabApplication.setServiceStarted(false); // left set by a KcmService started here
     }
 
     /** The main screen of the signed-in customer, past its loading overlay. */

@@ -22,7 +22,7 @@ public class BootCompletedReceiverTest {
     public void bootStartsTheNotificationService() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();
-        ucabApplication.setDebugMode(false);
+        ucabApplication.setServiceStarted(false);
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();

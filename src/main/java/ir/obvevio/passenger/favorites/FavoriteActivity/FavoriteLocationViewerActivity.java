@@ -200,7 +200,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     clearButton.setVisibility(View.GONE);
                     loadingProgress.setVisibility(View.VISIBLE);
-                    ucabApplication.getInstance().trackScreen("auto_complete_search");
+                    ucabApplication.getInstance().cancelRequest("auto_complete_search");
                     placeSearchPresenter.searchPlaces(searchInput.getText().toString());
                     return true;
                 }
@@ -227,7 +227,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
                 // Progress is shown on every change. Whitespace-only input counts as blank, so no
                 // search is sent and progress is hidden again.
                 loadingProgress.setVisibility(View.VISIBLE);
-                ucabApplication.getInstance().trackScreen("auto_complete_search");
+                ucabApplication.getInstance().cancelRequest("auto_complete_search");
                 if (!s.toString().trim().equals(""))
                     placeSearchPresenter.searchPlaces(s.toString());
                 else {

@@ -90,7 +90,7 @@ public class FavoriteListFragment extends BaseFragment {
         networkLayout = (RelativeLayout) rootView.findViewById(R.id.relative_network);
         // When offline, the recycler is left unset here, and the tap listener below retries the
         // same check.
-        if (ucabApplication.getInstance().getUtilsHelper().isNetworkAvailable()) {
+        if (ucabApplication.getInstance().getNetworkChecker().isNetworkAvailable()) {
             networkLayout.setVisibility(View.GONE);
             progressView.setVisibility(View.VISIBLE);
             setupRecycler();
@@ -98,7 +98,7 @@ public class FavoriteListFragment extends BaseFragment {
         networkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ucabApplication.getInstance().getUtilsHelper().isNetworkAvailable()) {
+                if (ucabApplication.getInstance().getNetworkChecker().isNetworkAvailable()) {
                     networkLayout.setVisibility(View.GONE);
                     progressView.setVisibility(View.VISIBLE);
                     setupRecycler();
@@ -154,7 +154,7 @@ public class FavoriteListFragment extends BaseFragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (ucabApplication.getInstance().getUtilsHelper().isNetworkAvailable()) {
+                if (ucabApplication.getInstance().getNetworkChecker().isNetworkAvailable()) {
                     networkLayout.setVisibility(View.GONE);
                     // Online, a new adapter and layout manager replace the old ones, and the
                     // spinner keeps running until onLoadFinished or onLoadFailed stops it.
@@ -277,9 +277,9 @@ public class FavoriteListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ucabApplication.getInstance().trackScreen("get_Around_taxies");
-        ucabApplication.getInstance().trackScreen("costreq");
-        ucabApplication.getInstance().trackScreen("centermarkeraddress");
+        ucabApplication.getInstance().cancelRequest("get_Around_taxies");
+        ucabApplication.getInstance().cancelRequest("costreq");
+        ucabApplication.getInstance().cancelRequest("centermarkeraddress");
         ((DrawerActivity) getActivity()).setTitleText("آدرس های منتخب");
     }
 }

@@ -86,7 +86,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter {
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (ucabApplication.getInstance().getUtilsHelper().isNetworkAvailable()) {
+                        if (ucabApplication.getInstance().getNetworkChecker().isNetworkAvailable()) {
                             // The position captured at bind time picks the row whose placeId is
                             // sent to the server; that row, wherever it is by then, goes on success.
                             final FavoriteAddress removed = items.get(position);

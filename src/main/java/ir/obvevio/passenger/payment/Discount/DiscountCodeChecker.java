@@ -19,7 +19,7 @@ public class DiscountCodeChecker {
 
     ApiService apiService;
     RequestManager sessionStore = ucabApplication
-            .getInstance().getTracker();
+            .getInstance().getRequestManager();
     private DiscountActivity activity;
     private LoadingDialog loadingDialog;
     private String discountCode;

@@ -85,9 +85,9 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onBackPressed() {
         if(intro != null){
-            intro.clearBackStack();
+            intro.popBackStack();
         }else{
-            ((Intro) (getActivity())).clearBackStack();
+            ((Intro) (getActivity())).popBackStack();
         }
         super.onBackPressed();
     }

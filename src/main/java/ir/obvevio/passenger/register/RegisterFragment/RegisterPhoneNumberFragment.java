@@ -115,9 +115,9 @@ public class RegisterPhoneNumberFragment extends BaseFragment {
         // hostActivity is only set in onAttach, so this falls back to casting the current
         // activity.
         if (hostActivity != null)
-            hostActivity.clearBackStack();
+            hostActivity.popBackStack();
         else
-            ((Intro) getActivity()).clearBackStack();
+            ((Intro) getActivity()).popBackStack();
         super.goBack();
 
     }

@@ -227,9 +227,9 @@ public class VerificationCodeFragment extends BaseFragment{
         // Falls back to the host activity when onAttach has not set intro. The host must still be
         // an Intro.
         if (intro != null){
-            this.intro.clearBackStack();
+            this.intro.popBackStack();
         }else {
-            ((Intro) this.getActivity()).clearBackStack();
+            ((Intro) this.getActivity()).popBackStack();
         }
         super.onClose();
     }

@@ -108,7 +108,7 @@ public class ShowUserInfoFragment extends BaseFragment {
         // loadingView must already be assigned, because both branches below change its visibility.
         // With no network, the layout keeps its inflated state until it is tapped.
         networkLayout = (RelativeLayout) view.findViewById(R.id.relative_network);
-        if (ucabApplication.getInstance().getUtilsHelper().isNetworkAvailable()) {
+        if (ucabApplication.getInstance().getNetworkChecker().isNetworkAvailable()) {
             networkLayout.setVisibility(View.GONE);
             loadingView.setVisibility(View.VISIBLE);
             loadUserInfo();
@@ -117,7 +117,7 @@ public class ShowUserInfoFragment extends BaseFragment {
         networkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ucabApplication.getInstance().getUtilsHelper().isNetworkAvailable()) {
+                if (ucabApplication.getInstance().getNetworkChecker().isNetworkAvailable()) {
                     networkLayout.setVisibility(View.GONE);
                     loadingView.setVisibility(View.VISIBLE);
                     loadUserInfo();
@@ -131,7 +131,7 @@ public class ShowUserInfoFragment extends BaseFragment {
      * the network layout, so a tap can retry.
      */
     private void loadUserInfo() {
-        if (ucabApplication.getInstance().getUtilsHelper().isNetworkAvailable()) {
+        if (ucabApplication.getInstance().getNetworkChecker().isNetworkAvailable()) {
             userInfoPresenter.loadUserInfo(new Logger() {
                 @Override
                 public void logMessage(String message) {
@@ -265,7 +265,7 @@ public class ShowUserInfoFragment extends BaseFragment {
                     @Override
                     public void onClick(View vieww) {
                         AppPreferences preferences = new AppPreferences(getActivity());
-                        preferences.clear2();
+                        preferences.clear();
                         Intent intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent.setClass(getActivity(), Intro.class));
@@ -330,7 +330,7 @@ public class ShowUserInfoFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // A profile reply after this would fill the unbound views; a new view loads it again.
-        ucabApplication.getInstance().trackScreen("get_user_info");
+        ucabApplication.getInstance().cancelRequest("get_user_info");
         // A second unbind throws IllegalStateException.
         unbinder.unbind();
     }

@@ -19,7 +19,7 @@ public class UserInfoPresenter {
     public ApiService repository;
     AppPreferences prefs;
     ShowUserInfoFragment fragment;
-    RequestManager api = ucabApplication.getInstance().getTracker();
+    RequestManager api = ucabApplication.getInstance().getRequestManager();
     UserInfoPresenter(ShowUserInfoFragment fragment, ApiService repository, AppPreferences prefs) {
         this.fragment = fragment;
         this.repository = repository;

@@ -56,14 +56,14 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
      */
     private void bindNetworkLayout(View view) {
         networkLayout = (RelativeLayout) view.findViewById(R.id.relative_network);
-        if (ucabApplication.getInstance().getUtilsHelper().isConnected()) {
+        if (ucabApplication.getInstance().getNetworkChecker().isConnected()) {
             networkLayout.setVisibility(View.GONE);
             progressView.setVisibility(View.VISIBLE);
             loadProfile();
         }
         networkLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (ucabApplication.getInstance().getUtilsHelper().isConnected()) {
+                if (ucabApplication.getInstance().getNetworkChecker().isConnected()) {
                     networkLayout.setVisibility(View.GONE);
                     progressView.setVisibility(View.VISIBLE);
                     loadProfile();
@@ -81,7 +81,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
      * in prefs, not the email.
      */
     private void updateProfile(String u_state,String u_name,String u_family,String u_email) {
-        if (ucabApplication.getInstance().getUtilsHelper().isConnected()) {
+        if (ucabApplication.getInstance().getNetworkChecker().isConnected()) {
             // Both callbacks dismiss this dialog, so it closes on success and on failure.
             ProgressDialog dialog = new ProgressDialog(getActivity(),1);
             dialog.show();
@@ -141,7 +141,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             progressView.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
 
-        }else if (ucabApplication.getInstance().getUtilsHelper().isConnected()) {
+        }else if (ucabApplication.getInstance().getNetworkChecker().isConnected()) {
             presenter.getUserInfo(new Logger() {
                 @Override
                 public void logMessage(String errorMessage) {
@@ -236,7 +236,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
             }
         } else
             if(resultCode==2){
-                if (ucabApplication.getInstance().getUtilsHelper().isConnected()) {
+                if (ucabApplication.getInstance().getNetworkChecker().isConnected()) {
                     // The cropped bitmap comes through the static BitmapHolder.image and is
                     // cleared after hand-off so a later result cannot reuse it. When offline it
                     // stays set.

@@ -29,7 +29,7 @@ public class EditProfilePresenter {
     public ApiService repository;
     AppPreferences prefs;
     EditProfileFragment fragment;
-    RequestManager api = ucabApplication.getInstance().getTracker();
+    RequestManager api = ucabApplication.getInstance().getRequestManager();
     EditProfilePresenter(EditProfileFragment fragment, ApiService repository, AppPreferences prefs) {
         this.fragment = fragment;
         this.repository = repository;
