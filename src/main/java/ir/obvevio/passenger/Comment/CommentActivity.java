@@ -106,7 +106,7 @@ public class CommentActivity extends AppCompatActivity {
         // sendComment's callbacks dismiss it.
         progressDialog = new ProgressDialog(this, 0).cancelable(false);
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary_1));

@@ -15,14 +15,14 @@ public final class CommentActivityFactory implements dagger.internal.Factory<Com
 
     @Override
     public CommentActivity get() {
-        return createActivity();
+        return provideActivity();
     }
 
     /**
      * Always returns the activity held by the module and never creates one. The module is set at
      * construction and never replaced.
      */
-    public CommentActivity createActivity() {
+    public CommentActivity provideActivity() {
         CommentActivity activity = module.getActivity();
         return dagger.internal.Preconditions.checkNotNull(activity, "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -18,11 +18,11 @@ import javax.inject.Provider;
 public final class DaggerMainComponent implements MainComponent {
   private MembersInjector<MainActivity> injector;
 
-  private Provider<ApiService> networkServiceProvider;
+  private Provider<ApiService> apiServiceProvider;
 
-  private Provider<Picasso> libraryObjectProvider;
+  private Provider<Picasso> picassoProvider;
 
-  private Provider<AppPreferences> localStoreProvider;
+  private Provider<AppPreferences> sessionProvider;
 
   private Provider<MainActivity> mainActivityProvider;
 
@@ -46,14 +46,13 @@ public final class DaggerMainComponent implements MainComponent {
    * the activity, network and store providers, and the injector needs all four, so it comes last.
    */
   private void initialize(final Builder builder) {  
-    this.networkServiceProvider = new DependencyProviderC(builder.applicationComponent);
-    this.libraryObjectProvider = new DependencyProviderB(builder.applicationComponent);
-    this.localStoreProvider = new DependencyProviderD(builder.applicationComponent);
+    this.apiServiceProvider = new ApiServiceProvider(builder.applicationComponent);
+    this.picassoProvider = new PicassoProvider(builder.applicationComponent);
+    this.sessionProvider = new SessionProvider(builder.applicationComponent);
     this.mainActivityProvider = dagger.internal.DoubleCheck.provider(MainModule_ProvideActivityFactory.create(builder.mainModule));
-    // The presenter gets the activity, network service and preferences, but not the library
-    // object.
-    this.mainPresenterProvider = MainPageRequestsFactory.create(mainActivityProvider, networkServiceProvider, localStoreProvider);
-    this.injector = MainActivityMembersInjector.create(networkServiceProvider, libraryObjectProvider, localStoreProvider, mainPresenterProvider);
+    // The presenter gets the activity, network service and preferences, but not Picasso.
+    this.mainPresenterProvider = MainPageRequestsFactory.create(mainActivityProvider, apiServiceProvider, sessionProvider);
+    this.injector = MainActivityMembersInjector.create(apiServiceProvider, picassoProvider, sessionProvider, mainPresenterProvider);
   }
 
   @Override
@@ -99,19 +98,19 @@ public final class DaggerMainComponent implements MainComponent {
    * Nothing is cached here: every get() asks the app component again. A null answer throws
    * NullPointerException with the message below.
    */
-  private static class DependencyProviderD implements Provider<AppPreferences> {
+  private static class SessionProvider implements Provider<AppPreferences> {
     private final AppComponent appComponent;
 
-    DependencyProviderD(AppComponent appComponent) {  
+    SessionProvider(AppComponent appComponent) {  
       this.appComponent = appComponent;
     }
 
     @Override
     public AppPreferences get() {  
-      return this.provideLocalStore();
+      return this.provideSession();
     }
 
-    public AppPreferences provideLocalStore() {  
+    public AppPreferences provideSession() {  
       return Preconditions.checkNotNull(appComponent.getPreferences(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -120,19 +119,19 @@ public final class DaggerMainComponent implements MainComponent {
   /**
    * Same pattern as the other providers: it asks the app component on each get() and rejects null.
    */
-  private static class DependencyProviderB implements Provider<Picasso> {
+  private static class PicassoProvider implements Provider<Picasso> {
     private final AppComponent appComponent;
 
-    DependencyProviderB(AppComponent appComponent) {  
+    PicassoProvider(AppComponent appComponent) {  
       this.appComponent = appComponent;
     }
 
     @Override
     public Picasso get() {  
-      return this.provideLibraryObject();
+      return this.providePicasso();
     }
 
-    public Picasso provideLibraryObject() {  
+    public Picasso providePicasso() {  
       return Preconditions.checkNotNull(appComponent.getPicasso(),
           "Cannot return null from a non-@Nullable component method");
     }
@@ -141,19 +140,19 @@ public final class DaggerMainComponent implements MainComponent {
   /**
    * Each get() asks the app component again for the network service and rejects a null result.
    */
-  private static class DependencyProviderC implements Provider<ApiService> {
+  private static class ApiServiceProvider implements Provider<ApiService> {
     private final AppComponent appComponent;
 
-    DependencyProviderC(AppComponent appComponent) {  
+    ApiServiceProvider(AppComponent appComponent) {  
       this.appComponent = appComponent;
     }
 
     @Override
     public ApiService get() {  
-      return this.provideNetworkService();
+      return this.provideApiService();
     }
 
-    public ApiService provideNetworkService() {  
+    public ApiService provideApiService() {  
       return Preconditions.checkNotNull(appComponent.getApiService(),
           "Cannot return null from a non-@Nullable component method");
     }

@@ -196,7 +196,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     View actionbar_below_line;
 
     int mapCentered = 0;
-    int mapLoaded = 0;
+    int mapReady = 0;
     public DataManager dataManager;
     public boolean skipAddressRefresh = false;
     public int loadingStage = 0;
@@ -246,7 +246,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     private ImageView searchBackBtn;
     private RelativeLayout carTypeSeekBarLay;
     private BoldTextView stateText;
-    private boolean mapReady = false;
+    private boolean mapLoaded = false;
     String remainingTime;
     public String pendingRequest = "";
     Animation slideUpAnim;
@@ -466,7 +466,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -1056,11 +1056,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         lastLocation = location;
         customerLat = location.getLatitude();
         customerLng = location.getLongitude();
-        LatLng ld = new LatLng(customerLat, customerLng);
+        LatLng customerLatLng = new LatLng(customerLat, customerLng);
         if (mapCentered == 0) {
             if (mapManager != null) {
                 if (mapManager.getGoogleMap() != null) {
-                    mapManager.moveCameraTo(ld, 14);
+                    mapManager.moveCameraTo(customerLatLng, 14);
                     mapCentered = 1;
                 }
             }
@@ -1147,7 +1147,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     @Override
     public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
-        mapLoaded = 1;
+        mapReady = 1;
         mapManager = new MapController(this, googleMap, getResources());
     }
 
@@ -1297,8 +1297,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                String phoneToCalled = taxiInfo.driverPhone.trim().substring(0, 1).equals("0") ? taxiInfo.driverPhone : "0" + taxiInfo.driverPhone;
-                intent.setData(Uri.parse("tel:" + phoneToCalled));
+                String phoneToCall = taxiInfo.driverPhone.trim().substring(0, 1).equals("0") ? taxiInfo.driverPhone : "0" + taxiInfo.driverPhone;
+                intent.setData(Uri.parse("tel:" + phoneToCall));
                 startActivity(intent);
 
             }
@@ -1372,7 +1372,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     @Override
-    public void onCameraMoveStarted(int i) {
+    public void onCameraMoveStarted(int reason) {
         if (topTravelPopup != null) {
             topTravelPopup.setVisibility(View.GONE);
         }
@@ -1441,9 +1441,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     }
 
-    public void setWalletBalance(int iValue) {
-        request_travel_popup_wallet_txt.setText(iValue + " تومان");
-        session.setWallet(iValue);
+    public void setWalletBalance(int balance) {
+        request_travel_popup_wallet_txt.setText(balance + " تومان");
+        session.setWallet(balance);
     }
 
     public void onTaxiNotFoundFor(String travelId) {
@@ -1470,7 +1470,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     @Override
     public void onMapLoaded() {
         if (mapManager.getGoogleMap() != null) {
-            mapReady = true;
+            mapLoaded = true;
             incrementLoadingStage();
             if (ucabApplication.getInstance().getNetworkChecker().isConnected() && ucabApplication.socketConnected) {
                 if (isGooglePlayAvailable()) {
@@ -1484,9 +1484,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         }
     }
 
-    public void onPaymentDone(int i) {
+    public void onPaymentDone(int balance) {
         ucabApplication.getInstance().showMessage("کاربر عزیز، افزایش اعتبار شما با موفقیت انجام شد.", this);
-        session.setWallet(i);
+        session.setWallet(balance);
         pendingDialog.dismiss();
         pendingRequest = "";
         mainPageRequests.getSocketHandler().sendAppOpen(new io.socket.client.Ack() {
@@ -1599,9 +1599,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         }
     }
 
-    public void onPaymentCharged(int i) {
-        if (i > session.getWallet()) {
-            session.setWallet(i);
+    public void onPaymentCharged(int balance) {
+        if (balance > session.getWallet()) {
+            session.setWallet(balance);
             ucabApplication.getInstance().showMessage("کاربر عزیز، افزایش اعتبار شما با موفقیت انجام شد.", this);
             if (session.getTravelState() != null) {
                 if (session.getTravelState().equalsIgnoreCase("travel_started")) {
@@ -1640,7 +1640,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 }
             }
         } else {
-            session.setWallet(i);
+            session.setWallet(balance);
         }
     }
 
@@ -1648,8 +1648,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         ucabApplication.getInstance().showMessage(message, this);
     }
 
-    public void setFindLayoutVisible(boolean visible) {
-        if (visible) {
+    public void setTaxiSearching(boolean searching) {
+        if (searching) {
             cancelSeekBarLay.setVisibility(View.VISIBLE);
             trySeekBarLay.setVisibility(View.GONE);
             findText.setVisibility(View.VISIBLE);
@@ -1704,7 +1704,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     public void onRequestTravel() {
-        if (mapReady) {
+        if (mapLoaded) {
             if (addressMode == 0) {
                 if (!mf_source_address.getText().toString().equals("جستجو...") && !mf_source_address.getText().toString().equals("خارج از محدوده")) {
                     if (pick_up_loading_near_taxi_number_txt.getText().toString().equals("0")) {
@@ -1845,7 +1845,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         locationRequest = new LocationRequest();
         locationRequest.setInterval(20000L);
         locationRequest.setFastestInterval(20000L);
-        locationRequest.setPriority(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
     }
 
     public void incrementLoadingStage() {
@@ -2123,8 +2123,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         setupClickListeners();
         apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
                 .addApi(com.google.android.gms.location.LocationServices.API)
-                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .build();
         initMap();
         CallbackRegistry.getInstance().setEventListener(this);
@@ -2204,7 +2204,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     String ussdCode = "*788*97*654321" + Uri.encode("#");
-                    startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + ussdCode)));
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ussdCode)));
                 }
                 return;
             }
@@ -2303,10 +2303,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 break;
             case "customer_confirm_travel":
                 showTaxiFindLayout();
-                setFindLayoutVisible(true);
+                setTaxiSearching(true);
                 break;
             case "try_btn_operations":
-                setFindLayoutVisible(true);
+                setTaxiSearching(true);
                 break;
             case "server_error_dialog":
                 dialogManager.showNetworkErrorDialog();
@@ -2333,14 +2333,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 if (taxiFindLayout == null) {
                     showTaxiFindLayout();
                 }
-                setFindLayoutVisible(true);
+                setTaxiSearching(true);
                 findText.setText("راننده سفر را لغو کرد. در حال یافتن راننده جدید");
                 if (!ucabApplication.activityVisible) {
                     alertHelper.show("راننده سفر را لغو کرد", "تاکسی در راه رسیدن به مکان مورد نظر شماست");
                 }
                 break;
             case "taxi_not_found":
-                setFindLayoutVisible(false);
+                setTaxiSearching(false);
                 if (callbackQueue != null) {
                     callbackQueue.items.clear();
                 }
@@ -2361,7 +2361,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 if (taxiFindLayout == null) {
                     showTaxiFindLayout();
                 }
-                setFindLayoutVisible(true);
+                setTaxiSearching(true);
                 break;
             case "taxi_confirmed":
                 updateDrawerIcon();

@@ -18,21 +18,21 @@ public final class MainActivityMembersInjector implements dagger.MembersInjector
   /**
    * Supplies MainPageRequests, not a TravelSocketHandler.
    */
-  private final javax.inject.Provider<MainPageRequests> socketHandlerProvider;
+  private final javax.inject.Provider<MainPageRequests> mainPageRequestsProvider;
 
   public MainActivityMembersInjector(
       javax.inject.Provider<ApiService> apiServiceProvider,
       javax.inject.Provider<Picasso> picassoProvider,
       javax.inject.Provider<AppPreferences> sessionProvider,
-      javax.inject.Provider<MainPageRequests> socketHandlerProvider) {
+      javax.inject.Provider<MainPageRequests> mainPageRequestsProvider) {
     assert apiServiceProvider != null;
     this.apiServiceProvider = apiServiceProvider;
     assert picassoProvider != null;
     this.picassoProvider = picassoProvider;
     assert sessionProvider != null;
     this.sessionProvider = sessionProvider;
-    assert socketHandlerProvider != null;
-    this.socketHandlerProvider = socketHandlerProvider;
+    assert mainPageRequestsProvider != null;
+    this.mainPageRequestsProvider = mainPageRequestsProvider;
   }
 
   @Override
@@ -43,15 +43,15 @@ public final class MainActivityMembersInjector implements dagger.MembersInjector
     instance.apiService = apiServiceProvider.get();
     instance.imageLoader = picassoProvider.get();
     instance.session = sessionProvider.get();
-    instance.mainPageRequests = socketHandlerProvider.get();
+    instance.mainPageRequests = mainPageRequestsProvider.get();
   }
 
   public static dagger.MembersInjector<MainActivity> create(
       javax.inject.Provider<ApiService> apiServiceProvider,
       javax.inject.Provider<Picasso> picassoProvider,
       javax.inject.Provider<AppPreferences> sessionProvider,
-      javax.inject.Provider<MainPageRequests> socketHandlerProvider) {
+      javax.inject.Provider<MainPageRequests> mainPageRequestsProvider) {
     return new MainActivityMembersInjector(
-        apiServiceProvider, picassoProvider, sessionProvider, socketHandlerProvider);
+        apiServiceProvider, picassoProvider, sessionProvider, mainPageRequestsProvider);
   }
 }

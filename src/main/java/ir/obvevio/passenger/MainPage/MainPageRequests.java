@@ -85,9 +85,9 @@ public class MainPageRequests {
                                 Log.e("wallet::", walletResponse.walletData+" "+session.getWallet());
                                 if (walletResponse.result) {
                                     if (action == 1) {
-                                        ((MainActivity)activity).onPaymentCharged(walletResponse.walletData.get("money").getAsInt());
+                                        activity.onPaymentCharged(walletResponse.walletData.get("money").getAsInt());
                                     }else if (action == 2) {
-                                        ((MainActivity)activity).setWalletBalance(walletResponse.walletData.get("money").getAsInt());
+                                        activity.setWalletBalance(walletResponse.walletData.get("money").getAsInt());
                                     }
                                 }
                             }
@@ -168,7 +168,7 @@ public class MainPageRequests {
                         }));
     }
     /**
-     * Tags are the literal strings given to register in this class, e.g. "costreq" or
+     * Tags are the literal strings given to requestSender.add in this class, e.g. "costreq" or
      * "save_travel".
      */
     public void cancelRequest(String requestTag){

@@ -13,7 +13,7 @@ public final class MainPageRequestsFactory implements dagger.internal.Factory<Ma
 
   /**
    * These asserts run only when assertions are enabled in the VM. Otherwise a null provider is
-   * stored and fails later in a().
+   * stored and fails later in get().
    */
   public MainPageRequestsFactory(
       javax.inject.Provider<MainActivity> activityProvider,

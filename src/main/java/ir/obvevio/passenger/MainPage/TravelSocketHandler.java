@@ -67,11 +67,11 @@ public class TravelSocketHandler {
             public void call(Object... args) {
                 // No travel id check is made here; the id is passed on to the activity. Parse
                 // failures are logged and the event is dropped.
-                JSONObject obj = (JSONObject) args[0];
+                JSONObject payload = (JSONObject) args[0];
                 try {
-                    activity.onTaxiNotFoundFor(obj.getJSONObject("result").getString("travel_id"));
-                } catch (JSONException ignore) {
-                    ignore.printStackTrace();
+                    activity.onTaxiNotFoundFor(payload.getJSONObject("result").getString("travel_id"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -106,10 +106,10 @@ public class TravelSocketHandler {
             @Override
             public void call(Object... args) {
                 Log.e("uuuu","okkkkk");
-                JSONObject obj = (JSONObject) args[0];
+                JSONObject payload = (JSONObject) args[0];
                 try {
-                    JSONObject travelInfo = obj.getJSONObject("result").getJSONObject("travel_data");
-                    JSONObject taxiInfo = obj.getJSONObject("result").getJSONObject("taxi_data");
+                    JSONObject travelInfo = payload.getJSONObject("result").getJSONObject("travel_data");
+                    JSONObject taxiInfo = payload.getJSONObject("result").getJSONObject("taxi_data");
                     String travelState = travelInfo.getString("state");
                     // Clearing before onEvent drops markers such as "finished" left over from an
                     // earlier travel.
@@ -117,8 +117,8 @@ public class TravelSocketHandler {
                         activity.callbackQueue.clear();
                     }
                     activity.onEvent(travelState,travelInfo,taxiInfo);
-                } catch (JSONException ignore) {
-                    ignore.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
 
@@ -127,10 +127,10 @@ public class TravelSocketHandler {
         addListener("travel_started", new io.socket.emitter.Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                JSONObject obj = (JSONObject) args[0];
+                JSONObject payload = (JSONObject) args[0];
                 try {
-                    JSONObject travelInfo = obj.getJSONObject("result").getJSONObject("travel_data");
-                    JSONObject taxiInfo = obj.getJSONObject("result").getJSONObject("taxi_data");
+                    JSONObject travelInfo = payload.getJSONObject("result").getJSONObject("travel_data");
+                    JSONObject taxiInfo = payload.getJSONObject("result").getJSONObject("taxi_data");
                     String travelState = travelInfo.getString("state");
                     // A travel already paid at start triggers a wallet refresh with action 2,
                     // which only sets the balance.
@@ -138,8 +138,8 @@ public class TravelSocketHandler {
                         activity.getMainPageRequests().requestWallet(2);
                     }
                     activity.onEvent(travelState,travelInfo,taxiInfo);
-                } catch (JSONException ignore) {
-                    ignore.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -154,7 +154,7 @@ public class TravelSocketHandler {
         addListener("taxi_tracking_activate", new io.socket.emitter.Emitter.Listener() {
             @Override
             public void call(Object... args) {
-                // The tracking hint is shown only when ucabApplication.riding is false.
+                // The tracking hint is shown only when ucabApplication.activityVisible is false.
                 if (!ucabApplication.activityVisible) {
                     activity.alertHelper.show("در حال ردیابی تاکسی","برای ردیابی تاکسی روی نقشه کلیک کنید");
                 }
@@ -181,12 +181,12 @@ public class TravelSocketHandler {
     }
 
     /**
-     * The value passed as cancelType is sent under the travel_id key, not the session travel id.
+     * The given travelId is sent under the travel_id key, not the session travel id.
      */
-    public void sendCancelTravel(String cancelType,final io.socket.client.Ack callback) {
+    public void sendCancelTravel(String travelId,final io.socket.client.Ack callback) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("travel_id", cancelType);
+            jsonObject.put("travel_id", travelId);
             jsonObject.put("customer_id", session.getId());
             jsonObject.put("token", session.getToken());
         } catch (JSONException e) {
@@ -202,7 +202,7 @@ public class TravelSocketHandler {
     }
 
     /**
-     * The listener is passed on only when socket.c(event) holds fewer than two entries. Otherwise
+     * The listener is passed on only when socket.listeners(event) holds fewer than two entries. Otherwise
      * it is dropped without notice. The listener an earlier (destroyed) activity added here is
      * taken off first, so the new activity's listener takes its place.
      */

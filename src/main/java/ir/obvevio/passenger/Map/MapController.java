@@ -85,10 +85,10 @@ public class MapController {
      * The 110/160 dp padding matches setupMap. The 100 passed to newLatLngBounds is in pixels, not
      * dp.
      */
-    public void fitBounds(LatLng fisrt, LatLng second) {
+    public void fitBounds(LatLng first, LatLng second) {
 
         final LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        builder.include(fisrt);
+        builder.include(first);
         builder.include(second);
         final LatLngBounds bounds = builder.build();
 
@@ -121,19 +121,19 @@ public class MapController {
         getGoogleMap().setMyLocationEnabled(true);
         getGoogleMap().getUiSettings().setMapToolbarEnabled(false);
         if (activity instanceof MainActivity) {
-            getGoogleMap().setOnMapLoadedCallback((GoogleMap.OnMapLoadedCallback) (MainActivity) activity);
-            getGoogleMap().setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) (MainActivity) activity);
-            getGoogleMap().setOnCameraMoveStartedListener((GoogleMap.OnCameraMoveStartedListener) (MainActivity) activity);
-            getGoogleMap().setOnCameraMoveListener((GoogleMap.OnCameraMoveListener) (MainActivity) activity);
-            getGoogleMap().setOnCameraMoveCanceledListener((GoogleMap.OnCameraMoveCanceledListener) (MainActivity) activity);
+            getGoogleMap().setOnMapLoadedCallback((MainActivity) activity);
+            getGoogleMap().setOnCameraIdleListener((MainActivity) activity);
+            getGoogleMap().setOnCameraMoveStartedListener((MainActivity) activity);
+            getGoogleMap().setOnCameraMoveListener((MainActivity) activity);
+            getGoogleMap().setOnCameraMoveCanceledListener((MainActivity) activity);
 
 
         } else {
-            getGoogleMap().setOnMapLoadedCallback((GoogleMap.OnMapLoadedCallback) (FavoriteLocationViewerActivity) activity);
-            getGoogleMap().setOnCameraIdleListener((GoogleMap.OnCameraIdleListener) (FavoriteLocationViewerActivity) activity);
-            getGoogleMap().setOnCameraMoveStartedListener((GoogleMap.OnCameraMoveStartedListener) (FavoriteLocationViewerActivity) activity);
-            getGoogleMap().setOnCameraMoveListener((GoogleMap.OnCameraMoveListener) (FavoriteLocationViewerActivity) activity);
-            getGoogleMap().setOnCameraMoveCanceledListener((GoogleMap.OnCameraMoveCanceledListener) (FavoriteLocationViewerActivity) activity);
+            getGoogleMap().setOnMapLoadedCallback((FavoriteLocationViewerActivity) activity);
+            getGoogleMap().setOnCameraIdleListener((FavoriteLocationViewerActivity) activity);
+            getGoogleMap().setOnCameraMoveStartedListener((FavoriteLocationViewerActivity) activity);
+            getGoogleMap().setOnCameraMoveListener((FavoriteLocationViewerActivity) activity);
+            getGoogleMap().setOnCameraMoveCanceledListener((FavoriteLocationViewerActivity) activity);
         }
 
 

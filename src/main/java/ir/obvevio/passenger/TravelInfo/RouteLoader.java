@@ -20,12 +20,12 @@ public class RouteLoader {
     RequestManager requestManager = ucabApplication.getInstance().getRequestManager();
     TravelInfoFragment fragment;
     public ApiService apiService;
-    AppPreferences appComponent;
+    AppPreferences session;
 
-    RouteLoader(TravelInfoFragment fragment, ApiService apiService, AppPreferences appComponent) {
+    RouteLoader(TravelInfoFragment fragment, ApiService apiService, AppPreferences session) {
         this.fragment = fragment;
         this.apiService = apiService;
-        this.appComponent = appComponent;
+        this.session = session;
     }
 
     public void loadRoute(String sourceLat, String sourceLan, String destLat, String destLan) {
@@ -79,7 +79,6 @@ public class RouteLoader {
         String dest = "destination=" + destinationLat + "," + destinationLon;
         String sensor = "sensor=false";
         String params = origin + "&" + dest + "&" + sensor;
-        String url = ucabApplication.getInstance().getString(R.string.maps_api_url) + "/maps/api/directions/json?" + params;
-        return url;
+        return ucabApplication.getInstance().getString(R.string.maps_api_url) + "/maps/api/directions/json?" + params;
     }
 }

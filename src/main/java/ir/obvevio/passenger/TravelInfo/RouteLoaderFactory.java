@@ -4,33 +4,33 @@ import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.storage.AppPreferences;
 
 /**
- * Builds RouteLoader instances from three providers. Nothing is cached, so each a() call creates a
+ * Builds RouteLoader instances from three providers. Nothing is cached, so each get() call creates a
  * new loader.
  */
 public final class RouteLoaderFactory implements dagger.internal.Factory<RouteLoader> {
 
     private final javax.inject.Provider<TravelInfoFragment> fragmentProvider;
     private final javax.inject.Provider<ApiService> apiServiceProvider;
-    private final javax.inject.Provider<AppPreferences> appComponentProvider;
+    private final javax.inject.Provider<AppPreferences> sessionProvider;
 
     public RouteLoaderFactory(
             javax.inject.Provider<TravelInfoFragment> fragmentProvider,
             javax.inject.Provider<ApiService> apiServiceProvider,
-            javax.inject.Provider<AppPreferences> appComponentProvider) {
+            javax.inject.Provider<AppPreferences> sessionProvider) {
         // These asserts run only when Java assertions are enabled.
         assert fragmentProvider != null;
         this.fragmentProvider = fragmentProvider;
         assert apiServiceProvider != null;
         this.apiServiceProvider = apiServiceProvider;
-        assert appComponentProvider != null;
-        this.appComponentProvider = appComponentProvider;
+        assert sessionProvider != null;
+        this.sessionProvider = sessionProvider;
     }
 
     public static dagger.internal.Factory<RouteLoader> create(
             javax.inject.Provider<TravelInfoFragment> fragmentProvider,
             javax.inject.Provider<ApiService> apiServiceProvider,
-            javax.inject.Provider<AppPreferences> appComponentProvider) {
-        return new RouteLoaderFactory(fragmentProvider, apiServiceProvider, appComponentProvider);
+            javax.inject.Provider<AppPreferences> sessionProvider) {
+        return new RouteLoaderFactory(fragmentProvider, apiServiceProvider, sessionProvider);
     }
 
     @Override
@@ -44,6 +44,6 @@ public final class RouteLoaderFactory implements dagger.internal.Factory<RouteLo
      */
     public RouteLoader provideRouteLoader() {
         return new RouteLoader(
-                fragmentProvider.get(), apiServiceProvider.get(), appComponentProvider.get());
+                fragmentProvider.get(), apiServiceProvider.get(), sessionProvider.get());
     }
 }

@@ -11,7 +11,7 @@ import ir.obvevio.passenger.storage.AppPreferences;
  * app-wide AppComponent; the fragment itself comes from TravelInfoFragmentModule.
  */
 public final class TravelInfoComponent implements TravelInfoInjector {
-    private javax.inject.Provider<AppPreferences> appComponentProvider;
+    private javax.inject.Provider<AppPreferences> sessionProvider;
 
     private javax.inject.Provider<TravelInfoFragment> fragmentProvider;
 
@@ -40,8 +40,8 @@ public final class TravelInfoComponent implements TravelInfoInjector {
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
 
-        this.appComponentProvider =
-                new AppComponentProvider(builder.appComponent);
+        this.sessionProvider =
+                new SessionProvider(builder.appComponent);
 
         this.fragmentProvider =
                 dagger.internal.DoubleCheck.provider(
@@ -55,14 +55,14 @@ public final class TravelInfoComponent implements TravelInfoInjector {
                 RouteLoaderFactory.create(
                         fragmentProvider,
                         apiServiceProvider,
-                        appComponentProvider);
+                        sessionProvider);
 
         this.picassoProvider =
                 new PicassoProvider(builder.appComponent);
 
         this.travelInfoFragmentMembersInjector =
                 TravelInfoFragmentMembersInjector.create(
-                        appComponentProvider, routeLoaderProvider, picassoProvider);
+                        sessionProvider, routeLoaderProvider, picassoProvider);
     }
 
     @Override
@@ -141,10 +141,10 @@ public final class TravelInfoComponent implements TravelInfoInjector {
     /**
      * Supplies AppPreferences by calling AppComponent.getPreferences() on every request.
      */
-    private static class AppComponentProvider implements javax.inject.Provider<AppPreferences> {
+    private static class SessionProvider implements javax.inject.Provider<AppPreferences> {
         private final AppComponent appComponent;
 
-        AppComponentProvider(AppComponent appComponent) {
+        SessionProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 

@@ -27,7 +27,7 @@ import ir.obvevio.passenger.utils.RialTextView;
 
 public class TravelInfoFragment extends BaseFragment {
 
-    AppPreferences appComponent;
+    AppPreferences session;
     RouteLoader routeLoader;
     Picasso picasso;
     private DrawerActivity drawerActivity;

@@ -5,22 +5,22 @@ import com.squareup.picasso.Picasso;
 import ir.obvevio.passenger.storage.AppPreferences;
 
 /**
- * Fills TravelInfoFragment's appComponent, routeLoader and picasso. They are assigned directly
+ * Fills TravelInfoFragment's session, routeLoader and picasso. They are assigned directly
  * from this class, so those fields must not become private.
  */
 public final class TravelInfoFragmentMembersInjector implements dagger.MembersInjector<TravelInfoFragment> {
-    private final javax.inject.Provider<AppPreferences> appComponentProvider;
+    private final javax.inject.Provider<AppPreferences> sessionProvider;
 
     private final javax.inject.Provider<RouteLoader> routeLoaderProvider;
 
     private final javax.inject.Provider<Picasso> picassoProvider;
 
     public TravelInfoFragmentMembersInjector(
-            javax.inject.Provider<AppPreferences> appComponentProvider,
+            javax.inject.Provider<AppPreferences> sessionProvider,
             javax.inject.Provider<RouteLoader> routeLoaderProvider,
             javax.inject.Provider<Picasso> picassoProvider) {
-        assert appComponentProvider != null;
-        this.appComponentProvider = appComponentProvider;
+        assert sessionProvider != null;
+        this.sessionProvider = sessionProvider;
         assert routeLoaderProvider != null;
         this.routeLoaderProvider = routeLoaderProvider;
         assert picassoProvider != null;
@@ -28,10 +28,10 @@ public final class TravelInfoFragmentMembersInjector implements dagger.MembersIn
     }
 
     public static dagger.MembersInjector<TravelInfoFragment> create(
-            javax.inject.Provider<AppPreferences> appComponentProvider,
+            javax.inject.Provider<AppPreferences> sessionProvider,
             javax.inject.Provider<RouteLoader> routeLoaderProvider,
             javax.inject.Provider<Picasso> picassoProvider) {
-        return new TravelInfoFragmentMembersInjector(appComponentProvider, routeLoaderProvider, picassoProvider);
+        return new TravelInfoFragmentMembersInjector(sessionProvider, routeLoaderProvider, picassoProvider);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class TravelInfoFragmentMembersInjector implements dagger.MembersIn
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.appComponent = appComponentProvider.get();
+        instance.session = sessionProvider.get();
         // Each injection gets a new RouteLoader from the factory.
         instance.routeLoader = routeLoaderProvider.get();
         instance.picasso = picassoProvider.get();

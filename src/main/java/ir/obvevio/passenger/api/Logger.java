@@ -6,5 +6,5 @@ package ir.obvevio.passenger.api;
 public interface Logger {
     void logMessage(String message);
 
-    void logObjects(Object... obj);
+    void logObjects(Object... objects);
 }

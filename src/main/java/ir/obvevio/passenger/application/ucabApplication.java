@@ -65,7 +65,7 @@ public class ucabApplication extends Application {
      */
     public static String imageBaseUrl;
 
-    private static boolean debugMode = false;
+    private static boolean serviceStarted = false;
 
     private static ucabApplication instance;
 
@@ -73,8 +73,8 @@ public class ucabApplication extends Application {
 
     private Socket socket;
     private AppPreferences preferences;
-    private RequestManager tracker;
-    private NetworkChecker utilsHelper;
+    private RequestManager requestManager;
+    private NetworkChecker networkChecker;
     private RialTextView rialTextView;
 
     @Override
@@ -86,8 +86,8 @@ public class ucabApplication extends Application {
         imageBaseUrl = serverUrl;
 
         preferences = new AppPreferences(this);
-        tracker = new RequestManager();
-        utilsHelper = new NetworkChecker(this);
+        requestManager = new RequestManager();
+        networkChecker = new NetworkChecker(this);
 
         final ApiService apiService = new Retrofit.Builder()
                 .baseUrl(serverUrl + "/")
@@ -114,11 +114,11 @@ public class ucabApplication extends Application {
         };
 
         // The network flag starts from the current state and follows every connectivity change.
-        connected = utilsHelper.isConnected();
+        connected = networkChecker.isConnected();
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                connected = utilsHelper.isConnected();
+                connected = networkChecker.isConnected();
             }
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
@@ -168,18 +168,18 @@ public class ucabApplication extends Application {
      * The shared RequestManager of requests that outlive one screen.
      */
     public RequestManager getRequestManager() {
-        return tracker;
+        return requestManager;
     }
 
     /**
      * Cancels the shared request stored under the tag.
      */
     public void cancelRequest(String tag) {
-        tracker.cancel(tag);
+        requestManager.cancel(tag);
     }
 
     public NetworkChecker getNetworkChecker() {
-        return utilsHelper;
+        return networkChecker;
     }
 
     /**
@@ -232,11 +232,11 @@ public class ucabApplication extends Application {
     /**
      * Set by KcmService once its listeners are attached; while set, nothing starts it again.
      */
-    public static void setServiceStarted(boolean mode) {
-        debugMode = mode;
+    public static void setServiceStarted(boolean started) {
+        serviceStarted = started;
     }
 
     public static boolean isServiceStarted() {
-        return debugMode;
+        return serviceStarted;
     }
 }

@@ -29,12 +29,12 @@ public class CallbackRegistry {
         this.errorListener = errorListener;
     }
 
-    public void setEventListener(OnEventListener fragmentListener) {
-        this.eventListener = fragmentListener;
+    public void setEventListener(OnEventListener eventListener) {
+        this.eventListener = eventListener;
     }
 
-    public void setCompleteListener(OnCompleteListener fragmentListener) {
-        this.completeListener = fragmentListener;
+    public void setCompleteListener(OnCompleteListener completeListener) {
+        this.completeListener = completeListener;
     }
 
     /**

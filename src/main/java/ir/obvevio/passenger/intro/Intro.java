@@ -22,7 +22,7 @@ public class Intro extends FragmentActivity {
 
     /**
      * The tag decides the back stack and the animation set. It is compared ignoring case, so any
-     * casing of "initial_app_fragment" skips transaction.a(tag).
+     * casing of "initial_app_fragment" skips transaction.addToBackStack(tag).
      */
     public void showFragment(Fragment fragment, String tag) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -44,14 +44,14 @@ public class Intro extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // Back handling goes to the visible fragment only while e().e() reports a count above
-        // zero. At zero the activity finishes.
+        // Back handling goes to the visible fragment only while getBackStackEntryCount() reports a
+        // count above zero. At zero the activity finishes.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            FragmentManager session = getSupportFragmentManager();
-            if (session != null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            if (fragmentManager != null) {
                 // Every fragment placed in il_fragment_container must extend BaseFragment, or this
                 // cast throws ClassCastException.
-                BaseFragment activeFragment = (BaseFragment) session.findFragmentById(R.id.il_fragment_container);
+                BaseFragment activeFragment = (BaseFragment) fragmentManager.findFragmentById(R.id.il_fragment_container);
                 activeFragment.onBackPressed();
             }
         } else {

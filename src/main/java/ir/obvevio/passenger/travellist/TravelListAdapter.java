@@ -50,7 +50,7 @@ public class TravelListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public TravelHolder onCreateViewHolder(ViewGroup parent, int pageType) {
+    public TravelHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rowItem =
                 LayoutInflater.from(parent.getContext()).
                         inflate(R.layout.travel_list_row, parent, false);

@@ -41,7 +41,7 @@ public class ApkDownloader extends AsyncTask{
     public double remainingSeconds;
     public double speed;
     public long startTime;
-    public double maxSpeed = 1000000000.0;
+    public double nanosPerSecond = 1000000000.0;
     public double kilobyteSize = 1024.0;
     public static  Dialog progressDialog;
     private String apkName;
@@ -108,7 +108,7 @@ public class ApkDownloader extends AsyncTask{
                     return null;
                 }
                 downloadedBytes += count;
-                speed = (downloadedBytes * maxSpeed) / (kilobyteSize * (System.nanoTime() - startTime));
+                speed = (downloadedBytes * nanosPerSecond) / (kilobyteSize * (System.nanoTime() - startTime));
                 remainingSeconds = ((fileSize - downloadedBytes) / kilobyteSize) / speed;
                 if (fileSize > 0)
                     publishProgress(new Integer[]{(int) (downloadedBytes * 100 / fileSize)});

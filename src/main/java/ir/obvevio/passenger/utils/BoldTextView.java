@@ -27,7 +27,7 @@ public class BoldTextView extends AppCompatTextView {
                 R.styleable.BoldTextView,
                 0, 0);
         // If the attribute is absent it defaults to true, so inflated views get the medium asset.
-        applyWeight(a.getBoolean(0, true));
+        applyWeight(a.getBoolean(R.styleable.BoldTextView_bold, true));
         a.recycle();
     }
 

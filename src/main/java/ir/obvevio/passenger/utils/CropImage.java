@@ -72,10 +72,10 @@ public class CropImage extends Activity {
             // find the sample size that keeps the image within maxSize
             int sampleSize = 1;
 
-            Runtime info = Runtime.getRuntime();
+            Runtime runtime = Runtime.getRuntime();
             // The pixel budget is a quarter of the heap limit. For example, a 256 MB limit gives
             // 268435456 / 100 * 25 = 67108850 bytes.
-            int freeSize = (int) (info.maxMemory() / 100 * 25);
+            int freeSize = (int) (runtime.maxMemory() / 100 * 25);
 
             // Full size is kept only when both sides fit maxSize and the pixels, at 4 bytes each,
             // fit the budget.
@@ -145,8 +145,8 @@ public class CropImage extends Activity {
 
         cropView.setGuideColor(getResources().getColor(R.color.guide));
 
-        ImageView scaleButton = (ImageView)findViewById(R.id.crop_button);
-        scaleButton.setOnClickListener(new View.OnClickListener() {
+        ImageView cropButton = (ImageView)findViewById(R.id.crop_button);
+        cropButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bitmap bmp;

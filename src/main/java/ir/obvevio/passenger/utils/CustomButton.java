@@ -29,7 +29,7 @@ public class CustomButton extends AppCompatButton {
                 0, 0);
         // If the attribute is absent it defaults to true, so inflated buttons get the medium
         // asset.
-        applyWeight(a.getBoolean(0, true));
+        applyWeight(a.getBoolean(R.styleable.BoldTextView_bold, true));
         a.recycle();
     }
 

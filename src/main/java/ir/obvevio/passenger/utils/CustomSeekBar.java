@@ -85,13 +85,13 @@ public class CustomSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBar
 
     }
 
-    boolean dragging = false;
+    boolean tapped = false;
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
 
-        if (dragging) {
-            dragging = false;
+        if (tapped) {
+            tapped = false;
             // clickListener must be set before the first tap, and progressListener before the
             // first stop change. Neither is null-checked.
             lastProgress = Math.abs(lastProgress - getProgress());
@@ -133,32 +133,32 @@ public class CustomSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBar
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
             // Returning true makes the detector report true only for the up event of a tap, and
-            // that is what sets dragging.
+            // that is what sets tapped.
             return true;
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The width quarters mirror the progress zones. For example, width 400 gives i = 100:
-        // below 100 is normal, 100 to 199 lux, 300 to 399 lady.
-        int i = this.getWidth() / 4;
+        // The width quarters mirror the progress zones. For example, width 400 gives
+        // quarterWidth = 100: below 100 is normal, 100 to 199 lux, 300 to 399 lady.
+        int quarterWidth = this.getWidth() / 4;
 
-        if (event.getX() < i) {
+        if (event.getX() < quarterWidth) {
             this.setThumb(ContextCompat.getDrawable(this.getContext(), R.mipmap.normal));
-        } else if (event.getX() >= i && event.getX() < i * 2) {
+        } else if (event.getX() >= quarterWidth && event.getX() < quarterWidth * 2) {
             this.setThumb(ContextCompat.getDrawable(this.getContext(), R.mipmap.lux));
-        } else if (event.getX() > i * 2 && event.getX() < i * 3) {
+        } else if (event.getX() > quarterWidth * 2 && event.getX() < quarterWidth * 3) {
             this.setThumb(ContextCompat.getDrawable(this.getContext(), R.mipmap.lux));
-        } else if (event.getX() >= i * 3 && event.getX() < getWidth()) {
+        } else if (event.getX() >= quarterWidth * 3 && event.getX() < getWidth()) {
             this.setThumb(ContextCompat.getDrawable(this.getContext(), R.mipmap.lady));
         }
 
         // This must run before super.onTouchEvent, which on release calls onStopTrackingTouch and
-        // reads dragging and lastProgress.
-        dragging = gestureDetector.onTouchEvent(event);
+        // reads tapped and lastProgress.
+        tapped = gestureDetector.onTouchEvent(event);
 
-        if (dragging)
+        if (tapped)
             lastProgress = getProgress();
 
         return super.onTouchEvent(event);
@@ -168,8 +168,8 @@ public class CustomSeekBar extends AppCompatSeekBar implements SeekBar.OnSeekBar
         this.clickListener = clickListener;
     }
 
-    public void setOnSeekBarProgressChangedListener(SeekProgressListener progresListener) {
-        this.progressListener = progresListener;
+    public void setOnSeekBarProgressChangedListener(SeekProgressListener progressListener) {
+        this.progressListener = progressListener;
     }
 
 }

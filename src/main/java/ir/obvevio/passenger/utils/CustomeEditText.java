@@ -27,7 +27,7 @@ public class CustomeEditText extends AppCompatEditText {
                 R.styleable.BoldTextView,
                 0, 0);
         // If the attribute is absent it defaults to true, so the field gets the medium asset.
-        applyWeight(a.getBoolean(0, true));
+        applyWeight(a.getBoolean(R.styleable.BoldTextView_bold, true));
         a.recycle();
     }
 
@@ -41,7 +41,7 @@ public class CustomeEditText extends AppCompatEditText {
                 R.styleable.BoldTextView,
                 0, 0);
 
-        applyWeight(a.getBoolean(0, true));
+        applyWeight(a.getBoolean(R.styleable.BoldTextView_bold, true));
         a.recycle();
     }
 

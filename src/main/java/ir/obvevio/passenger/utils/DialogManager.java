@@ -42,7 +42,7 @@ public class DialogManager {
 
     }
 
-    public void showUpdateDialog(int case_type , final String download_link , final String last_version){
+    public void showUpdateDialog(int case_type , final String download_link , final String message){
         final Dialog updateDialog = new Dialog(activity);
         updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         updateDialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
@@ -65,7 +65,7 @@ public class DialogManager {
             ok_text.setText("بروزرسانی");
             cancel_text.setText("خروج");
         } else if (type == 2) { //2 for invalid version
-            message_text.setText(last_version);
+            message_text.setText(message);
             title_text.setText("خارج از دسترس");
             ok_text.setText("بسیاز خب");
             cancel_text.setVisibility(View.GONE);
@@ -117,12 +117,12 @@ public class DialogManager {
         dialog.setContentView(R.layout.question_travel_dialog);
         dialog.setCancelable(true);
 
-        TextView title = (TextView) dialog.findViewById(R.id.qtd_message_txt);
+        TextView message_txt = (TextView) dialog.findViewById(R.id.qtd_message_txt);
         TextView title_text = (TextView) dialog.findViewById(R.id.qtd_title);
         AppCompatButton accept = (AppCompatButton) dialog.findViewById(R.id.qtd_ok);
         AppCompatButton reject = (AppCompatButton) dialog.findViewById(R.id.qtd_cancel);
 
-        title.setText("آیا مطمئن هستید؟");
+        message_txt.setText("آیا مطمئن هستید؟");
         title_text.setText("لغو سفر");
         accept.setOnClickListener(new View.OnClickListener() {
             @Override

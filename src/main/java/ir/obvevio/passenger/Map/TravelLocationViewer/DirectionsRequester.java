@@ -71,7 +71,7 @@ public class DirectionsRequester {
 
                     @Override
                     public void onNext(Object o) {
-                        // Each delivered item is cast to m, so any other type throws
+                        // Each delivered item is cast to JsonObject, so any other type throws
                         // ClassCastException.
                         onRouteResponse((JsonObject) o);
                     }

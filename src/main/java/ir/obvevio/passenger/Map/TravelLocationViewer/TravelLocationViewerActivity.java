@@ -87,7 +87,7 @@ public class TravelLocationViewerActivity extends FragmentActivity implements Go
 
             this.googleMap.clear();
             this.googleMap
-                    .setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) null);
+                    .setInfoWindowAdapter(null);
             String sourceLan;
             if (getIntent().getExtras().getString("sourceLan") != null) {
                 sourceLan = getIntent().getExtras().getString("sourceLan");
@@ -126,14 +126,14 @@ public class TravelLocationViewerActivity extends FragmentActivity implements Go
 
 
     /**
-     * Despite its name, url carries the response body. The task parses it off the main thread and
+     * responseJson is the directions response body. The task parses it off the main thread and
      * draws in onPostExecute.
      */
-    public void fetchRoute(String url) {
+    public void fetchRoute(String responseJson) {
         RouteDrawingTask task = new RouteDrawingTask();
         // Passed as a String[] so the raw AsyncTask gives doInBackground an array that casts back
         // to String[].
-        task.execute(new String[]{url});
+        task.execute(new String[]{responseJson});
     }
     //** @brief zooming to bounds for both start and finish markers  **
 
@@ -163,8 +163,8 @@ public class TravelLocationViewerActivity extends FragmentActivity implements Go
             finish();
         apiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .build();
         // Must come before findViewById and findFragmentById below.
         setContentView(R.layout.show_travel_on_map_layout);
@@ -217,12 +217,12 @@ public class TravelLocationViewerActivity extends FragmentActivity implements Go
 
     // Parses the directions response in the background and draws the route on the map
     private class RouteDrawingTask extends AsyncTask {
-        protected JSONObject requestRoutes(String... urls) {
+        protected JSONObject parseRoutes(String... responses) {
             RouteParser parser;
             JSONObject routes = null;
             try {
-                // urls[0] is the response JSON text. A parse failure returns null.
-                JSONObject object = new JSONObject((urls[0]));
+                // responses[0] is the response JSON text. A parse failure returns null.
+                JSONObject object = new JSONObject((responses[0]));
                 parser = new RouteParser();
                 routes = parser.parseRoutes(object);
             } catch (Exception e) {
@@ -232,31 +232,31 @@ public class TravelLocationViewerActivity extends FragmentActivity implements Go
         }
 
         /**
-         * A null result makes result.get throw, which leaves lisRoute null. Nothing is drawn, but
+         * A null result makes result.get throw, which leaves routeList null. Nothing is drawn, but
          * the progress view is still hidden.
          */
         protected void drawRoutes(JSONObject result) {
             ArrayList<LatLng> points = null;
             PolylineOptions polyLineOptions = null;
-            List<List<HashMap<String, String>>> lisRoute = null;
+            List<List<HashMap<String, String>>> routeList = null;
             try {
-                lisRoute = (List<List<HashMap<String, String>>>) result.get("routes");
+                routeList = (List<List<HashMap<String, String>>>) result.get("routes");
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (lisRoute != null) {
+            if (routeList != null) {
                 // The previous route is removed only when a new route list is present.
                 if (routePolyline != null) {
                     routePolyline.remove();
                 }
 
                 if (result != null) {
-                    for (int i = 0; i < lisRoute.size(); i++) {
+                    for (int i = 0; i < routeList.size(); i++) {
                         points = new ArrayList<LatLng>();
                         // Each pass replaces polyLineOptions, so only the last route's options
                         // reach addPolyline.
                         polyLineOptions = new PolylineOptions();
-                        List<HashMap<String, String>> path = (List<HashMap<String, String>>) lisRoute.get(i);
+                        List<HashMap<String, String>> path = routeList.get(i);
 
                         for (int j = 0; j < path.size(); j++) {
                             HashMap<String, String> point = path.get(j);
@@ -283,15 +283,14 @@ public class TravelLocationViewerActivity extends FragmentActivity implements Go
         }
 
         @Override
-        protected Object doInBackground(Object[] urls) {
-            return requestRoutes((String[]) urls);
+        protected Object doInBackground(Object[] responses) {
+            return parseRoutes((String[]) responses);
 
         }
 
         @Override
         protected void onPostExecute(Object res) {
-            JSONObject jjObject = (JSONObject) res;
-            drawRoutes(jjObject);
+            drawRoutes((JSONObject) res);
         }
     }
 }
