@@ -276,9 +276,8 @@ public class DrawerActivity extends AppCompatActivity {
      */
     private Fragment topFragment(){
         FragmentManager fm = getSupportFragmentManager();
-        int countAction = fm.getBackStackEntryCount();
-        Fragment f = fm.findFragmentByTag(fm.getBackStackEntryAt(countAction-1).getName());
-        return f;
+        int entryCount = fm.getBackStackEntryCount();
+        return fm.findFragmentByTag(fm.getBackStackEntryAt(entryCount-1).getName());
     }
 
     @Override

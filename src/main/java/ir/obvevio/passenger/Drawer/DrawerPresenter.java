@@ -39,7 +39,7 @@ public class DrawerPresenter {
         params.put("customer_id",session.getId());
         params.put("token", session.getToken());
         RequestHandle walletRequestHandle =
-                (RequestHandle) apiService.getWallet(params)
+                apiService.getWallet(params)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribeWith(new ResponseObserver() {
@@ -80,7 +80,7 @@ public class DrawerPresenter {
         params.put("token", session.getToken());
         params.put("amount", ""+amount);
         params.put("description", ""+amount);
-        RequestHandle paymentRequestHandle = (RequestHandle) apiService.paymentRequest(params)
+        RequestHandle paymentRequestHandle = apiService.paymentRequest(params)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new ResponseObserver() {
@@ -120,7 +120,7 @@ public class DrawerPresenter {
         params.put("token", session.getToken());
         params.put("transaction_id",transactionId);
         RequestHandle walletRequestHandle =
-                (RequestHandle) apiService.paymentVerification(params)
+                apiService.paymentVerification(params)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribeWith(new ResponseObserver() {

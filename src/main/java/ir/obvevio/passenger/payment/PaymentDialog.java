@@ -280,7 +280,7 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
                                 // fragment and would be cut from the number. ACTION_DIAL only
                                 // fills in the dialer; the user still places the call.
                                 ussd += Uri.encode("#");
-                                context.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + ussd)));
+                                context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ussd)));
                             }
                         });
                         dialog.setOnCancelClickListener(new View.OnClickListener() {

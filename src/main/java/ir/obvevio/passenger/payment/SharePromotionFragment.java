@@ -102,7 +102,7 @@ public class SharePromotionFragment extends BaseFragment {
 
         // ButterKnife.bind must run before share_code is used below. The returned unbinder is kept
         // so onDestroyView can release the views.
-        unbinder = ButterKnife.bind((Object) this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         appPreferences = new AppPreferences(getActivity());
         // The invite code is spliced into the message. A null code would appear as the word
         // "null", since Java string concatenation prints null that way.

@@ -28,7 +28,7 @@ public final class DaggerSupportComponent implements SupportFragmentComponent {
 
     private void initialize(final Builder builder) {
 
-        this.sessionProvider = new Session(builder.appComponent);
+        this.sessionProvider = new SessionProvider(builder.appComponent);
 
         this.fragmentProvider = dagger.internal.DoubleCheck.provider(SupportFragmentModule_ProvideFragmentFactory.create(builder.supportFragmentModule));
 
@@ -96,10 +96,10 @@ public final class DaggerSupportComponent implements SupportFragmentComponent {
     /**
      * Like ApiProvider, it reads preferences from AppComponent on every call.
      */
-    private static class Session implements javax.inject.Provider<AppPreferences> {
+    private static class SessionProvider implements javax.inject.Provider<AppPreferences> {
         private final AppComponent appComponent;
 
-        Session(AppComponent appComponent) {
+        SessionProvider(AppComponent appComponent) {
             this.appComponent = appComponent;
         }
 

@@ -10,7 +10,6 @@ import ir.obvevio.passenger.model.MessagesResponse;
 import ir.obvevio.passenger.model.ResultResponse;
 import ir.obvevio.passenger.storage.AppPreferences;
 import ir.obvevio.passenger.utils.Components.ProgressDialog;
-import ir.obvevio.passenger.utils.RequestHandle;
 import ir.obvevio.passenger.utils.RequestManager;
 import ir.obvevio.passenger.utils.ResponseObserver;
 
@@ -44,7 +43,7 @@ public class SupportPresenter {
         // Both requests send the stored customer id and token.
         params.put("customer_id", session.getId());
         params.put("token", session.getToken());
-        requestManager.add("get_support_list", (RequestHandle) apiService.getTemplateMessages(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
+        requestManager.add("get_support_list", apiService.getTemplateMessages(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
             public void handleResponse(MessagesResponse messagesResponse) {
                 if (messagesResponse.result) {
                     fragment.support_list_loading.smoothToHide();
@@ -83,7 +82,7 @@ public class SupportPresenter {
         params.put("explanation", explanation);
         params.put("token", session.getToken());
         params.put("message_id", id);
-        requestManager.add("send_feedback", (RequestHandle) apiService.sendMessage(params).observeOn(((io.reactivex.android.schedulers.AndroidSchedulers) null).mainThread()).subscribeOn(((io.reactivex.schedulers.Schedulers) null).io()).subscribeWith(new ResponseObserver() {
+        requestManager.add("send_feedback", apiService.sendMessage(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
             public void handleResult(ResultResponse.BooleanResult booleanResult) {
                 // Dismissed first, so the dialog closes on every reply path, including the
                 // server-error one.

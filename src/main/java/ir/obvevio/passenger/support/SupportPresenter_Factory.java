@@ -4,7 +4,7 @@ import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.storage.AppPreferences;
 
 /**
- * Each a() call builds a new SupportPresenter from the three providers. Nothing is cached here.
+ * Each get() call builds a new SupportPresenter from the three providers. Nothing is cached here.
  */
 public final class SupportPresenter_Factory implements dagger.internal.Factory<SupportPresenter> {
     private final javax.inject.Provider<SupportFragment> fragmentProvider;
@@ -13,7 +13,7 @@ public final class SupportPresenter_Factory implements dagger.internal.Factory<S
 
     public SupportPresenter_Factory(javax.inject.Provider<SupportFragment> fragmentProvider, javax.inject.Provider<ApiService> apiProvider, javax.inject.Provider<AppPreferences> sessionProvider) {
 
-        // Assertions run only when enabled. Without them a null provider fails later, in a().
+        // Assertions run only when enabled. Without them a null provider fails later, in get().
         assert fragmentProvider != null;
         this.fragmentProvider = fragmentProvider;
         assert apiProvider != null;

@@ -12,22 +12,22 @@ import javax.inject.Provider;
  */
 public final class HolderProvider implements Factory<TransactionsHolder> {
     private final TransactionsModule module;
-    private final Provider<ApiService> dataProvider;
-    private final Provider<AppPreferences> apiProvider;
+    private final Provider<ApiService> apiProvider;
+    private final Provider<AppPreferences> preferencesProvider;
 
     public HolderProvider(TransactionsModule module,
-                          Provider<ApiService> dataProvider, Provider<AppPreferences> apiProvider) {
+                          Provider<ApiService> apiProvider, Provider<AppPreferences> preferencesProvider) {
         assert module != null;
         this.module = module;
-        assert dataProvider != null;
-        this.dataProvider = dataProvider;
         assert apiProvider != null;
         this.apiProvider = apiProvider;
+        assert preferencesProvider != null;
+        this.preferencesProvider = preferencesProvider;
     }
 
     public static Factory<TransactionsHolder> create(TransactionsModule module,
-                                                     Provider<ApiService> dataProvider, Provider<AppPreferences> apiProvider) {
-        return new HolderProvider(module, dataProvider, apiProvider);
+                                                     Provider<ApiService> apiProvider, Provider<AppPreferences> preferencesProvider) {
+        return new HolderProvider(module, apiProvider, preferencesProvider);
     }
 
     @Override
@@ -40,6 +40,6 @@ public final class HolderProvider implements Factory<TransactionsHolder> {
         // parameter order. A null from createHolder is turned into a NullPointerException with
         // this message.
         return Preconditions.checkNotNull(
-                module.createHolder(dataProvider.get(), apiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+                module.createHolder(apiProvider.get(), preferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -24,18 +24,17 @@ public class TransactionAdapter extends RecyclerView.Adapter {
 
     // shared between adapter instances; cleared when the first page is requested
     private static ArrayList<TransactionListResponse.Transaction> items = new ArrayList<>();
-    private TransactionListResponse.Transaction selectedItem;
+    private TransactionListResponse.Transaction currentItem;
     private TransactionListFragment fragment;
 
-    public TransactionAdapter(TransactionListFragment basedFragment, String currentPage) {
-        this.fragment = basedFragment;
+    public TransactionAdapter(TransactionListFragment fragment, String currentPage) {
+        this.fragment = fragment;
         // Only page 1 resets the shared list; other pages append. A non-numeric page throws
         // NumberFormatException.
         if (Integer.parseInt(currentPage) == 1)
             items.clear();
 
-        TransactionListPresenter presenter =
-                new TransactionListPresenter(basedFragment,this, "10", "" + currentPage);
+        new TransactionListPresenter(fragment,this, "10", "" + currentPage);
     }
 
     @Override
@@ -95,13 +94,13 @@ public class TransactionAdapter extends RecyclerView.Adapter {
      * others get a black background.
      */
     public void bindItem(TransactionViewHolder holder, int position) {
-        selectedItem = items.get(position);
-        holder.dateText.setText(selectedItem.getReadableDate());
-        holder.timeText.setText(selectedItem.getTime());
+        currentItem = items.get(position);
+        holder.dateText.setText(currentItem.getReadableDate());
+        holder.timeText.setText(currentItem.getTime());
         holder.descriptionText.setText("افزایش اعتبار به مبلغ " +
-                holder.descriptionText.formatAmount(selectedItem.getAmount()) + " تومان");
+                holder.descriptionText.formatAmount(currentItem.getAmount()) + " تومان");
 
-        if (selectedItem.isPaid()) {
+        if (currentItem.isPaid()) {
             holder.statusText.setText("موفق");
             holder.statusText.setTextColor(ContextCompat.getColor(fragment.getActivity(), R.color.white));
 

@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public final class TransactionComponent implements TransactionInjector {
     private Provider<AppPreferences> preferencesProvider;
     private Provider<ApiService> apiProvider;
-    private Provider<TransactionsHolder> presenterProvider;
+    private Provider<TransactionsHolder> holderProvider;
     private MembersInjector<TransactionListFragment> fragmentInjector;
 
     private TransactionComponent(Builder builder) {
@@ -34,37 +34,37 @@ public final class TransactionComponent implements TransactionInjector {
      * Order matters: both providers must exist before the holder provider that is built from them.
      */
     private void initialize(final Builder builder) {
-        this.preferencesProvider = new PreferencesProvider(builder.appModule);
-        this.apiProvider = new ApiProvider(builder.appModule);
-        this.presenterProvider = dagger.internal.DoubleCheck.provider(HolderProvider.create(builder.transactionModule, apiProvider, preferencesProvider));
+        this.preferencesProvider = new PreferencesProvider(builder.appComponent);
+        this.apiProvider = new ApiProvider(builder.appComponent);
+        this.holderProvider = dagger.internal.DoubleCheck.provider(HolderProvider.create(builder.transactionModule, apiProvider, preferencesProvider));
 
         this.fragmentInjector = TransactionsMembersInjector.create(
                 preferencesProvider,
                 apiProvider,
-                presenterProvider
+                holderProvider
         );
     }
 
     @Override
     public void inject(TransactionListFragment fragment) {
-        // Fills preferences, api and presenter on the fragment from the providers built in
+        // Fills preferences, api and holder on the fragment from the providers built in
         // initialize.
         fragmentInjector.injectMembers(fragment);
     }
 
     public static final class Builder {
         private TransactionsModule transactionModule;
-        private AppComponent appModule;
+        private AppComponent appComponent;
 
         private Builder() {
         }
 
         /**
-         * set up app module
+         * set up app component
          */
-        public Builder setAppModule(AppComponent module) {
-            // A null module is rejected here rather than at build time.
-            this.appModule = Preconditions.checkNotNull(module);
+        public Builder setAppComponent(AppComponent appComponent) {
+            // A null component is rejected here rather than at build time.
+            this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
 
@@ -84,7 +84,7 @@ public final class TransactionComponent implements TransactionInjector {
             if (transactionModule == null) {
                 throw new IllegalStateException(TransactionsModule.class.getCanonicalName() + " must be set");
             }
-            if (appModule == null) {
+            if (appComponent == null) {
                 throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
             }
             return new TransactionComponent(this);
@@ -95,10 +95,10 @@ public final class TransactionComponent implements TransactionInjector {
      * Adapts the app component's preferences accessor to a Provider for the injector.
      */
     private static class PreferencesProvider implements Provider<AppPreferences> {
-        private final AppComponent appModule;
+        private final AppComponent appComponent;
 
-        PreferencesProvider(AppComponent appModule) {
-            this.appModule = appModule;
+        PreferencesProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
         }
 
         @Override
@@ -110,15 +110,15 @@ public final class TransactionComponent implements TransactionInjector {
          * Each get() asks the app component again. A null result throws with the given message.
          */
         public AppPreferences createPreferences(){
-            return Preconditions.checkNotNull(appModule.getPreferences(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.getPreferences(), "Cannot return null from a non-@Nullable component method");
         }
     }
 
     private static class ApiProvider implements Provider<ApiService> {
-        private final AppComponent appModule;
+        private final AppComponent appComponent;
 
-        ApiProvider(AppComponent appModule) {
-            this.appModule = appModule;
+        ApiProvider(AppComponent appComponent) {
+            this.appComponent = appComponent;
         }
 
         @Override
@@ -130,7 +130,7 @@ public final class TransactionComponent implements TransactionInjector {
          * Each get() asks the app component again. A null result throws with the given message.
          */
         public ApiService createApi(){
-            return Preconditions.checkNotNull(appModule.getApiService(), "Cannot return null from a non-@Nullable component method");
+            return Preconditions.checkNotNull(appComponent.getApiService(), "Cannot return null from a non-@Nullable component method");
         }
     }
 }

@@ -40,7 +40,7 @@ public class TransactionListFragment extends BaseFragment {
     DrawerActivity drawerActivity;
     AppPreferences preferences;
     ApiService api;
-    TransactionsHolder presenter;
+    TransactionsHolder holder;
     private RelativeLayout addCreditButton;
     /**
      * Blocks a second page request while one is in flight. addDecoration clears it.
@@ -230,11 +230,11 @@ public class TransactionListFragment extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.drawerActivity = (DrawerActivity) activity;
-        // Builds a fresh component on every attach and injects preferences, api and presenter into
+        // Builds a fresh component on every attach and injects preferences, api and holder into
         // this fragment.
         TransactionComponent.builder()
                 .setTransactionModule(new TransactionsModule(this))
-                .setAppModule(ucabApplication.from(activity).appComponent)
+                .setAppComponent(ucabApplication.from(activity).appComponent)
                 .build()
                 .inject(this);
     }

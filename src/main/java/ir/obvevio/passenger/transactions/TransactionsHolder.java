@@ -8,12 +8,12 @@ import ir.obvevio.passenger.storage.AppPreferences;
  */
 public class TransactionsHolder {
     TransactionListFragment target;
-    ApiService data;
-    AppPreferences api;
+    ApiService api;
+    AppPreferences preferences;
 
-    public TransactionsHolder(TransactionListFragment target, ApiService data, AppPreferences api) {
+    public TransactionsHolder(TransactionListFragment target, ApiService api, AppPreferences preferences) {
         this.target = target;
-        this.data = data;
         this.api = api;
+        this.preferences = preferences;
     }
 }

@@ -6,27 +6,26 @@ import ir.obvevio.passenger.storage.AppPreferences;
 import javax.inject.Provider;
 
 /**
- * Fills the three injected fields of a TransactionListFragment. Go by the declared types:
- * apiProvider supplies AppPreferences and dataProvider supplies ApiService.
+ * Fills the three injected fields of a TransactionListFragment.
  */
 public final class TransactionsMembersInjector implements MembersInjector<TransactionListFragment> {
-    private final Provider<AppPreferences> apiProvider;
-    private final Provider<ApiService> dataProvider;
+    private final Provider<AppPreferences> preferencesProvider;
+    private final Provider<ApiService> apiProvider;
     private final Provider<TransactionsHolder> holderProvider;
 
-    public TransactionsMembersInjector(Provider<AppPreferences> apiProvider,
-                                       Provider<ApiService> dataProvider, Provider<TransactionsHolder> holderProvider) {
+    public TransactionsMembersInjector(Provider<AppPreferences> preferencesProvider,
+                                       Provider<ApiService> apiProvider, Provider<TransactionsHolder> holderProvider) {
+        assert preferencesProvider != null;
+        this.preferencesProvider = preferencesProvider;
         assert apiProvider != null;
         this.apiProvider = apiProvider;
-        assert dataProvider != null;
-        this.dataProvider = dataProvider;
         assert holderProvider != null;
         this.holderProvider = holderProvider;
     }
 
-    public static MembersInjector<TransactionListFragment> create(Provider<AppPreferences> apiProvider,
-                                                                  Provider<ApiService> dataProvider, Provider<TransactionsHolder> holderProvider) {
-        return new TransactionsMembersInjector(apiProvider, dataProvider, holderProvider);
+    public static MembersInjector<TransactionListFragment> create(Provider<AppPreferences> preferencesProvider,
+                                                                  Provider<ApiService> apiProvider, Provider<TransactionsHolder> holderProvider) {
+        return new TransactionsMembersInjector(preferencesProvider, apiProvider, holderProvider);
     }
 
     @Override
@@ -38,8 +37,8 @@ public final class TransactionsMembersInjector implements MembersInjector<Transa
         }
         // Every injection calls get() on each provider. Nothing is cached here, so scoping is up
         // to the providers.
-        instance.preferences = apiProvider.get();
-        instance.api = dataProvider.get();
-        instance.presenter = holderProvider.get();
+        instance.preferences = preferencesProvider.get();
+        instance.api = apiProvider.get();
+        instance.holder = holderProvider.get();
     }
 }

@@ -18,7 +18,7 @@ public class TransactionsModule {
     }
 
     @Provides
-    TransactionsHolder createHolder(ApiService dataService, AppPreferences apiPreferences) {
-        return new TransactionsHolder(target, dataService, apiPreferences);
+    TransactionsHolder createHolder(ApiService api, AppPreferences preferences) {
+        return new TransactionsHolder(target, api, preferences);
     }
 }

@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
@@ -94,7 +95,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
     private double currentLatitude;
     private double currentLongitude;
     /**
-     * Until a place is picked or the camera target is read in d_(), the id stays empty and the
+     * Until a place is picked or the camera target is read in onCameraIdle(), the id stays empty and the
      * coordinates stay 0.
      */
     public String placeId = "";
@@ -126,7 +127,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
             public void onClick(View v) {
                 final ProgressDialog pd = new ProgressDialog(FavoriteLocationViewerActivity.this, 0);
                 pd.show();
-                // Saving is allowed only when the popup holds neither "..." (set by a_ while an
+                // Saving is allowed only when the popup holds neither "..." (set by onCameraMoveStarted while an
                 // address loads) nor the other fixed label compared here.
                 if (!address_popup_txt.getText().toString().equalsIgnoreCase("...") &&
                         !address_popup_txt.getText().toString().equalsIgnoreCase("خارج از محدوده")) {
@@ -257,7 +258,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
 
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -266,10 +267,10 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
     public void onLocationChanged(Location location) {
         currentLatitude = location.getLatitude();
         currentLongitude = location.getLongitude();
-        final LatLng LatLng = new LatLng(currentLatitude, currentLongitude);
+        final LatLng latLng = new LatLng(currentLatitude, currentLongitude);
         // The camera moves at most once, and only after the map callback has created mapManager.
         if (initialZoomState == 0 && mapManager != null && mapManager.getGoogleMap() != null) {
-            mapManager.moveCameraTo(LatLng, 14);
+            mapManager.moveCameraTo(latLng, 14);
             initialZoomState = 1;
         }
     }
@@ -363,7 +364,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
     }
 
     @Override
-    public void onCameraMoveStarted(int message) {
+    public void onCameraMoveStarted(int reason) {
         // Showing "..." blocks saving until an address replaces it.
         address_popup_txt.setText("...");
     }
@@ -403,7 +404,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
         // one of its two buttons.
         if (!mapManager.isGpsEnabled()) {
             final Dialog errorDialog = new Dialog(this);
-            errorDialog.requestWindowFeature(1);
+            errorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             errorDialog.getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
             errorDialog.setContentView(R.layout.question_travel_dialog);
             errorDialog.setCancelable(false);
@@ -466,8 +467,8 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
         searchAdapter = new PlaceSearchAdapter(this, R.layout.search_row, new ArrayList<FavoriteAddress>());
         googleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
-                .addConnectionCallbacks((com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .build();
 
         // The content view must be set before ButterKnife.bind and findViewById, or the lookups

@@ -132,7 +132,7 @@ public class FavoritePresenter {
                             String placeName = response.getResult().get("place_name").getAsString();
                             view.setAddress(placeName, response.getResult().get("place_id").getAsString());
                         } else {
-                            // A false flag shows fixed text with an empty place id, so showAddress
+                            // A false flag shows fixed text with an empty place id, so setAddress
                             // must accept "" as the id.
                             view.setAddress("خارج از محدوده", "");
 

@@ -17,7 +17,7 @@ public final class DaggerFavoriteListComponent implements
 
   private Provider<ApiService> apiServiceProvider;
 
-  private Provider<FavoriteRemover> presenterProvider;
+  private Provider<FavoriteRemover> removerProvider;
 
   private MembersInjector<FavoriteListFragment> injector;
 
@@ -35,14 +35,14 @@ public final class DaggerFavoriteListComponent implements
     // injector, which both take them.
     this.sessionProvider = new SessionProvider(builder.appComponent);
     this.apiServiceProvider = new ApiServiceProvider(builder.appComponent);
-    this.presenterProvider =
+    this.removerProvider =
         dagger.internal.DoubleCheck.provider(
             FavoritesModuleProvideFavoriteRemoverFactory.create(
                 builder.module, this.apiServiceProvider, this.sessionProvider));
 
     this.injector =
         FavoritesFragment_MembersInjector.create(
-            this.sessionProvider, this.apiServiceProvider, this.presenterProvider);
+            this.sessionProvider, this.apiServiceProvider, this.removerProvider);
   }
 
   @Override

@@ -35,7 +35,7 @@ public class FavoriteListFragment extends BaseFragment {
     AppPreferences session;
 
     ApiService apiService;
-    FavoriteRemover presenter;
+    FavoriteRemover favoriteRemover;
 
 
     private View rootView;
@@ -128,8 +128,8 @@ public class FavoriteListFragment extends BaseFragment {
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView2, int i, int i2) {
-                super.onScrolled(recyclerView2, i, i2);
+            public void onScrolled(RecyclerView scrolledView, int dx, int dy) {
+                super.onScrolled(scrolledView, dx, dy);
                 int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // Refresh is allowed only while the first item is the first visible one.
                 if (firstVisibleItem != 0) {
@@ -174,7 +174,7 @@ public class FavoriteListFragment extends BaseFragment {
      * The cast truncates toward zero: 3 dp at density 1.5 is 4.5 px, returned as 4.
      */
     public int dpToPixels(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) dp,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 getResources().getDisplayMetrics());
     }
 
@@ -223,7 +223,7 @@ public class FavoriteListFragment extends BaseFragment {
         }
     }
 
-    public void showList() {
+    public void showEmptyLayout() {
         // Shows emptyLayout through setListVisible(false) and hides the progress view.
         setListVisible(false);
         progressView.setVisibility(View.GONE);
@@ -232,9 +232,9 @@ public class FavoriteListFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Bundle _args = getArguments();
-        if (_args != null) {
-            this.fromSearch = _args.getBoolean("from_search");
+        Bundle args = getArguments();
+        if (args != null) {
+            this.fromSearch = args.getBoolean("from_search");
         }
         // Order matters: initViews sets recyclerView and progressView, which setupSwipeRefresh and
         // setupNetworkView then use.
@@ -255,15 +255,15 @@ public class FavoriteListFragment extends BaseFragment {
     }
 
     @Override
-    public void onAttach(Activity context) {
-        super.onAttach(context);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The host must be a DrawerActivity, or this cast throws ClassCastException.
-        drawerActivity = (DrawerActivity) context;
+        drawerActivity = (DrawerActivity) activity;
 
         // Injection runs in onAttach, which comes before onActivityCreated builds the views.
         DaggerFavoriteListComponent.builder()
                 .setModule(new FavoritesModule(this))
-                .setAppComponent(ucabApplication.from(context).appComponent)
+                .setAppComponent(ucabApplication.from(activity).appComponent)
                 .build()
                 .inject(this);
     }

@@ -7,7 +7,6 @@ import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.application.ucabApplication;
 import ir.obvevio.passenger.model.ResultResponse;
 import ir.obvevio.passenger.utils.FavoriteAddress;
-import ir.obvevio.passenger.utils.RequestHandle;
 import ir.obvevio.passenger.utils.RequestManager;
 import ir.obvevio.passenger.utils.ResponseObserver;
 
@@ -37,7 +36,7 @@ public class FavoriteListLoader {
         // session.
         params.put("customer_id", ucabApplication.getInstance().getPreferences().getId());
         params.put("token", ucabApplication.getInstance().getPreferences().getToken());
-        requestManager.add("favorite_list_req", (RequestHandle) api.getFavPlaces(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
+        requestManager.add("favorite_list_req", api.getFavPlaces(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
             public void onSuccess(ResultResponse.ElementResult result) {
                 final com.google.gson.JsonObject jsonResult = result.getResult();
                 // A response without "result" is dropped: no rows, no empty handling, no failure

@@ -7,7 +7,6 @@ import ir.obvevio.passenger.api.Logger;
 import ir.obvevio.passenger.model.ResultResponse;
 import ir.obvevio.passenger.storage.AppPreferences;
 import ir.obvevio.passenger.utils.Components.ProgressDialog;
-import ir.obvevio.passenger.utils.RequestHandle;
 import ir.obvevio.passenger.utils.RequestManager;
 import ir.obvevio.passenger.utils.ResponseObserver;
 
@@ -42,7 +41,7 @@ public class FavoriteRemover {
         final ProgressDialog progressDialog = new ProgressDialog(fragment.drawerActivity, 0);
         progressDialog.show();
         // Registered in this remover's own RequestManager under "remove_favorite".
-        requestManager.add("remove_favorite", (RequestHandle) api.removeFavPlace(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
+        requestManager.add("remove_favorite", api.removeFavPlace(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
             public void onSuccess(ResultResponse.ElementResult result) {
                 progressDialog.dismiss();
                 JsonObject jsonResult = result.getResult();

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 public class FavoritesAdapter extends RecyclerView.Adapter {
 
-    private FavoriteAddress selectedItem;
+    private FavoriteAddress lastBoundItem;
     /**
      * Static, so every adapter instance shares one list. The constructor clears it before a new
      * load refills it.
@@ -54,7 +54,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter {
     public void checkEmpty() {
         if (fragment != null && fragment.getActivity() != null) {
             if (items.isEmpty())
-                fragment.showList();
+                fragment.showEmptyLayout();
             else
                 ucabApplication.getInstance().showMessage("علاقه مندی وجود ندارد", (DrawerActivity) fragment.getActivity());
         }
@@ -62,8 +62,8 @@ public class FavoritesAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(FavoriteViewHolder holder, final int position) {
         // Overwritten on every bind, so this holds the last row bound, not a row the user picked.
-        selectedItem = items.get(position);
-        holder.addressText.setText(selectedItem.address);
+        lastBoundItem = items.get(position);
+        holder.addressText.setText(lastBoundItem.address);
         // When activity is set, rows show no remove button and get no delete handler.
         if (activity != null)
             holder.removeButton.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter {
                             // The position captured at bind time picks the row whose placeId is
                             // sent to the server; that row, wherever it is by then, goes on success.
                             final FavoriteAddress removed = items.get(position);
-                            fragment.presenter.removeFavorite(removed.placeId, new Logger() {
+                            fragment.favoriteRemover.removeFavorite(removed.placeId, new Logger() {
 
                                 @Override
                                 public void logMessage(String message) {

@@ -4,8 +4,8 @@ import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.storage.AppPreferences;
 
 /**
- * Fills the fragment's session, apiService and presenter. The adapter deletes favorites through
- * presenter.
+ * Fills the fragment's session, apiService and favoriteRemover. The adapter deletes favorites
+ * through favoriteRemover.
  */
 public final class FavoritesFragment_MembersInjector implements dagger.MembersInjector<FavoriteListFragment> {
   private final javax.inject.Provider<AppPreferences> sessionProvider;
@@ -31,7 +31,7 @@ public final class FavoritesFragment_MembersInjector implements dagger.MembersIn
     // Must run before FavoritesAdapter is created, because the loader reads apiService in its
     // constructor.
     instance.apiService = apiProvider.get();
-    instance.presenter = removerProvider.get();
+    instance.favoriteRemover = removerProvider.get();
   }
 
   public static dagger.MembersInjector<FavoriteListFragment> create(javax.inject.Provider<AppPreferences> sessionProvider, javax.inject.Provider<ApiService> apiProvider, javax.inject.Provider<FavoriteRemover> removerProvider) {

@@ -4,7 +4,7 @@ import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.storage.AppPreferences;
 
 /**
- * Builds a FavoriteRemover through the module on each call to a(). It reads a fresh ApiService and
+ * Builds a FavoriteRemover through the module on each call to get(). It reads a fresh ApiService and
  * AppPreferences from the providers each time.
  */
 public final class FavoritesModuleProvideFavoriteRemoverFactory implements dagger.internal.Factory {

@@ -3,7 +3,6 @@ package ir.obvevio.passenger.payment.Discount;
 import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.application.ucabApplication;
 import ir.obvevio.passenger.model.DiscountResponse;
-import ir.obvevio.passenger.utils.RequestHandle;
 import ir.obvevio.passenger.utils.RequestManager;
 import ir.obvevio.passenger.utils.ResponseObserver;
 import ir.obvevio.passenger.utils.LoadingDialog;
@@ -18,7 +17,7 @@ import java.util.Map;
 public class DiscountCodeChecker {
 
     ApiService apiService;
-    RequestManager sessionStore = ucabApplication
+    RequestManager subscriptions = ucabApplication
             .getInstance().getRequestManager();
     private DiscountActivity activity;
     private LoadingDialog loadingDialog;
@@ -48,8 +47,8 @@ public class DiscountCodeChecker {
         params.put("discount_code", String.valueOf(discountCode));
 
         // Registered under the key "check_discount_code" in the application's RequestManager.
-        sessionStore.add("check_discount_code",
-                (RequestHandle) apiService.discountVerification(params)
+        subscriptions.add("check_discount_code",
+                apiService.discountVerification(params)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .subscribeWith(new ResponseObserver<DiscountResponse>() {

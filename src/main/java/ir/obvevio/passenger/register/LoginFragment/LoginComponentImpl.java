@@ -49,8 +49,8 @@ public final class LoginComponentImpl implements LoginComponent {
   }
 
   @Override
-  public void inject(LoginFragment intro) {
-    membersInjector.injectMembers(intro);
+  public void inject(LoginFragment fragment) {
+    membersInjector.injectMembers(fragment);
   }
 
   public static final class Builder {

@@ -30,7 +30,7 @@ import ir.obvevio.passenger.utils.BaseFragment;
  */
 public class LoginFragment extends BaseFragment {
     Intro intro;
-    private View view;
+    private View rootView;
     private Unbinder unbinder;
     @BindView(R.id.login_btn)
     RelativeLayout login_btn;
@@ -108,8 +108,8 @@ public class LoginFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.view = inflater.inflate(R.layout.login_layout,container,false);
-        unbinder = ButterKnife.bind(this,view);
+        this.rootView = inflater.inflate(R.layout.login_layout,container,false);
+        unbinder = ButterKnife.bind(this,rootView);
 
         slideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.right_to_left);
         // Pre-fills the number last accepted by onPhoneSubmitted. That number is stored trimmed
@@ -142,7 +142,7 @@ public class LoginFragment extends BaseFragment {
             }
         });
 
-        return view;
+        return rootView;
     }
 
     @Override

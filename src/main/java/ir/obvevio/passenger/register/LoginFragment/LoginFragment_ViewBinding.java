@@ -31,8 +31,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
     // Rapid repeat clicks are debounced before they reach the fragment's OnClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClick(p0);
+      public void doClick(View clickedView) {
+        target.OnClick(clickedView);
       }
     });
     target.car_img = Utils.findRequiredViewAsType(source, R.id.register_header_car_img, "field 'car_img'", ImageView.class);

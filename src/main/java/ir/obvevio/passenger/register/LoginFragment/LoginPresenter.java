@@ -44,16 +44,16 @@ public class LoginPresenter {
                 }
             });
             progressDialog.show();
-            Map<String,String> part = new HashMap<>();
+            Map<String,String> params = new HashMap<>();
             // The country code 98 is prepended to the number without its leading zero. For
             // example, ten digits become twelve.
-            part.put("phone_number","98"+phone_number);
-            part.put("caller_number","");
-            part.put("name","");
-            part.put("email","");
+            params.put("phone_number","98"+phone_number);
+            params.put("caller_number","");
+            params.put("name","");
+            params.put("email","");
             // Registered under "login_req" so the dismiss listener can cancel it by the same key.
             requestManager.add("login_req",
-                    (RequestHandle) api.customerRegister(part).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
+                    (RequestHandle) api.customerRegister(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
 
                         public void onResult(ResultResponse.ElementResult model) {
                             progressDialog.dismiss();

@@ -143,8 +143,8 @@ public class RegisterPhoneNumberFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.register_layout, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         carAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.right_to_left);
-        String str = getResources().getString(R.string.register_rule1);
-        SpannableString s = new SpannableString(str);
+        String rulesText = getResources().getString(R.string.register_rule1);
+        SpannableString s = new SpannableString(rulesText);
         // Colours characters 0 to 13 (end index 14 is exclusive) as a link. The rules string must
         // be at least 14 characters long, or setSpan throws IndexOutOfBoundsException.
         s.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.link_color)), 0, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -33,8 +33,8 @@ public class RegisterPhoneNumberFragment_ViewBinding implements Unbinder {
         // The debouncing listener drops rapid repeat clicks before they reach OnClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.OnClick(p0);
+            public void doClick(View clickedView) {
+                target.OnClick(clickedView);
             }
         });
         // These four inputs are bound without listeners. Their text is read only when the
@@ -48,8 +48,8 @@ public class RegisterPhoneNumberFragment_ViewBinding implements Unbinder {
         registerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.OnClick(p0);
+            public void doClick(View clickedView) {
+                target.OnClick(clickedView);
             }
         });
         target.car_img = Utils.findRequiredViewAsType(source, R.id.register_header_car_img, "field 'car_img'", ImageView.class);

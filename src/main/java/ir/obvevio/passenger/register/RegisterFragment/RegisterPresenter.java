@@ -65,15 +65,15 @@ public class RegisterPresenter {
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribeWith(new ResponseObserver() {
 
-                        public void handleResponse(ResultResponse.ElementResult resultResultResponse) {
+                        public void handleResponse(ResultResponse.ElementResult response) {
                             // The dialog is dismissed before the result is handled, so the button
                             // is enabled again either way.
                             dialog.dismiss();
 
                             // Only this branch moves on to the verification code screen. Every
                             // other outcome shows the same registration error.
-                            if (resultResultResponse.getResult().get("result").getAsBoolean())
-                                fragment.onRegisterResult(resultResultResponse.getResult().get("result").getAsBoolean());
+                            if (response.getResult().get("result").getAsBoolean())
+                                fragment.onRegisterResult(response.getResult().get("result").getAsBoolean());
                             else
                                 fragment.showError("خطا در ثبت نام");
 

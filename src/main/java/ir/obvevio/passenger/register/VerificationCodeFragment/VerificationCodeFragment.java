@@ -64,11 +64,11 @@ public class VerificationCodeFragment extends BaseFragment{
         verification_code_resend_code_btn.setText("ارسال دوباره کد تایید");
         resendTimer = new CountDownTimer(2*60*1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Both parts are zero-padded to two digits, so 65000 ms remaining shows as
                 // (01:05).
-                String minutes = String.valueOf((l / 1000) / 60);
-                String seconds = String.valueOf((l / 1000) % 60);
+                String minutes = String.valueOf((millisUntilFinished / 1000) / 60);
+                String seconds = String.valueOf((millisUntilFinished / 1000) % 60);
                 if(minutes.length() == 1){
                     minutes = "0"+minutes;
                 }
@@ -265,12 +265,12 @@ public class VerificationCodeFragment extends BaseFragment{
         if (verification_code_input != null){
             verification_code_input.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // The hint image shows only while the input is empty.
                     if (charSequence.toString().length() > 0){
                         verification_code_input_hint.setVisibility(View.GONE);

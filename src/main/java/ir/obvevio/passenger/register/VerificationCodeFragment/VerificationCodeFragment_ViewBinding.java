@@ -33,8 +33,8 @@ public class VerificationCodeFragment_ViewBinding implements Unbinder {
     sendCodeBtnView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClick(p0);
+      public void doClick(View clickedView) {
+        target.OnClick(clickedView);
       }
     });
     target.verification_code_input = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.verification_code_input, "field 'verification_code_input'", CustomeEditText.class);
@@ -43,8 +43,8 @@ public class VerificationCodeFragment_ViewBinding implements Unbinder {
     resendCodeBtnView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClick(p0);
+      public void doClick(View clickedView) {
+        target.OnClick(clickedView);
       }
     });
     view = butterknife.internal.Utils.findRequiredView(source, R.id.verification_code_change_number_btn, "field 'verification_code_change_number_btn' and method 'OnClick'");
@@ -52,8 +52,8 @@ public class VerificationCodeFragment_ViewBinding implements Unbinder {
     changeNumberBtnView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.OnClick(p0);
+      public void doClick(View clickedView) {
+        target.OnClick(clickedView);
       }
     });
     target.verification_code_page_description = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.verification_code_page_description, "field 'verification_code_page_description'", BoldTextView.class);

@@ -9,7 +9,6 @@ import ir.obvevio.passenger.application.ucabApplication;
 import ir.obvevio.passenger.model.ResultResponse.ElementResult;
 import ir.obvevio.passenger.storage.AppPreferences;
 import ir.obvevio.passenger.utils.Components.ProgressDialog;
-import ir.obvevio.passenger.utils.RequestHandle;
 import ir.obvevio.passenger.utils.RequestManager;
 import ir.obvevio.passenger.utils.ResponseObserver;
 
@@ -50,7 +49,7 @@ public class VerificationCodePresenter {
             params.put("caller_number", (user.getInviteNumberEnteredForCode() != null && !user.getInviteNumberEnteredForCode().trim().equalsIgnoreCase("")) ?  "98"+user.getInviteNumberEnteredForCode() : "");
 
 
-            requestManager.add("resend_code_req", (RequestHandle) apiService.resendCode(params)
+            requestManager.add("resend_code_req", apiService.resendCode(params)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribeWith(new ResponseObserver<ElementResult>() {
@@ -102,7 +101,7 @@ public class VerificationCodePresenter {
             params.put("phone_number", phoneNumber);
             params.put("verification_code", verificationCode);
 
-            requestManager.add("verificationCodeChecker", (RequestHandle)apiService.codeVerification(params)
+            requestManager.add("verificationCodeChecker", apiService.codeVerification(params)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .doFinally(new io.reactivex.functions.Action() {

@@ -263,7 +263,7 @@ public class ShowUserInfoFragment extends BaseFragment {
                 final ProgressDialog progressDialog = new ProgressDialog(getContext(),"خروج","آیا مطمئن هستید؟","بله","انصراف");
                 progressDialog.setOnConfirmClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View vieww) {
+                    public void onClick(View v) {
                         AppPreferences preferences = new AppPreferences(getActivity());
                         preferences.clear();
                         Intent intent = new Intent();
@@ -312,9 +312,9 @@ public class ShowUserInfoFragment extends BaseFragment {
 
         // getUserPic() must not return null here. An empty value means no picture, so the layout's
         // default image stays. A value "img/1.jpg" loads serverUrl + "/img/1.jpg".
-        String imageUril = session.getUserPic();
-        if (!imageUril.equals("")) {
-            picasso.load(ucabApplication.serverUrl + "/" + imageUril)
+        String imagePath = session.getUserPic();
+        if (!imagePath.equals("")) {
+            picasso.load(ucabApplication.serverUrl + "/" + imagePath)
                     .placeholder(R.drawable.customer).fit().centerCrop().config(Bitmap.Config.RGB_565)
                     .into(user_info_avatar);
         }

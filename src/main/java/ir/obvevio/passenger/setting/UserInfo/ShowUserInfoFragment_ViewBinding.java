@@ -37,8 +37,8 @@ public class ShowUserInfoFragment_ViewBinding implements Unbinder {
         // doesn't run onClick twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.user_info_cash_transactions_btn, "field 'user_info_cash_transactions_btn' and method 'onClick'");
@@ -46,8 +46,8 @@ public class ShowUserInfoFragment_ViewBinding implements Unbinder {
         cashTransactionsBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.user_info_exit_btn, "field 'user_info_exit_btn' and method 'onClick'");
@@ -55,8 +55,8 @@ public class ShowUserInfoFragment_ViewBinding implements Unbinder {
         exitBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onClick(p0);
+            public void doClick(View v) {
+                target.onClick(v);
             }
         });
         target.content_layout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'content_layout'", RelativeLayout.class);

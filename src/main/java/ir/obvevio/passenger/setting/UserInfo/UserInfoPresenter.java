@@ -19,7 +19,7 @@ public class UserInfoPresenter {
     public ApiService repository;
     AppPreferences prefs;
     ShowUserInfoFragment fragment;
-    RequestManager api = ucabApplication.getInstance().getRequestManager();
+    RequestManager subscriptions = ucabApplication.getInstance().getRequestManager();
     UserInfoPresenter(ShowUserInfoFragment fragment, ApiService repository, AppPreferences prefs) {
         this.fragment = fragment;
         this.repository = repository;
@@ -35,7 +35,7 @@ public class UserInfoPresenter {
         Map<String, String> map = new HashMap<>();
         map.put("customer_id", prefs.getId());
         map.put("token", prefs.getToken());
-        api.add("get_user_info", repository.getInfo(map)
+        subscriptions.add("get_user_info", repository.getInfo(map)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new ResponseObserver<ResultResponse.ElementResult>(){

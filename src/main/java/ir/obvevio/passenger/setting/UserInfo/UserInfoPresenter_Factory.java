@@ -4,7 +4,7 @@ import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.storage.AppPreferences;
 
 /**
- * Creates a new UserInfoPresenter on every a() call and draws each dependency from its provider
+ * Creates a new UserInfoPresenter on every get() call and draws each dependency from its provider
  * each time. Nothing is cached.
  */
 public final class UserInfoPresenter_Factory implements dagger.internal.Factory<UserInfoPresenter> {
@@ -19,7 +19,7 @@ public final class UserInfoPresenter_Factory implements dagger.internal.Factory<
       javax.inject.Provider<ApiService> repositoryProvider,
       javax.inject.Provider<AppPreferences> prefsProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider shows up later
-    // as a NullPointerException in a().
+    // as a NullPointerException in get().
     assert fragmentProvider != null;
     this.fragmentProvider = fragmentProvider;
     assert repositoryProvider != null;

@@ -19,7 +19,7 @@ public final class DaggerEditProfileComponent implements EditProfileComponent {
 
   private javax.inject.Provider<AppPreferences> prefsProvider;
 
-  private javax.inject.Provider<Picasso> retrofitProvider;
+  private javax.inject.Provider<Picasso> picassoProvider;
 
   private javax.inject.Provider<ApiService> repositoryProvider;
 
@@ -38,8 +38,8 @@ public final class DaggerEditProfileComponent implements EditProfileComponent {
    */
   private void initialize(final Builder builder) {
 
-    // The retrofit provider returns AppComponent.getPicasso(), whatever its name says.
-    this.retrofitProvider = new RetrofitProvider(builder.component);
+    // The Picasso provider returns AppComponent.getPicasso().
+    this.picassoProvider = new PicassoProvider(builder.component);
 
     this.prefsProvider = new PrefsProvider(builder.component);
 
@@ -53,7 +53,7 @@ public final class DaggerEditProfileComponent implements EditProfileComponent {
 
     this.fragmentMembersInjector =
         EditProfileFragment_MembersInjector.create(
-            retrofitProvider, prefsProvider, presenterProvider);
+            picassoProvider, prefsProvider, presenterProvider);
   }
 
   @Override
@@ -94,31 +94,31 @@ public final class DaggerEditProfileComponent implements EditProfileComponent {
   }
 
   /**
-   * Each provider goes back to the AppComponent getter on every a() call and keeps no value of its
+   * Each provider goes back to the AppComponent getter on every get() call and keeps no value of its
    * own.
    */
-  private static class RetrofitProvider implements javax.inject.Provider {
-    private final AppComponent module;
+  private static class PicassoProvider implements javax.inject.Provider {
+    private final AppComponent component;
 
-    RetrofitProvider(AppComponent module) {
-      this.module = module;
+    PicassoProvider(AppComponent component) {
+      this.component = component;
     }
 
     @Override
     public Object get() {
-      return createRetrofit();
+      return createPicasso();
     }
 
-    public Picasso createRetrofit() {
-      return dagger.internal.Preconditions.checkNotNull(module.getPicasso(), "Cannot return null from a non-@Nullable component method");
+    public Picasso createPicasso() {
+      return dagger.internal.Preconditions.checkNotNull(component.getPicasso(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class PrefsProvider implements javax.inject.Provider {
-    private final AppComponent module;
+    private final AppComponent component;
 
-    PrefsProvider(AppComponent module) {
-      this.module = module;
+    PrefsProvider(AppComponent component) {
+      this.component = component;
     }
 
     @Override
@@ -127,15 +127,15 @@ public final class DaggerEditProfileComponent implements EditProfileComponent {
     }
 
     public AppPreferences createPrefs() {
-      return dagger.internal.Preconditions.checkNotNull(module.getPreferences(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(component.getPreferences(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
   private static class RepositoryProvider implements javax.inject.Provider {
-    private final AppComponent module;
+    private final AppComponent component;
 
-    RepositoryProvider(AppComponent module) {
-      this.module = module;
+    RepositoryProvider(AppComponent component) {
+      this.component = component;
     }
 
     @Override
@@ -144,7 +144,7 @@ public final class DaggerEditProfileComponent implements EditProfileComponent {
     }
 
     public ApiService createRepository() {
-      return dagger.internal.Preconditions.checkNotNull(module.getApiService(), "Cannot return null from a non-@Nullable component method");
+      return dagger.internal.Preconditions.checkNotNull(component.getApiService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -31,13 +31,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Screen for editing the customer's name, email and avatar. onAttach injects prefs, retrofit and
+ * Screen for editing the customer's name, email and avatar. onAttach injects prefs, picasso and
  * presenter, so nothing may touch them before that.
  */
 public class EditProfileFragment extends BaseFragment implements View.OnClickListener {
     //DI
     AppPreferences prefs;
-    Picasso retrofit;
+    Picasso picasso;
     EditProfilePresenter presenter;
     String name="";
     String email="";
@@ -240,7 +240,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
                     // The cropped bitmap comes through the static BitmapHolder.image and is
                     // cleared after hand-off so a later result cannot reuse it. When offline it
                     // stays set.
-                    presenter.uploadPhoto(retrofit,avatarImage, BitmapHolder.image, (DrawerActivity) getActivity());
+                    presenter.uploadPhoto(picasso,avatarImage, BitmapHolder.image, (DrawerActivity) getActivity());
                     BitmapHolder.image=null;
                 }else
                     ucabApplication.getInstance().showMessage("خطا در اتصال به اینترنت",getActivity());
@@ -250,7 +250,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Injection has to happen here, before onCreateView reads prefs and retrofit.
+        // Injection has to happen here, before onCreateView reads prefs and picasso.
         DaggerEditProfileComponent.builder()
                 .setModule(new EditProfileModule(this))
                 .setComponent(ucabApplication.from(activity).appComponent)
@@ -281,7 +281,7 @@ public class EditProfileFragment extends BaseFragment implements View.OnClickLis
         // serverUrl + "/" + path.
         String imagePath = prefs.getUserPic();
         if(!imagePath.equals(""))
-            retrofit.load(ucabApplication.serverUrl + "/" + imagePath).placeholder(R.drawable.customer).into(avatarImage);
+            picasso.load(ucabApplication.serverUrl + "/" + imagePath).placeholder(R.drawable.customer).into(avatarImage);
 
         uploadButton.setOnClickListener(this);
         avatarImage.setOnClickListener(this);

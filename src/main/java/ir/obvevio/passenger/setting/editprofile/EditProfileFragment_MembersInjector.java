@@ -5,24 +5,24 @@ import com.squareup.picasso.Picasso;
 import ir.obvevio.passenger.storage.AppPreferences;
 
 /**
- * Sets the fragment's retrofit, prefs and presenter. The presenter provider builds a new presenter
+ * Sets the fragment's picasso, prefs and presenter. The presenter provider builds a new presenter
  * on each injection.
  */
 public final class EditProfileFragment_MembersInjector implements dagger.MembersInjector<EditProfileFragment> {
   private final javax.inject.Provider<AppPreferences> prefsProvider;
 
-  private final javax.inject.Provider<Picasso> retrofitProvider;
+  private final javax.inject.Provider<Picasso> picassoProvider;
 
   private final javax.inject.Provider<EditProfilePresenter> presenterProvider;
 
   public EditProfileFragment_MembersInjector(
-      javax.inject.Provider<Picasso> retrofitProvider,
+      javax.inject.Provider<Picasso> picassoProvider,
       javax.inject.Provider<AppPreferences> prefsProvider,
       javax.inject.Provider<EditProfilePresenter> presenterProvider) {
-    // The constructor takes retrofit first. create() and DaggerEditProfileComponent pass the
+    // The constructor takes picasso first. create() and DaggerEditProfileComponent pass the
     // providers in that same order.
-    assert retrofitProvider != null;
-    this.retrofitProvider = retrofitProvider;
+    assert picassoProvider != null;
+    this.picassoProvider = picassoProvider;
     assert prefsProvider != null;
     this.prefsProvider = prefsProvider;
     assert presenterProvider != null;
@@ -30,11 +30,11 @@ public final class EditProfileFragment_MembersInjector implements dagger.Members
   }
 
   public static dagger.MembersInjector<EditProfileFragment> create(
-      javax.inject.Provider<Picasso> retrofitProvider,
+      javax.inject.Provider<Picasso> picassoProvider,
       javax.inject.Provider<AppPreferences> prefsProvider,
       javax.inject.Provider<EditProfilePresenter> presenterProvider) {
     return new EditProfileFragment_MembersInjector(
-        retrofitProvider, prefsProvider, presenterProvider);
+        picassoProvider, prefsProvider, presenterProvider);
   }
 
   @Override
@@ -43,7 +43,7 @@ public final class EditProfileFragment_MembersInjector implements dagger.Members
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.retrofit = retrofitProvider.get();
+    instance.picasso = picassoProvider.get();
     instance.prefs = prefsProvider.get();
     instance.presenter = presenterProvider.get();
   }

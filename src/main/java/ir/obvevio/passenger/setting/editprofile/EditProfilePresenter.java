@@ -29,7 +29,7 @@ public class EditProfilePresenter {
     public ApiService repository;
     AppPreferences prefs;
     EditProfileFragment fragment;
-    RequestManager api = ucabApplication.getInstance().getRequestManager();
+    RequestManager subscriptions = ucabApplication.getInstance().getRequestManager();
     EditProfilePresenter(EditProfileFragment fragment, ApiService repository, AppPreferences prefs) {
         this.fragment = fragment;
         this.repository = repository;
@@ -48,7 +48,7 @@ public class EditProfilePresenter {
         map.put("token", prefs.getToken());
         map.put("image", ImageUtils.toBase64(bitmap));
         dialog.show();
-        api.add("upload_photo_request",repository.updateAvatar(map)
+        subscriptions.add("upload_photo_request",repository.updateAvatar(map)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new ResponseObserver<ResultResponse.ElementResult>() {
@@ -109,7 +109,7 @@ public class EditProfilePresenter {
         Map<String, String> map = new HashMap<>();
         map.put("customer_id", prefs.getId());
         map.put("token", prefs.getToken());
-        api.add("get_user_info", repository.getInfo(map)
+        subscriptions.add("get_user_info", repository.getInfo(map)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new ResponseObserver<ResultResponse.ElementResult>(){
@@ -138,7 +138,7 @@ public class EditProfilePresenter {
      * response arrives.
      */
     public void changeUserInfo(Map<String,String> map,Logger callback){
-        api.add("change_user_info",repository.updateInfo(map)
+        subscriptions.add("change_user_info",repository.updateInfo(map)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new ResponseObserver<ResultResponse.BooleanResult>() {

@@ -4,7 +4,7 @@ import ir.obvevio.passenger.api.ApiService;
 import ir.obvevio.passenger.storage.AppPreferences;
 
 /**
- * Creates a new EditProfilePresenter on every a() call and draws each dependency from its provider
+ * Creates a new EditProfilePresenter on every get() call and draws each dependency from its provider
  * each time. Nothing is shared between calls.
  */
 public final class EditProfilePresenter_Factory implements dagger.internal.Factory<EditProfilePresenter> {
@@ -19,7 +19,7 @@ public final class EditProfilePresenter_Factory implements dagger.internal.Facto
       javax.inject.Provider<ApiService> repositoryProvider,
       javax.inject.Provider<AppPreferences> prefsProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider fails later in
-    // a().
+    // get().
     assert fragmentProvider != null;
     this.fragmentProvider = fragmentProvider;
     assert repositoryProvider != null;
