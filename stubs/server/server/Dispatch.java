@@ -263,8 +263,8 @@ public class Dispatch {
     }
 
     /** The place name a travel's point gets: its coordinates. */
-    public static String placeName(String lat, String lan) {
-        return lat == null ? "" : String.format(Locale.US, "%.4f، %.4f", decimal(lat), decimal(lan));
+    public static String placeName(String lat, String lng) {
+        return lat == null ? "" : String.format(Locale.US, "%.4f، %.4f", decimal(lat), decimal(lng));
     }
 
     private static double decimal(String value) {
