@@ -26,7 +26,7 @@ public final class DaggerMainComponent implements MainComponent {
 
   private Provider<MainActivity> mainActivityProvider;
 
-  private Provider<MainPageRequests> mainPresenterProvider;
+  private Provider<MainPageRequests> mainPageRequestsProvider;
 
   /**
    * The assert runs only with assertions enabled. build() already rejects missing parts before
@@ -51,8 +51,8 @@ public final class DaggerMainComponent implements MainComponent {
     this.sessionProvider = new SessionProvider(builder.applicationComponent);
     this.mainActivityProvider = dagger.internal.DoubleCheck.provider(MainModule_ProvideActivityFactory.create(builder.mainModule));
     // The presenter gets the activity, network service and preferences, but not Picasso.
-    this.mainPresenterProvider = MainPageRequestsFactory.create(mainActivityProvider, apiServiceProvider, sessionProvider);
-    this.injector = MainActivityMembersInjector.create(apiServiceProvider, picassoProvider, sessionProvider, mainPresenterProvider);
+    this.mainPageRequestsProvider = MainPageRequestsFactory.create(mainActivityProvider, apiServiceProvider, sessionProvider);
+    this.injector = MainActivityMembersInjector.create(apiServiceProvider, picassoProvider, sessionProvider, mainPageRequestsProvider);
   }
 
   @Override

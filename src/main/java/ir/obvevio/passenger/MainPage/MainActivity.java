@@ -1100,9 +1100,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     }
 
-    public void showNearbyTaxis(boolean added, com.google.gson.JsonArray list) {
+    public void showNearbyTaxis(boolean found, com.google.gson.JsonArray list) {
         showPickupLoading(false);
-        if (added) {
+        if (found) {
             taxiMarkers = null;
             taxiMarkers = new ArrayList<>();
             pick_up_loading_near_taxi_number_txt.setText("" + list.size());
@@ -1497,9 +1497,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     try {
                         JSONObject travel_data = ((JSONObject) args[0]).getJSONObject("travel_data");
                         JSONObject driver_data = ((JSONObject) args[0]).getJSONObject("taxi_data");
-                        String travelType = travel_data.getString("state");
+                        String travelState = travel_data.getString("state");
                         callbackQueue.items.clear();
-                        onEvent(travelType, travel_data, driver_data);
+                        onEvent(travelState, travel_data, driver_data);
                     } catch (JSONException e) {
                     }
 
@@ -1887,8 +1887,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                                 try {
                                     JSONObject travel_data = ((JSONObject) args[0]).getJSONObject("travel_data");
                                     JSONObject driver_data = ((JSONObject) args[0]).getJSONObject("taxi_data");
-                                    String travelType = travel_data.getString("state");
-                                    onEvent(travelType, travel_data, driver_data);
+                                    String travelState = travel_data.getString("state");
+                                    onEvent(travelState, travel_data, driver_data);
                                 } catch (JSONException e) {
                                 }
 
@@ -2167,7 +2167,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         ucabApplication.clearActivityVisible();
-        ucabApplication.clearInForeground();
+        ucabApplication.clearMainActivityAlive();
         ucabApplication.clearMainActivityShowing();
     }
 
@@ -2189,7 +2189,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             stopLocationUpdates();
         }
         ucabApplication.clearActivityVisible();
-        ucabApplication.setInForeground();
+        ucabApplication.setMainActivityAlive();
     }
 
     protected void stopLocationUpdates() {
@@ -2248,7 +2248,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
         }
         ucabApplication.setActivityVisible();
-        ucabApplication.setInForeground();
+        ucabApplication.setMainActivityAlive();
         ucabApplication.setMainActivityShowing();
         mainPageRequests.requestWallet(1);
         if (!pendingRequest.equals("")) {
@@ -2400,7 +2400,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 actionbar_cancel_btn.setVisibility(View.GONE);
                 break;
             case "finished_operations":
-                if (!ucabApplication.inForeground) {
+                if (!ucabApplication.mainActivityAlive) {
                     alertHelper.show("پایان سفر", "سفر شما با موفقیت پایان یافت");
                 }
                 if (taxiMarker != null) {

@@ -15,9 +15,6 @@ public final class MainActivityMembersInjector implements dagger.MembersInjector
 
   private final javax.inject.Provider<AppPreferences> sessionProvider;
 
-  /**
-   * Supplies MainPageRequests, not a TravelSocketHandler.
-   */
   private final javax.inject.Provider<MainPageRequests> mainPageRequestsProvider;
 
   public MainActivityMembersInjector(

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Sends the main page's server requests. Every request map carries customer_id and token from the
  * session, except checkForUpdate, which sends only token. Each call is registered with
- * requestSender under a fixed string tag, and cancelRequest and requestTravelCost cancel by that
+ * requestManager under a fixed string tag, and cancelRequest and requestTravelCost cancel by that
  * same tag.
  */
 public class MainPageRequests {
@@ -36,7 +36,7 @@ public class MainPageRequests {
     io.socket.client.Socket socket;
     AppPreferences session;
     TravelSocketHandler socketHandler;
-    RequestManager requestSender = ucabApplication.getInstance().getRequestManager();
+    RequestManager requestManager = ucabApplication.getInstance().getRequestManager();
     private ProgressDialog progressDialog;
     MainPageRequests(MainActivity activity, ApiService apiService, AppPreferences session) {
         this.activity = activity;
@@ -66,7 +66,7 @@ public class MainPageRequests {
         Map<String,String> params = new HashMap<>();
         params.put("customer_id", session.getId());
         params.put("token", session.getToken());
-        requestSender.add("wallet_request",
+        requestManager.add("wallet_request",
                 apiService.getWallet(params)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
@@ -105,7 +105,7 @@ public class MainPageRequests {
         params.put("lan",lan);
         params.put("customer_id", session.getId());
         params.put("token", session.getToken());
-        requestSender.add("centermarkeraddress",
+        requestManager.add("centermarkeraddress",
                 apiService.getLocationPlaceName(params)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
@@ -144,7 +144,7 @@ public class MainPageRequests {
         params.put("token", session.getToken());
         params.put("amount", amount+"");
         params.put("description",amount+"");
-        requestSender.add("first_payment_request",
+        requestManager.add("first_payment_request",
                 apiService.paymentRequest(params)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
@@ -168,11 +168,11 @@ public class MainPageRequests {
                         }));
     }
     /**
-     * Tags are the literal strings given to requestSender.add in this class, e.g. "costreq" or
+     * Tags are the literal strings given to requestManager.add in this class, e.g. "costreq" or
      * "save_travel".
      */
     public void cancelRequest(String requestTag){
-        requestSender.cancel(requestTag);
+        requestManager.cancel(requestTag);
     }
 
     /**
@@ -187,7 +187,7 @@ public class MainPageRequests {
         params.put("customer_id",session.getId());
         params.put("service_type", serviceType);
         params.put("token", session.getToken());
-        requestSender.add("get_Around_taxies",
+        requestManager.add("get_Around_taxies",
                 apiService.getAroundTaxis(params)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
@@ -239,7 +239,7 @@ public class MainPageRequests {
         params.put("discount_code",discountCode);
         params.put("token", session.getToken());
         progressDialog.show();
-        requestSender.add("save_travel",
+        requestManager.add("save_travel",
                 apiService.saveTravel(params)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
@@ -315,13 +315,13 @@ public class MainPageRequests {
      * request under "costreq" is cancelled before the new one is registered.
      */
     public void requestTravelCost(HashMap<String,String> params) {
-        requestSender.cancel("costreq");
+        requestManager.cancel("costreq");
         // "..." stays in place if the request fails or the result is false, since neither path
         // resets the text.
         activity.request_travel_popup_cost_txt.setText("...");
         params.put("customer_id",session.getId());
         params.put("token", session.getToken());
-        requestSender.add("costreq",
+        requestManager.add("costreq",
                 apiService.calculateTravelCost(params)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
@@ -363,7 +363,7 @@ public class MainPageRequests {
         params.put("customer_id",session.getId());
         params.put("token", session.getToken());
         params.put("text", text);
-        requestSender.add("auto_complete_search",
+        requestManager.add("auto_complete_search",
                 apiService.searchPlace(params)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
@@ -403,7 +403,7 @@ public class MainPageRequests {
             }
             params.put("current_version", String.valueOf(currentVersion));
             params.put("token", session.getToken());
-            requestSender.add("update_checker",
+            requestManager.add("update_checker",
                     apiService.checkAppUpdate(params)
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(
@@ -474,7 +474,7 @@ public class MainPageRequests {
         params.put("customer_id", session.getId());
         params.put("token", session.getToken());
         params.put("transaction_id", txId);
-        requestSender.add("customer_paymentverification",
+        requestManager.add("customer_paymentverification",
                 apiService.paymentVerification(params)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(

@@ -50,7 +50,7 @@ public class ucabApplication extends Application {
     /**
      * True while a MainActivity exists (from its first resume until it is destroyed).
      */
-    public static boolean inForeground = false;
+    public static boolean mainActivityAlive = false;
     /**
      * True once the comment screen of the current travel has been opened.
      */
@@ -210,12 +210,12 @@ public class ucabApplication extends Application {
         activityVisible = false;
     }
 
-    public static void setInForeground() {
-        inForeground = true;
+    public static void setMainActivityAlive() {
+        mainActivityAlive = true;
     }
 
-    public static void clearInForeground() {
-        inForeground = false;
+    public static void clearMainActivityAlive() {
+        mainActivityAlive = false;
     }
 
     /**

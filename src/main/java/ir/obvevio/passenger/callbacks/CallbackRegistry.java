@@ -41,9 +41,9 @@ public class CallbackRegistry {
      * Does nothing when no event listener is set. notifyComplete and notifyError behave the same
      * way.
      */
-    public void dispatchEvent(String eventName,JSONObject requestBody,JSONObject context){
+    public void dispatchEvent(String eventName,JSONObject travelData,JSONObject driverData){
         if (eventListener != null)
-            eventListener.onEvent(eventName, requestBody, context);
+            eventListener.onEvent(eventName, travelData, driverData);
     }
     public void notifyComplete(){
         if (completeListener != null)
@@ -56,7 +56,7 @@ public class CallbackRegistry {
 
     public interface OnEventListener{
 
-        void onEvent(String eventName,JSONObject requestBody,JSONObject context);
+        void onEvent(String eventName,JSONObject travelData,JSONObject driverData);
     }
 
     public interface OnCompleteListener{

@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ir.obvevio.passenger.api.ApiService;
-import ir.obvevio.passenger.utils.RequestHandle;
 import ir.obvevio.passenger.utils.RequestManager;
 import ir.obvevio.passenger.utils.ResponseObserver;
 
@@ -48,7 +47,7 @@ public class TravelListLoader {
         data.put("token", fragment.userSession.getToken());
 
 
-        requestManager.add("travel_list_req", (RequestHandle)
+        requestManager.add("travel_list_req",
                 apiService.getTravelsList(data)
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())

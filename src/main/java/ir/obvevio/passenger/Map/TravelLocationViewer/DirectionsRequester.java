@@ -9,17 +9,17 @@ import ir.obvevio.passenger.utils.RequestManager;
 import ir.obvevio.passenger.utils.ResponseObserver;
 
 /**
- * Builds directions URLs and sends them through dataManager, handing each response back to the
+ * Builds directions URLs and sends them through apiService, handing each response back to the
  * activity.
  */
 public class DirectionsRequester {
     RequestManager subscriptions = new RequestManager();
     TravelLocationViewerActivity activity;
-    ApiService dataManager;
+    ApiService apiService;
 
-    public DirectionsRequester(TravelLocationViewerActivity activity, ApiService dataManager) {
+    public DirectionsRequester(TravelLocationViewerActivity activity, ApiService apiService) {
         this.activity = activity;
-        this.dataManager = dataManager;
+        this.apiService = apiService;
     }
 
     //** @brief building url for get route between two points from google direction api
@@ -54,13 +54,13 @@ public class DirectionsRequester {
 
     public void requestRoute(String url) {
         // The request is stored under the key "route_request". The response's toString() reaches
-        // activity.fetchRoute as JSON text.
-        subscriptions.add("route_request", dataManager.fetchUrl(url)
+        // activity.drawRoute as JSON text.
+        subscriptions.add("route_request", apiService.fetchUrl(url)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeWith(new ResponseObserver() {
                     public void onRouteResponse(JsonObject response) {
-                        activity.fetchRoute(response.toString());
+                        activity.drawRoute(response.toString());
                     }
 
                     @Override

@@ -46,7 +46,7 @@ public class TravelLocationViewerActivity extends FragmentActivity implements Go
     GoogleApiClient apiClient;
     GoogleMap googleMap;
     RadialProgressView progressView;
-    ApiService dataManager;
+    ApiService apiService;
     DirectionsRequester requester;
     Polyline routePolyline = null;
 
@@ -129,7 +129,7 @@ public class TravelLocationViewerActivity extends FragmentActivity implements Go
      * responseJson is the directions response body. The task parses it off the main thread and
      * draws in onPostExecute.
      */
-    public void fetchRoute(String responseJson) {
+    public void drawRoute(String responseJson) {
         RouteDrawingTask task = new RouteDrawingTask();
         // Passed as a String[] so the raw AsyncTask gives doInBackground an array that casts back
         // to String[].

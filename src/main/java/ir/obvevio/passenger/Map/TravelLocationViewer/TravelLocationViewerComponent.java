@@ -8,10 +8,10 @@ import ir.obvevio.passenger.application.AppComponent;
 import javax.inject.Provider;
 
 /**
- * dataManager comes from the app component, and requester comes from TravelLocationViewerModule.
+ * apiService comes from the app component, and requester comes from TravelLocationViewerModule.
  */
 public final class TravelLocationViewerComponent implements TravelLocationViewerInjector {
-  private Provider<ApiService> dataManagerProvider;
+  private Provider<ApiService> apiServiceProvider;
 
   private Provider<DirectionsRequester> requesterProvider;
 
@@ -30,16 +30,16 @@ public final class TravelLocationViewerComponent implements TravelLocationViewer
   private void initialize(final Builder builder) {
 
     // Not cached: each get() asks the app component again.
-    this.dataManagerProvider =
-        new DependencyProvider(builder.applicationComponent);
+    this.apiServiceProvider =
+        new ApiServiceProvider(builder.applicationComponent);
 
     // DoubleCheck caches the first requester, so this component hands out a single instance.
     this.requesterProvider =
         DoubleCheck.provider(
-            ViewerModuleProvideFactory.create(builder.module, dataManagerProvider));
+            ViewerModuleProvideFactory.create(builder.module, apiServiceProvider));
 
     this.membersInjector =
-        TravelLocationViewerMembersInjector.create(dataManagerProvider, requesterProvider);
+        TravelLocationViewerMembersInjector.create(apiServiceProvider, requesterProvider);
   }
 
   @Override
@@ -80,20 +80,20 @@ public final class TravelLocationViewerComponent implements TravelLocationViewer
     }
   }
 
-  private static class DependencyProvider implements Provider<ApiService> {
+  private static class ApiServiceProvider implements Provider<ApiService> {
 
     private final AppComponent applicationComponent;
 
-    DependencyProvider(AppComponent applicationComponent) {
+    ApiServiceProvider(AppComponent applicationComponent) {
       this.applicationComponent = applicationComponent;
     }
 
     @Override
     public ApiService get() {
-      return provideDataManager();
+      return provideApiService();
     }
 
-    public ApiService provideDataManager() {
+    public ApiService provideApiService() {
       // Throws NullPointerException if the app component returns null.
       return Preconditions.checkNotNull(
           applicationComponent.getApiService(), "Cannot return null from a non-@Nullable component method");

@@ -5,28 +5,28 @@ import ir.obvevio.passenger.api.ApiService;
 import javax.inject.Provider;
 
 /**
- * Assigns the activity's package-private dataManager and requester fields directly, so those
+ * Assigns the activity's package-private apiService and requester fields directly, so those
  * fields must not become private.
  */
 public final class TravelLocationViewerMembersInjector
     implements MembersInjector<TravelLocationViewerActivity> {
-  private final Provider<ApiService> dataManagerProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
   private final Provider<DirectionsRequester> requesterProvider;
 
   public TravelLocationViewerMembersInjector(
-      Provider<ApiService> dataManagerProvider,
+      Provider<ApiService> apiServiceProvider,
       Provider<DirectionsRequester> requesterProvider) {
-    assert dataManagerProvider != null;
-    this.dataManagerProvider = dataManagerProvider;
+    assert apiServiceProvider != null;
+    this.apiServiceProvider = apiServiceProvider;
     assert requesterProvider != null;
     this.requesterProvider = requesterProvider;
   }
 
   public static MembersInjector<TravelLocationViewerActivity> create(
-      Provider<ApiService> dataManagerProvider,
+      Provider<ApiService> apiServiceProvider,
       Provider<DirectionsRequester> requesterProvider) {
-    return new TravelLocationViewerMembersInjector(dataManagerProvider, requesterProvider);
+    return new TravelLocationViewerMembersInjector(apiServiceProvider, requesterProvider);
   }
 
   @Override
@@ -35,7 +35,7 @@ public final class TravelLocationViewerMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dataManager = dataManagerProvider.get();
+    instance.apiService = apiServiceProvider.get();
     // requesterProvider is the cached provider from the component, so repeated injection reuses
     // one requester.
     instance.requester = requesterProvider.get();

@@ -12,7 +12,7 @@ public class TravelLocationViewerModule {
     /**
      * Each requester is bound to, and holds, the activity this module was built with.
      */
-    DirectionsRequester provideRequester(ApiService dataManager) {
-        return new DirectionsRequester(activity, dataManager);
+    DirectionsRequester provideRequester(ApiService apiService) {
+        return new DirectionsRequester(activity, apiService);
     }
 }

@@ -12,19 +12,19 @@ import javax.inject.Provider;
 public final class ViewerModuleProvideFactory implements Factory<DirectionsRequester> {
   private final TravelLocationViewerModule module;
 
-  private final Provider<ApiService> dataManagerProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
   public ViewerModuleProvideFactory(
-      TravelLocationViewerModule module, Provider<ApiService> dataManagerProvider) {
+      TravelLocationViewerModule module, Provider<ApiService> apiServiceProvider) {
     assert module != null;
     this.module = module;
-    assert dataManagerProvider != null;
-    this.dataManagerProvider = dataManagerProvider;
+    assert apiServiceProvider != null;
+    this.apiServiceProvider = apiServiceProvider;
   }
 
   public static Factory<DirectionsRequester> create(
-      TravelLocationViewerModule module, Provider<ApiService> dataManagerProvider) {
-    return new ViewerModuleProvideFactory(module, dataManagerProvider);
+      TravelLocationViewerModule module, Provider<ApiService> apiServiceProvider) {
+    return new ViewerModuleProvideFactory(module, apiServiceProvider);
   }
 
   @Override
@@ -34,7 +34,7 @@ public final class ViewerModuleProvideFactory implements Factory<DirectionsReque
 
   public DirectionsRequester createRequester() {
     return Preconditions.checkNotNull(
-        module.provideRequester(dataManagerProvider.get()),
+        module.provideRequester(apiServiceProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 }
