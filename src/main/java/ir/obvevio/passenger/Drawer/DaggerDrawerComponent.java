@@ -65,7 +65,7 @@ public final class DaggerDrawerComponent implements DrawerComponent {
     private Builder() {}
 
     /**
-     * Both modules are mandatory. A missing one fails here with IllegalStateException, not later
+     * The module and the component are mandatory. A missing one fails here with IllegalStateException, not later
      * inside a provider.
      */
     public DrawerComponent build() {

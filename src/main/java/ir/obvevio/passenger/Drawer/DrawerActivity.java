@@ -44,7 +44,7 @@ public class DrawerActivity extends AppCompatActivity {
 
     DrawerPresenter presenter;
     private Fragment currentFragment;
-    private LoadingDialog progressDialog;
+    private LoadingDialog loadingDialog;
     private NavigationHelper navigationHelper = new NavigationHelper(this);
     /**
      * An empty string means no payment is waiting. onResume verifies any other value, and only
@@ -83,7 +83,7 @@ public class DrawerActivity extends AppCompatActivity {
         // Required extra: it selects the first screen. A key not matched by a case below shows
         // nothing.
         replacedFragment = getIntent().getStringExtra("replaced_fragment");
-        progressDialog = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
         socket = ((ucabApplication) ucabApplication.appContext()).getSocket();
 
         titleView =(TextView) findViewById(R.id.ab_title);
@@ -210,7 +210,7 @@ public class DrawerActivity extends AppCompatActivity {
     public void onPaymentSuccess(int newBalance) {
         ucabApplication.getInstance().showMessage("کاربر عزیز، پرداخت شما با موفقیت انجام شد.",DrawerActivity.this);
         session.setWallet(newBalance);
-        progressDialog.dismiss();
+        loadingDialog.dismiss();
         pendingTransactionId = "";
 
         if (getSupportFragmentManager() != null){
@@ -226,11 +226,11 @@ public class DrawerActivity extends AppCompatActivity {
      * verifies the same id again.
      */
     public void onPaymentCancelled() {
-        progressDialog.dismiss();
+        loadingDialog.dismiss();
     }
 
     public void onPaymentError() {
-        progressDialog.dismiss();
+        loadingDialog.dismiss();
     }
 
     @Override
@@ -259,7 +259,7 @@ public class DrawerActivity extends AppCompatActivity {
         // A pending id means the user left to pay. The loading dialog stays until one of the
         // onPayment callbacks dismisses it.
         if (!pendingTransactionId.equals("")) {
-            progressDialog.show();
+            loadingDialog.show();
             presenter.verifyPayment(pendingTransactionId);
         }
     }
@@ -325,9 +325,9 @@ public class DrawerActivity extends AppCompatActivity {
             case 0:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    String uri = "*788*97*654321";
-                    uri += Uri.encode("#");
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + uri));
+                    String ussd = "*788*97*654321";
+                    ussd += Uri.encode("#");
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ussd));
                     startActivity(intent);
                 }
                 break;

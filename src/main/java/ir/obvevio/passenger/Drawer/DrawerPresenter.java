@@ -119,7 +119,7 @@ public class DrawerPresenter {
         params.put("customer_id",session.getId());
         params.put("token", session.getToken());
         params.put("transaction_id",transactionId);
-        RequestHandle walletRequestHandle =
+        RequestHandle verificationRequestHandle =
                 apiService.paymentVerification(params)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -147,6 +147,6 @@ public class DrawerPresenter {
 
                             }
                         });
-        subscriptions.add("customer_paymentverification",walletRequestHandle);
+        subscriptions.add("customer_paymentverification",verificationRequestHandle);
     }
 }

@@ -69,10 +69,10 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Opens the payment page and stores pendingRequest on the host activity. The field name
+	 * Opens the payment page and stores transactionId on the host activity. The field name
 	 * differs per host.
 	 */
-	public void onPaymentRedirect(String redirectUrl, String pendingRequest) {
+	public void onPaymentRedirect(String redirectUrl, String transactionId) {
 
 		if (ownerContext != null) {
 
@@ -80,9 +80,9 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
 			ownerContext.startActivity(redirectIntent);
 
 			if (hostType == 1) {
-				((MainActivity) ownerContext).pendingRequest = pendingRequest;
+				((MainActivity) ownerContext).pendingRequest = transactionId;
 			} else {
-				((DrawerActivity) ownerContext).pendingTransactionId = pendingRequest;
+				((DrawerActivity) ownerContext).pendingTransactionId = transactionId;
 			}
 
 			loadingDialog.dismiss();

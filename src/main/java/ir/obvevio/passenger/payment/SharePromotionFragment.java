@@ -127,7 +127,7 @@ public class SharePromotionFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Three screen names are reported on every resume, not one.
+        // Three requests are cancelled on every resume, not one.
         ucabApplication.getInstance().cancelRequest("get_Around_taxies");
         ucabApplication.getInstance().cancelRequest("costreq");
         ucabApplication.getInstance().cancelRequest("centermarkeraddress");

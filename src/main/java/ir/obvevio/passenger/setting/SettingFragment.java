@@ -84,11 +84,11 @@ public class SettingFragment extends BaseFragment {
                             // The first element returned for each event is skipped. Every later
                             // element is passed back with the event name, so three elements give
                             // two calls.
-                            for (io.socket.emitter.Emitter.Listener key : ucabApplication.getInstance().getSocket().listeners(taxiEventNames[i])) {
+                            for (io.socket.emitter.Emitter.Listener listener : ucabApplication.getInstance().getSocket().listeners(taxiEventNames[i])) {
                                 if (!isFirst) {
                                     isFirst = true;
                                 } else {
-                                    ucabApplication.getInstance().getSocket().off(taxiEventNames[i] , key);
+                                    ucabApplication.getInstance().getSocket().off(taxiEventNames[i] , listener);
                                 }
                             }
                         }

@@ -24,7 +24,7 @@ public class TransactionAdapter extends RecyclerView.Adapter {
 
     // shared between adapter instances; cleared when the first page is requested
     private static ArrayList<TransactionListResponse.Transaction> items = new ArrayList<>();
-    private TransactionListResponse.Transaction currentItem;
+    private TransactionListResponse.Transaction lastBoundItem;
     private TransactionListFragment fragment;
 
     public TransactionAdapter(TransactionListFragment fragment, String currentPage) {
@@ -94,13 +94,13 @@ public class TransactionAdapter extends RecyclerView.Adapter {
      * others get a black background.
      */
     public void bindItem(TransactionViewHolder holder, int position) {
-        currentItem = items.get(position);
-        holder.dateText.setText(currentItem.getReadableDate());
-        holder.timeText.setText(currentItem.getTime());
+        lastBoundItem = items.get(position);
+        holder.dateText.setText(lastBoundItem.getReadableDate());
+        holder.timeText.setText(lastBoundItem.getTime());
         holder.descriptionText.setText("افزایش اعتبار به مبلغ " +
-                holder.descriptionText.formatAmount(currentItem.getAmount()) + " تومان");
+                holder.descriptionText.formatAmount(lastBoundItem.getAmount()) + " تومان");
 
-        if (currentItem.isPaid()) {
+        if (lastBoundItem.isPaid()) {
             holder.statusText.setText("موفق");
             holder.statusText.setTextColor(ContextCompat.getColor(fragment.getActivity(), R.color.white));
 

@@ -112,7 +112,7 @@ public class TransactionListFragment extends BaseFragment {
 
     private void initRefreshLayout() {
         refreshLayout = (SwipeRefreshLayoutBottom) rootView.findViewById(R.id.ft_swipe_bottom_transaction);
-        // Disabled until a page has loaded. hideLoadingSuccess and showLoadedState enable it.
+        // Disabled until a page has loaded. hideLoadingSuccess and onLoadFailed enable it.
         refreshLayout.setEnabled(false);
         refreshLayout.setColorSchemeResources(
                 R.color.holo_red_dark,
@@ -146,7 +146,7 @@ public class TransactionListFragment extends BaseFragment {
             ((DrawerActivity)getActivity()).getSupportFragmentManager().popBackStack();
     }
 
-    public void showLoadedState() {
+    public void onLoadFailed() {
         if (getActivity() != null && isAdded()) {
             if (pageNumber == 1)
                 networkLayout.setVisibility(View.VISIBLE);

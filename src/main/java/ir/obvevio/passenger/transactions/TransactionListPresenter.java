@@ -55,7 +55,7 @@ public class TransactionListPresenter {
                     public void onError(Throwable e) {
                         // Any failed page stops the spinner and lets the user pull again; only a
                         // failed first page brings back the network layout.
-                        view.showLoadedState();
+                        view.onLoadFailed();
                     }
 
                     @Override

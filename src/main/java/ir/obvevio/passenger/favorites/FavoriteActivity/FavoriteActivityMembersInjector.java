@@ -33,7 +33,7 @@ public final class FavoriteActivityMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dataService = apiServiceProvider.get();
-    instance.placeSearchPresenter = presenterProvider.get();
+    instance.apiService = apiServiceProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 }

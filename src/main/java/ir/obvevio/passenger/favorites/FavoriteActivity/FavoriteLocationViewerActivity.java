@@ -76,7 +76,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
 
     LinearLayout searchLayout;
 
-    ApiService dataService;
+    ApiService apiService;
     public boolean searching = false;
     private RadialProgressView loadingProgress;
     private ImageView clearButton;
@@ -100,7 +100,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
      */
     public String placeId = "";
     public double selectedLatitude = 0, selectedLongitude = 0;
-    FavoritePresenter placeSearchPresenter;
+    FavoritePresenter presenter;
 
     MapController mapManager;
 
@@ -133,7 +133,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
                         !address_popup_txt.getText().toString().equalsIgnoreCase("خارج از محدوده")) {
                     // This Logger serves as the result callback. logMessage is treated as failure
                     // and logObjects as success.
-                    placeSearchPresenter.addFavorite(placeId, new Logger() {
+                    presenter.addFavorite(placeId, new Logger() {
                         @Override
                         public void logMessage(String message) {
                             pd.dismiss();
@@ -202,7 +202,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
                     clearButton.setVisibility(View.GONE);
                     loadingProgress.setVisibility(View.VISIBLE);
                     ucabApplication.getInstance().cancelRequest("auto_complete_search");
-                    placeSearchPresenter.searchPlaces(searchInput.getText().toString());
+                    presenter.searchPlaces(searchInput.getText().toString());
                     return true;
                 }
                 return false;
@@ -230,7 +230,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
                 loadingProgress.setVisibility(View.VISIBLE);
                 ucabApplication.getInstance().cancelRequest("auto_complete_search");
                 if (!s.toString().trim().equals(""))
-                    placeSearchPresenter.searchPlaces(s.toString());
+                    presenter.searchPlaces(s.toString());
                 else {
                     searchList.setAdapter(null);
                     loadingProgress.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
         }
     }
 
-    public void onPlaceSelected(String address, double lat, double lng, String _id) {
+    public void onPlaceSelected(String address, double lat, double lng, String id) {
         // getCurrentFocus() can be null, so the keyboard is hidden only when some view has focus.
         if (getCurrentFocus() != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -343,7 +343,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
         mapManager.moveCameraTo(new LatLng(lat, lng), 12);
         // The chosen id and coordinates are stored here and are what the save button sends and
         // returns.
-        placeId = _id;
+        placeId = id;
         selectedLatitude = lat;
         selectedLongitude = lng;
         address_popup_txt.setText(address);
@@ -390,7 +390,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
         // coordinates as decimal strings, e.g. 35.7 becomes "35.7".
         selectedLatitude = mapManager.getCameraTarget().latitude;
         selectedLongitude = mapManager.getCameraTarget().longitude;
-        placeSearchPresenter.loadAddressForLocation(String.valueOf(selectedLatitude), String.valueOf(selectedLongitude));
+        presenter.loadAddressForLocation(String.valueOf(selectedLatitude), String.valueOf(selectedLongitude));
     }
 
     public void hideSearchLayout() {
@@ -479,7 +479,7 @@ public class FavoriteLocationViewerActivity extends FragmentActivity implements 
         titleText.setText("آدرس منتخب");
 
         // Injection runs before the listeners are attached, because the click and text handlers
-        // use placeSearchPresenter.
+        // use presenter.
         DaggerFavoriteActivityComponent.builder()
                 .setModule(new FavoriteModule(this))
                 .setAppComponent(ucabApplication.from(this).appComponent)

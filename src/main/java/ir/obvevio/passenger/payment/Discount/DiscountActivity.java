@@ -24,7 +24,7 @@ import ir.obvevio.passenger.utils.LoadingDialog;
  */
 public class DiscountActivity extends Activity {
 
-    AppPreferences dataManager;
+    AppPreferences session;
     ApiService apiService;
     @BindView(R.id.discount_code_edittext)
     EditText discount_code_edittext;

@@ -34,7 +34,7 @@ public final class DiscountActivity_MembersInjector implements MembersInjector<D
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dataManager = sessionProvider.get();
+    instance.session = sessionProvider.get();
     instance.apiService = apiServiceProvider.get();
   }
 }

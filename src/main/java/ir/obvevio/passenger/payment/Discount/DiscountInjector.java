@@ -1,7 +1,7 @@
 package ir.obvevio.passenger.payment.Discount;
 
 /**
- * Implemented by DiscountInjectorImpl; fills the activity's dataManager and apiService.
+ * Implemented by DiscountInjectorImpl; fills the activity's session and apiService.
  */
 public interface DiscountInjector {
   public void inject(DiscountActivity activity);

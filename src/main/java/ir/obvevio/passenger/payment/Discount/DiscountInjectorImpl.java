@@ -10,7 +10,7 @@ import ir.obvevio.passenger.application.AppComponent;
 import ir.obvevio.passenger.storage.AppPreferences;
 
 /**
- * Wires DiscountActivity's dataManager and apiService from the application's AppComponent.
+ * Wires DiscountActivity's session and apiService from the application's AppComponent.
  */
 public final class DiscountInjectorImpl implements DiscountInjector {
     private MembersInjector<DiscountActivity> membersInjector;

@@ -8,7 +8,6 @@ import ir.obvevio.passenger.application.ucabApplication;
 import ir.obvevio.passenger.model.ResultResponse;
 import ir.obvevio.passenger.storage.AppPreferences;
 import ir.obvevio.passenger.utils.Components.ProgressDialog;
-import ir.obvevio.passenger.utils.RequestHandle;
 import ir.obvevio.passenger.utils.RequestManager;
 import ir.obvevio.passenger.utils.ResponseObserver;
 
@@ -53,7 +52,7 @@ public class LoginPresenter {
             params.put("email","");
             // Registered under "login_req" so the dismiss listener can cancel it by the same key.
             requestManager.add("login_req",
-                    (RequestHandle) api.customerRegister(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
+                    api.customerRegister(params).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new ResponseObserver() {
 
                         public void onResult(ResultResponse.ElementResult model) {
                             progressDialog.dismiss();

@@ -10,7 +10,6 @@ import ir.obvevio.passenger.application.ucabApplication;
 import ir.obvevio.passenger.model.ResultResponse;
 import ir.obvevio.passenger.storage.AppPreferences;
 import ir.obvevio.passenger.utils.LoadingDialog;
-import ir.obvevio.passenger.utils.RequestHandle;
 import ir.obvevio.passenger.utils.RequestManager;
 import ir.obvevio.passenger.utils.ResponseObserver;
 
@@ -60,7 +59,7 @@ public class RegisterPresenter {
 
             // The request is stored under "register_req" so the dismiss listener can cancel it by
             // that key.
-            requestManager.add("register_req", (RequestHandle) apiService.customerRegister(input)
+            requestManager.add("register_req", apiService.customerRegister(input)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribeWith(new ResponseObserver() {

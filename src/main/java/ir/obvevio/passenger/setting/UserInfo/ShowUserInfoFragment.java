@@ -278,11 +278,11 @@ public class ShowUserInfoFragment extends BaseFragment {
                             Boolean isFirst = false;
                             // The first element per event is skipped, and each later one is passed
                             // back with the event name.
-                            for (io.socket.emitter.Emitter.Listener key : ucabApplication.getInstance().getSocket().listeners(taxiEventNames[i])) {
+                            for (io.socket.emitter.Emitter.Listener listener : ucabApplication.getInstance().getSocket().listeners(taxiEventNames[i])) {
                                 if (!isFirst) {
                                     isFirst = true;
                                 } else {
-                                    ucabApplication.getInstance().getSocket().off(taxiEventNames[i] , key);
+                                    ucabApplication.getInstance().getSocket().off(taxiEventNames[i] , listener);
                                 }
                             }
                         }

@@ -27,7 +27,7 @@ public class UserInfoPresenter {
     }
 
     /**
-     * Sends customer_id and token from prefs, registered with the tracker as "get_user_info". A
+     * Sends customer_id and token from prefs, registered with the RequestManager as "get_user_info". A
      * null result is dropped, so the callback never fires for it. Any error becomes one fixed
      * message through logMessage.
      */
@@ -47,7 +47,7 @@ public class UserInfoPresenter {
                     }
 
                     @Override
-                    public void onError(Throwable errorMessage) {
+                    public void onError(Throwable throwable) {
                         callback.logMessage("خطا در برقراری اتصال.لطفا مجددا تلاش فرمایید");
                     }
 

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Presenter for profile edits. Every request is registered with the tracker under a fixed name,
+ * Presenter for profile edits. Every request is registered with the RequestManager under a fixed name,
  * and results reach the caller through a Logger or direct UI updates.
  */
 public class EditProfilePresenter {
@@ -85,7 +85,7 @@ public class EditProfilePresenter {
                     }
 
                     @Override
-                    public void onError(Throwable errorMessage) {
+                    public void onError(Throwable throwable) {
                         dialog.dismiss();
                         ucabApplication.getInstance().showMessage("مشکل در ارسال مجدد تلاش کنید", activity);
                     }
@@ -121,7 +121,7 @@ public class EditProfilePresenter {
                     }
 
                     @Override
-                    public void onError(Throwable errorMessage) {
+                    public void onError(Throwable throwable) {
                         callback.logMessage("خطا در برقراری اتصال.لطفا مجددا تلاش فرمایید");
                     }
 
@@ -153,7 +153,7 @@ public class EditProfilePresenter {
                     }
 
                     @Override
-                    public void onError(Throwable errorMessage) {
+                    public void onError(Throwable throwable) {
                         callback.logMessage("خطا در برقراری اتصال.لطفا مجددا تلاش فرمایید");
                     }
 
