@@ -65,8 +65,8 @@ public final class DaggerDrawerComponent implements DrawerComponent {
     private Builder() {}
 
     /**
-     * The module and the component are mandatory. A missing one fails here with IllegalStateException, not later
-     * inside a provider.
+     * The module and the component are mandatory. A missing one fails here with
+     * IllegalStateException, not later inside a provider.
      */
     public DrawerComponent build() {
       if (drawerModule == null) {
